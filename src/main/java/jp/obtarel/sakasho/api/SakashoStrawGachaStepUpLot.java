@@ -1,0 +1,44 @@
+package jp.obtarel.sakasho.api;
+
+import jp.obtarel.sakasho.api.SakashoSystem.OnError;
+import jp.obtarel.sakasho.api.SakashoSystem.OnSuccess;
+import unnamed.GachaApi;
+
+/**
+ * ステップアップ型ガチャ
+ *
+ */
+public class SakashoStrawGachaStepUpLot {
+
+	/**
+	 * Static-only facade; the private constructor prevents instantiation.
+	 */
+	private SakashoStrawGachaStepUpLot() {
+		// intentionally empty
+	}
+
+	/**
+	 * ステップアップ券ガチャ購入
+	 * <p>
+	 * ステップアップガチャの利用チケットIDを指定することで、
+	 * ステップアップガチャのガチャ処理を実行することが出来ます。
+	 * </p>
+	 *
+	 * @param itemId           購入アイテムのID
+	 * @param itemNumber       アイテムの個数
+	 * @param success 成功時のコールバック
+	 * @param e 失敗時のコールバック
+	 * @return API呼び出しコンテキスト
+	 */
+	public static SakashoAPICallContext purchaseTicketGacha(int itemId,
+															int itemNumber,
+															OnSuccess success, OnError e){
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
+		// itemId and itemNumber are both ints and go in this order; no range check is made on the
+		// item count.
+		GachaApi.postStepUpLotTicket(itemId,itemNumber, new unnamed.CallbackDispatcher(success, e, callId));
+		return context;
+	}
+
+}

@@ -1,0 +1,148 @@
+package jp.obtarel.sakasho.api;
+
+import unnamed.CallbackDispatcher;
+import unnamed.GuildRankingApi;
+
+/**
+ * ギルド対抗ランキング
+ *
+ */
+public class SakashoStrawGuildRanking {
+	/**
+	 * Private constructor: this class is only a holder of static calls and is never instantiated.
+	 */
+	private SakashoStrawGuildRanking() {}
+
+	/**
+	 * ギルドランキングのスコアを取得します。
+	 * @param rulesetId ルールID
+	 * @param page ページ
+	 * @param success 成功時に呼ばれるコールバック
+	 * @param e エラー発生時に呼ばれるコールバック
+	 * @return コンテキスト
+	 */
+	public static SakashoAPICallContext getGuildRankingScores(
+			String rulesetId,
+			int[] page,
+			SakashoSystem.OnSuccess success,
+			SakashoSystem.OnError e) {
+		// The call id is taken before the request is sent so the returned context and the
+		// dispatcher share the same id.
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
+		// The request is handed off and this method returns at once; results arrive only through
+		// success or e.
+		GuildRankingApi.getGuildRankingScores(
+			rulesetId,
+			page,
+			new CallbackDispatcher(success, e, callId)
+		);
+		// The context is returned even though the request may still be in flight; its id is what a
+		// cancel call needs.
+		return context;
+	}
+
+	/**
+	 * 自分の所属ギルドと周辺のギルドのランキングを取得します。
+	 * @param rulesetId ランキングのID
+	 * @param success 成功時に呼ばれるコールバック
+	 * @param e エラー発生時に呼ばれるコールバック
+	 * @return コンテキスト
+	 */
+	public static SakashoAPICallContext getRankingAroundMyGuild(
+			String rulesetId,
+			SakashoSystem.OnSuccess success,
+			SakashoSystem.OnError e) {
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
+		GuildRankingApi.getRankingAroundMyGuild(
+			rulesetId,
+			new CallbackDispatcher(success, e, callId)
+		);
+		return context;
+	}
+
+	/**
+	 * ギルドメンバー全員のランキングスコアを更新し保存します。
+	 * @param rulesetId ルールID
+	 * @param type タイプ
+	 * @param score スコア
+	 * @param options オプション
+	 * @param memo メモ
+	 * @param success 成功時に呼ばれるコールバック
+	 * @param e エラー発生時に呼ばれるコールバック
+	 * @return コンテキスト
+	 */
+	public static SakashoAPICallContext updateAllMemberRankingScoreAndSave(
+			String rulesetId,
+			int type,
+			String score,
+			int options,
+			String[] memo,
+			String blockWhenOverMaxValue,
+			boolean roman,
+			SakashoSystem.OnSuccess success,
+			SakashoSystem.OnError e) {
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
+		// Every argument is passed through unchanged; score is a String, so no numeric range check
+		// happens here.
+		GuildRankingApi.updateAllMemberRankingScoreAndSave(
+			rulesetId,
+			type,
+			score,
+			options,
+			memo,
+			blockWhenOverMaxValue,
+			roman,
+			new CallbackDispatcher(success, e, callId)
+		);
+		return context;
+	}
+
+	/**
+	 * ギルドの現在のメンバーとそのスコアを取得します。
+	 * @param rulesetId ルールID
+	 * @param options オプション
+	 * @param success 成功時に呼ばれるコールバック
+	 * @param e エラー発生時に呼ばれるコールバック
+	 * @return コンテキスト
+	 */
+	public static SakashoAPICallContext getMembersScore(
+			String rulesetId,
+			int[] options,
+			SakashoSystem.OnSuccess success,
+			SakashoSystem.OnError e) {
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
+		// options is passed as the same array reference, so changing it after this call may affect
+		// what is sent.
+		GuildRankingApi.getMembersScore(
+			rulesetId,
+			options,
+			new CallbackDispatcher(success, e, callId)
+		);
+		return context;
+	}
+
+	/**
+	 * 上位ギルドのランキングを取得します。
+	 * @param rulesetId ルールID
+	 * @param success 成功時に呼ばれるコールバック
+	 * @param e エラー発生時に呼ばれるコールバック
+	 * @return コンテキスト
+	 */
+	public static SakashoAPICallContext getTopGuildRanking(
+			String rulesetId,
+			SakashoSystem.OnSuccess success,
+			SakashoSystem.OnError e) {
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
+		GuildRankingApi.getTopGuildRanking(
+			rulesetId,
+			new CallbackDispatcher(success, e, callId)
+		);
+		return context;
+	}
+
+}

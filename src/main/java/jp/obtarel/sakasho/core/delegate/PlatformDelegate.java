@@ -1,0 +1,79 @@
+package jp.obtarel.sakasho.core.delegate;
+
+import jp.obtarel.sakasho.core.SakashoSystem;
+
+import unnamed.BodyDecoder;
+import unnamed.ErrorCode;
+import unnamed.Header;
+import unnamed.ResponseCallback;
+import unnamed.StringUtil;
+
+public class PlatformDelegate implements ResponseCallback {
+  private static final String TAG = PlatformDelegate.class.getSimpleName();
+
+  static {
+    try {
+      System.loadLibrary("sakasho");
+    } catch (final UnsatisfiedLinkError e) {
+      SakashoSystem.log();
+    }
+  }
+
+  native private static void sendToPlatform(int platformGUID, String reqIdStr);
+
+  native private static void sendToPlatform(int platformGUID ,  int code, String json);
+
+  private int platformGUID;
+  private int priority;
+
+  public PlatformDelegate(int platformGUID, int priority) {
+    this.platformGUID = platformGUID;
+    this.priority = priority;
+  }
+
+  @Override
+  final public void onSuccess(int responseCode, Header[] headers, final byte[] body) {
+    SakashoSystem.log();
+    SakashoSystem.post(new Runnable() {
+      @Override
+      public void run() {
+        final String response = StringUtil.bytesToString(body);
+        sendToPlatform(platformGUID, response);
+      }
+    }, true);
+  }
+
+  @Override
+  final public void onError2(final int statusCode, final String errorName, final byte[] errorBody) {
+    SakashoSystem.log();
+    new StringBuilder("onError(").append(statusCode).append(", ").append(errorName)
+        .append(", ").append(StringUtil.bytesToString(errorBody)).append(") called");
+    SakashoSystem.post(new Runnable() {
+      @Override
+      public void run() {
+        int tmpStatusCode = statusCode;
+        String tmpErrorName = errorName;
+        byte[] tmpErrorBody = errorBody;
+        final ErrorCode errorCode = BodyDecoder.parseErrorCode(BodyDecoder.readErrorBody(
+            tmpErrorName, tmpErrorBody));
+        if (errorCode != null) {
+          tmpStatusCode = errorCode.code;
+          tmpErrorName = errorCode.message;
+          tmpErrorBody = StringUtil.EMPTY_BYTES;
+        }
+        if (tmpStatusCode == ErrorCode.IGNORED.code) {
+          SakashoSystem.log();
+        } else {
+          String responseStr = BodyDecoder.buildErrorMessage(
+              tmpStatusCode, tmpErrorName, null, tmpErrorBody);
+          sendToPlatform(platformGUID, tmpStatusCode, responseStr);
+        }
+      }
+    }, true);
+  }
+
+  @Override
+  public final int getPriority() {
+    return priority;
+  }
+}

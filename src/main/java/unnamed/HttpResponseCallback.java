@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Callbacks for an HTTP result. Headers or body may be null.
+ */
+public interface HttpResponseCallback {
+    
+    public abstract void onResponse(int statusCode, HttpHeaderPair[] sentHeaders, byte[] responseBody);
+
+    public abstract void onFailure(int statusCode, HttpHeaderPair[] sentHeaders, byte[] errorResponse, Throwable e);
+
+}

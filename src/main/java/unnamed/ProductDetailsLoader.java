@@ -1,0 +1,284 @@
+package unnamed;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.Purchase;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import jp.obtarel.sakasho.core.SakashoSystem;
+import jp.obtarel.sakasho.core.network.SakashoRequest;
+
+/**
+ * Turns the asynchronous billing calls into blocking ones on one shared wait state; calls must not
+ * overlap.
+ */
+public class ProductDetailsLoader extends WaitableRequest implements BillingClientWrapper.ProductDetailsListener,
+																	 BillingClientWrapper.SetupListener,
+																	 BillingClientWrapper.PurchasesListener
+{
+	BillingClientWrapper billingHelper;
+
+	private List<Purchase> inAppPurchases;
+	private List<Purchase> subsPurchases;
+
+	// SKU に対する ProductDetails のマップ。
+	private Map<String, ProductDetails> productDetailsMap;
+
+	private static final String TAG = ProductDetailsLoader.class.getSimpleName();
+	private ResponseCallback callback;
+
+	public ProductDetailsLoader(BillingClientWrapper billingWrapper, ResponseCallback callback) {
+		billingHelper = billingWrapper;
+		this.callback = callback;
+	}
+
+	public enum ProductType {
+		IN_APP, SUBS;
+
+		@Override
+		public final String toString() {
+			String ret = null;
+			switch (this) {
+				case IN_APP:
+					ret = "inapp";
+					break;
+				case SUBS:
+					ret = "subs";
+					break;
+				default:
+			}
+
+			return ret;
+		}
+	}
+
+	@Override
+	public final void onProductDetailsQueried(BillingResult iabResult, Map<String, ProductDetails> productDetails) {
+		SakashoSystem.getLogger();
+		new StringBuilder("onQueryProductDetailsFinished retult: ").append(iabResult.getResponseCode());
+
+		// Every outcome calls finish so the waiting thread wakes.
+		if (iabResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+			SakashoSystem.getLogger();
+			new StringBuilder("iabResult.getMessage(): ").append(iabResult.getDebugMessage());
+			ErrorNotifier.reportError(callback, ErrorCodes.BILLING_ERROR, "Failed to query product details");
+			finish(false);
+		} else {
+			productDetailsMap = productDetails;
+			finish(true);
+		}
+	}
+
+	@Override
+	public final void onBillingSetupFinished2(final BillingResult result) {
+		SakashoSystem.getLogger();
+		new StringBuilder("onBillingSetupFinished result: ").append(result.getResponseCode());
+		if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+			finish(true);
+		} else {
+			SakashoSystem.getLogger();
+			new StringBuilder("Problem setting up in-app billing: ").append(result.getResponseCode());
+			ErrorNotifier.reportError(callback, ErrorCodes.BILLING_ERROR, "Failed to setup IAB: " + result.getDebugMessage());
+			finish(false);
+		}
+	}
+
+	@Override
+	public final void onPurchasesQueried(BillingResult iabResult, String purchaseType, List<Purchase> purchases) {
+		SakashoSystem.getLogger();
+		new StringBuilder("onQueryPurchasesFinished retult: ").append(iabResult.getResponseCode());
+
+		if (iabResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+			SakashoSystem.getLogger();
+			new StringBuilder("iabResult.getMessage(): ").append(iabResult.getDebugMessage());
+			ErrorNotifier.reportError(callback, ErrorCodes.BILLING_ERROR, "Failed to query purchases");
+			finish(false);
+		} else {
+			if (purchaseType.equals(ProductType.IN_APP.toString())) {
+				inAppPurchases = purchases;
+			} else if (purchaseType.equals(ProductType.SUBS.toString())) {
+				subsPurchases = purchases;
+			}
+			finish(true);
+		}
+	}
+
+	/**
+	 * SKU に対する {@link ProductDetails} を Google Play から取得する。
+	 *
+	 * @param productIdList プロダクトID
+	 */
+	public final Map<String, ProductDetails> fetchProductDetails(List<String> productIdList) throws BillingException {
+		SakashoSystem.getLogger();
+
+		Map<String, ProductDetails> productDetailsMap = fetchProductDetailsOfType(productIdList, ProductType.IN_APP);
+		productDetailsMap.putAll(fetchProductDetailsOfType(productIdList, ProductType.SUBS));
+
+		return productDetailsMap;
+	}
+
+	public final Map<String, ProductDetails> fetchProductDetailsOfType(final List<String> productIds, final ProductType productType) throws BillingException {
+		SakashoSystem.getLogger();
+		new StringBuilder("START fetchProductDetails productIdList.size(): ").append(productIds.size());
+
+		// An empty list returns early without initialization or a Play query.
+		if (productIds.size() == 0) {
+			return new HashMap<String, ProductDetails>();
+		}
+
+		ensureInitialized();
+
+		startWaiting();
+		SakashoSystem.runAsync(new Runnable() {
+			@Override
+			public final void run() {
+				List<String> productDetailIdList = new ArrayList<String>(productIds.size());
+				productDetailIdList.addAll(productIds);
+
+				// If the query cannot start, no listener call will come, so finish must be called
+				// here.
+				boolean isQueryExecuteSucceeded = billingHelper.queryProductDetailsAsync(productDetailIdList, productType.toString(), ProductDetailsLoader.this);
+				SakashoSystem.getLogger();
+				new StringBuilder("sakashoBillingHelper.queryProductDetailsAsync() isQueryExecuteSucceeded: ").append(isQueryExecuteSucceeded);
+
+				if (!isQueryExecuteSucceeded) {
+					SakashoSystem.getLogger();
+					ErrorNotifier.reportError(callback, ErrorCodes.BILLING_ERROR, "Failed to begin querying product details");
+					finish(false);
+				}
+			}
+		});
+		waitForFinish();
+		// productDetailsMap is set by the listener before finish, so it is read after the wait.
+		reset();
+
+		if (!waitState.isSucceeded()) {
+			throw new BillingException("queryProductDetailsAsync() failed");
+		}
+
+		SakashoSystem.getLogger();
+		new StringBuilder("END fetchProductDetails. isSucceeded: ").append(waitState.isSucceeded());
+		return productDetailsMap;
+	}
+
+	/**
+	 * Returns all in-app purchases plus subscriptions not yet acknowledged.
+	 */
+	public final PurchaseIndex getInventory() throws BillingException {
+		SakashoSystem.getLogger();
+		ensureInitialized();
+
+		List<Purchase> purchaseList = new ArrayList<Purchase>();
+		purchaseList.addAll(queryPurchases(ProductType.IN_APP));
+		purchaseList.addAll(queryPurchases(ProductType.SUBS));
+		SakashoSystem.getLogger();
+		return new PurchaseIndex(purchaseList);
+	}
+
+	private List<Purchase> queryPurchases(final ProductType productType) throws BillingException {
+		SakashoSystem.getLogger();
+		List<Purchase> ret = new ArrayList<Purchase>();
+
+		ensureInitialized();
+
+		startWaiting();
+		SakashoSystem.runAsync(new Runnable() {
+			@Override
+			public final void run() {
+
+				boolean isQueryExecuteSucceeded = billingHelper.queryPurchasesAsync(productType.toString(), ProductDetailsLoader.this);
+				SakashoSystem.getLogger();
+				new StringBuilder("sakashoBillingHelper.queryPurchasesAsync() isQueryExecuteSucceeded: ").append(isQueryExecuteSucceeded);
+
+				if (!isQueryExecuteSucceeded) {
+					SakashoSystem.getLogger();
+					ErrorNotifier.reportError(callback, ErrorCodes.BILLING_ERROR, "Failed to begin querying purchases");
+					finish(false);
+				}
+			}
+		});
+		waitForFinish();
+		reset();
+
+		if (!waitState.isSucceeded()) {
+			throw new BillingException("queryPurchasesAsync() failed");
+		}
+		SakashoSystem.getLogger();
+		new StringBuilder("END getIabInventory() isSucceeded: ").append(waitState.isSucceeded());
+
+		// The in-app list may be null if the listener gave null; subscriptions are filtered to
+		// unacknowledged ones.
+		if (productType == ProductType.IN_APP) {
+			ret = inAppPurchases;
+		} else if (productType == ProductType.SUBS) {
+			if (subsPurchases != null) {
+				for (Purchase purchase : subsPurchases) {
+					if (!purchase.isAcknowledged()) {
+						ret.add(purchase);
+					}
+				}
+			}
+		}
+		return ret;
+	}
+
+	/* Sakasho 利用時の Helper 初期化。
+	 */
+	private void ensureInitialized() throws BillingException {
+		// Sakasho へのセッション作成リクエストが未実施なら、まず実行する。
+		SakashoSystem.getLogger();
+
+		// The session request runs only until it first succeeds; a failure here is not raised, and
+		// billing setup still runs.
+		if (!billingHelper.isSetupComplete) {
+			SakashoSystem.getLogger();
+			startWaiting();
+			JsonPoster.post(new ResponseCallback() {
+				@Override
+				public final void onSuccess(int statusCode, HttpHeaderPair[] headers, byte[] data) {
+					billingHelper.isSetupComplete = true;
+					finish(true);
+				}
+
+				@Override
+				public final void onError(int statusCode, String responseErrorCode, byte[] data) {
+					finish(false);
+				}
+
+				@Override
+				public final int getRetries() {
+					return 0;
+				}
+			});
+			waitForFinish();
+			reset();
+			SakashoSystem.getLogger();
+			new StringBuilder("Finish createPlayerSession isLastResultSucceeded: ").append(waitState.isSucceeded()).append(", getCurrentPlayerId(): ").append(SakashoRequest.getPlayerId());
+		}
+
+		// IabHelperの初期化
+		boolean isHelperSetupSucceeded = false;
+		// A ready client skips the connection wait.
+		if (billingHelper.billingClient.isReady()) {
+			isHelperSetupSucceeded = true;
+		} else {
+			startWaiting();
+			billingHelper.startConnection(this);
+			waitForFinish();
+			reset();
+			SakashoSystem.getLogger();
+			isHelperSetupSucceeded = waitState.isSucceeded();
+		}
+
+		// Failure is reported to the callback before throwing, so callers need not report again.
+		if (!isHelperSetupSucceeded) {
+			ErrorNotifier.reportError(callback, ErrorCodes.BILLING_ERROR, "Failed to initialize iabHelper");
+			throw new BillingException("Initialize iab helper failed");
+		}
+	}
+}

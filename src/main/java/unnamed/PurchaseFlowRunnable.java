@@ -1,0 +1,311 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.Purchase;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import jp.obtarel.sakasho.app.SakashoIabPurchasingActivityV2;
+import jp.obtarel.sakasho.core.SakashoSystem;
+import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
+import jp.obtarel.sakasho.core.http.CookedRequestBody;
+import jp.obtarel.sakasho.core.network.SakashoRequest;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Runs one complete purchase on a worker thread. It claims the controller, opens the purchasing
+ * activity, buys the product, hands it to the server and consumes it. All blocking waits go
+ * through the controller.
+ */
+public final class PurchaseFlowRunnable implements Runnable {
+	final SakashoPurchaseController controller;
+	final String productId;
+
+	public PurchaseFlowRunnable(SakashoPurchaseController controller, String productId) {
+		this.controller = controller;
+		this.productId = productId;
+	}
+
+	@Override
+	public final void run() {
+		SakashoSystem.i();
+		new StringBuilder("execute start runOnWaitActionWorkerThread. this: ").append(this);
+
+		try {
+			// Claim this controller so that the purchasing activity can reach it
+			if (!SakashoPurchaseController.claimInstance(controller)) {
+				ErrorNotifier.notifyError(controller.responseCallback, ErrorCodes.PURCHASE_ALREADY_RUNNING, null);
+				return;
+			}
+			// Only in-app products can be bought here. This type is never changed.
+			ProductDetailsLoader.ProductType productQueryType = ProductDetailsLoader.ProductType.IN_APP;
+			Map<String, ProductDetails> value;
+
+			ArrayList<String> strs = new ArrayList<>();
+			strs.add(productId);
+
+			try {
+				value = controller.billingHelper.fetchProductDetailsOfType(strs, ProductDetailsLoader.ProductType.IN_APP);
+			} catch (BillingException e) {
+				SakashoSystem.i();
+				new StringBuilder("e: ").append(e);
+				// A failed lookup returns without notifying. The finally block still releases the
+				// claim.
+				return;
+			}
+
+			if (!value.containsKey(productId)) {
+				SakashoSystem.i();
+				try {
+					// A subscription lookup only decides which error to report. Subscriptions are
+					// found but rejected as unsupported.
+					value.putAll(controller.billingHelper.fetchProductDetailsOfType(strs, ProductDetailsLoader.ProductType.SUBS));
+				} catch (BillingException e) {
+					SakashoSystem.i();
+					new StringBuilder("e: ").append(e);
+					return;
+				}
+
+				if (!value.containsKey(productId)) {
+					SakashoSystem.i();
+					new StringBuilder("productDetails: ").append(value);
+					ErrorNotifier.notifyError(controller.responseCallback, ErrorCodes.PURCHASE_FAILED, "Target product not found");
+				} else {
+					ErrorNotifier.notifyError(controller.responseCallback, ErrorCodes.UNSUPPORTED_PRODUCT_TYPE, null);
+				}
+				return;
+			}
+			SakashoSystem.i();
+			new StringBuilder("productDetailsMap: ").append(value);
+
+			// Request Activity Launch
+			SakashoSystem.i();
+			// The controller's waitState is shared with the purchasing activity. This wait is
+			// expected to end when the activity calls finish.
+			controller.startWaiting();
+			// Launch Activity
+			Activity activity = SakashoSystem.f();
+			Intent intent = new Intent(activity.getApplicationContext(), SakashoIabPurchasingActivityV2.class);
+			activity.startActivity(intent);
+			// Wait for the launched activity
+			controller.waitForFinish();
+			controller.reset();
+
+			SakashoSystem.i();
+			// Copied so the finally block can close the activity even after purchasingActivity
+			// changes.
+			controller.launchedActivity = controller.purchasingActivity;
+
+			final ResponseCallback responseCallback = controller.responseCallback;
+			SakashoSystem.i();
+			controller.startWaiting();
+			// Wait until the purchasing activity is available
+			new Thread(new Runnable() {
+				final static long ACTIVITY_LAUNCH_WAIT_TIMEOUT_IN_MILLI = 5000;
+
+				@Override
+				public void run() {
+					SakashoSystem.i();
+					long start = System.currentTimeMillis();
+					while (controller.purchasingActivity == null) {
+						// Wait 5 seconds at most
+						long now = System.currentTimeMillis();
+						if (now - start < ACTIVITY_LAUNCH_WAIT_TIMEOUT_IN_MILLI) {
+							try {
+								Thread.sleep(100);
+							} catch (InterruptedException e) {
+								SakashoSystem.i();
+								new StringBuilder("InterruptedException e: ").append(e);
+							}
+						} else {
+							break;
+						}
+					}
+					if (controller.purchasingActivity == null) {
+						SakashoSystem.i();
+						// The timeout error is posted to another thread. The waiting worker is
+						// still released through finish(false).
+						SakashoSystem.a(new Runnable() {
+							@Override
+							public void run() {
+								ErrorNotifier.notifyError(responseCallback, ErrorCodes.INTERNAL_ERROR, "Launching purchase activity timeout");
+							}
+						});
+						controller.finish(false);
+					} else {
+						SakashoSystem.i();
+						controller.finish(true);
+					}
+				}
+			}).start();
+			controller.waitForFinish();
+			controller.reset();
+
+			SakashoSystem.i();
+			boolean isActivityLaunched = controller.waitState.isSucceeded();
+			if (!isActivityLaunched) {
+				SakashoSystem.i();
+				new StringBuilder("isActivityLaunched ").append(isActivityLaunched);
+				return;
+			}
+
+			Purchase purchase;
+			ProductDetails productDetail = value.get(productId);
+			// Run the purchase flow on the launched activity
+			try {
+				// productQueryType is always IN_APP here.
+				purchase = controller.launchPurchaseFlow(controller.launchedActivity, productDetail, productQueryType);
+			} catch (PurchaseFlowException e) {
+				SakashoSystem.i();
+				new StringBuilder("Purchase flow failed. e: ").append(e);
+				ErrorNotifier.notifyError(controller.responseCallback, ErrorCodes.PURCHASE_FAILED, null);
+				return;
+			}
+			// A pending purchase is reported and not sent to the server.
+			if (purchase != null && purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) {
+				SakashoSystem.i();
+				ErrorNotifier.notifyError(controller.responseCallback, ErrorCodes.PURCHASE_PENDING, null);
+				return;
+			} else if (purchase != null && purchase.getPurchaseState() == Purchase.PurchaseState.UNSPECIFIED_STATE) {
+				SakashoSystem.i();
+				ErrorNotifier.notifyError(controller.responseCallback, ErrorCodes.PURCHASE_FAILED, null);
+				return;
+			}
+
+			try {
+				// Give items on Sakasho server
+				final ResponseCallback callback = controller.responseCallback;
+				JSONObject params = new JSONObject();
+				params.put("receipt", purchase.getOriginalJson());
+				params.put("signature", purchase.getSignature());
+				if (!productDetail.getProductType().equals(BillingClient.ProductType.INAPP)) {
+					for (ProductDetails.PricingPhase pricingPhase : productDetail.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList()) {
+						if (pricingPhase.getRecurrenceMode() == ProductDetails.RecurrenceMode.INFINITE_RECURRING) {
+							params.put("price_amount_micros", pricingPhase.getPriceAmountMicros());
+							params.put("price_currency_code", pricingPhase.getPriceCurrencyCode());
+							break;
+						}
+					}
+				} else {
+					ProductDetails.OneTimePurchaseOfferDetails offerDetails = productDetail.getOneTimePurchaseOfferDetails();
+					params.put("price_amount_micros", offerDetails.getPriceAmountMicros());
+					params.put("price_currency_code", offerDetails.getPriceCurrencyCode());
+				}
+				String url = controller.inventoriesUrl;
+				String paramsString = params.toString();
+				// Same request pattern as recovery: begin the wait, clear stale response fields,
+				// then send.
+				controller.startWaiting();
+				controller.lastResponse = null;
+				controller.sakashoErrorCode = null;
+				SakashoRequest post = new SakashoRequest();
+				post.a_3 = url;
+				post.b = 1;
+				post.c = new CookedRequestBody(paramsString);
+				post.a(new CookedResponseDelegate(new ResponseCallback() {
+					@Override
+					public void onResponse(final int responseCode, final HttpHeaderPair[] headers, final byte[] body) {
+						controller.lastResponse = new ResponseData(responseCode, headers, body);
+						controller.finish(true);
+					}
+
+					@Override
+					public void onError(final int responseCode, final String errorCode, final byte[] body) {
+						SakashoSystem.i();
+						new StringBuilder("Sakasho request onError. errorCode: ").append(errorCode).append(", this: ").append(this);
+						controller.sakashoErrorCode = ErrorMessageBuilder.build(errorCode, body);
+						if (callback != null) {
+							callback.onError(responseCode, errorCode, body);
+						}
+						controller.finish(false);
+					}
+
+					@Override
+					public int getCallId() {
+						return callback != null ? callback.getCallId() : 0;
+					}
+				}));
+				controller.waitForFinish();
+				controller.reset();
+				if (!controller.waitState.isSucceeded()) {
+					SakashoSystem.i();
+					new StringBuilder("sakashoErrorCode: ").append(controller.sakashoErrorCode);
+					throw new SakashoRequestException("Sakasho onError called", controller.sakashoErrorCode);
+				}
+				String body = ArrayJoiner.bytesToString(controller.lastResponse.body);
+				SakashoSystem.i();
+				new StringBuilder("Response Body JSON: ").append(body);
+				JSONObject json = new JSONObject(body);
+
+				// Stays true when nothing needs to be consumed.
+				boolean isLastResultSucceeded = true;
+				// Consume purchase if it's consumable item
+				if (productQueryType == ProductDetailsLoader.ProductType.IN_APP) {
+					controller.startWaiting();
+					SakashoSystem.b(new Runnable() {
+						@Override
+						public void run() {
+							if (!controller.billingClient.consumePurchase(purchase.getPurchaseToken(), new ConsumeResponseListener() {
+								@Override
+								public void onConsumeResponse(BillingResult result, String purchaseToken) {
+									SakashoSystem.i();
+									new StringBuilder("Consume purchase ").append(purchase.getSkus()).append(", result: ")
+											.append(result.getDebugMessage());
+									if (result.getResponseCode() == 0) {
+										controller.finish(true);
+										return;
+									}
+									SakashoSystem.i();
+									new StringBuilder().append(result.getResponseCode()).append(" : ").append(result.getDebugMessage());
+									if (result.getResponseCode() == BillingClient.BillingResponseCode.ITEM_NOT_OWNED) {
+										SakashoSystem.i();
+										controller.finish(true);
+									}
+									controller.finish(false);
+								}
+							})) {
+								controller.finish(false);
+							}
+						}
+					});
+					controller.waitForFinish();
+					controller.reset();
+					isLastResultSucceeded = controller.waitState.isSucceeded();
+				}
+				// The server's JSON is passed on with one extra flag showing whether the local
+				// consume failed.
+				json.put("exist_uncompleted_transactions", !isLastResultSucceeded);
+
+				String body2 = json.toString();
+				SakashoSystem.i();
+				new StringBuilder("Updated Response Body JSON: ").append(body2);
+				responseCallback.onResponse(200, new HttpHeaderPair[]{}, ArrayJoiner.stringToBytes(body2));
+			} catch (SakashoRequestException e) {
+				// The error has already been forwarded to the callback
+				SakashoSystem.i();
+			} catch (JSONException e) {
+				SakashoSystem.i();
+				new StringBuilder("JSON Parse Error. e: ").append(e);
+				ErrorNotifier.notifyError(controller.responseCallback, ErrorCodes.INTERNAL_ERROR, null);
+			}
+		} finally {
+			// Release claimed instance
+			SakashoPurchaseController.instance = null;
+			if (controller.launchedActivity != null) {
+				// Terminate launched Activity once launched
+				controller.launchedActivity.finish();
+				controller.launchedActivity = null;
+			}
+		}
+	}
+
+}
