@@ -227,7 +227,7 @@ public final class AdEventReporter {
         JSONObject eventJson = null;
         // Neither a null context nor a null event is saved; the call returns quietly.
         if (context == null || event == null) {
-            SakashoSystem.i();
+            SakashoSystem.isLogEnabled();
             return;
         }
 
@@ -246,7 +246,7 @@ public final class AdEventReporter {
 
             } else if (event instanceof LaunchEvent) {
                 // LaunchEvent はキューイングしない
-                SakashoSystem.i();
+                SakashoSystem.isLogEnabled();
                 // LaunchEvent gets a null eventJson and so is never written; queueEvent also
                 // rejects it earlier.
                 event.toString();
@@ -257,13 +257,13 @@ public final class AdEventReporter {
 
             } else {
                 // 対応していないイベントが混ざってきた場合
-                SakashoSystem.i();
+                SakashoSystem.isLogEnabled();
                 eventJson = null;
             }
 
         } catch (JSONException e) {
             // json parse error
-            SakashoSystem.i();
+            SakashoSystem.isLogEnabled();
             String eventName = event.name;
             eventJson = null;
         }
@@ -284,15 +284,15 @@ public final class AdEventReporter {
                 // commit() writes synchronously and returns false on failure; the event is then
                 // lost and only a log call follows.
                 if (editor.commit()) {
-                    SakashoSystem.i();
+                    SakashoSystem.isLogEnabled();
                     String eventName = event.name;
                 } else {
-                    SakashoSystem.i();
+                    SakashoSystem.isLogEnabled();
                     String eventName = event.name;
                 }
             } catch (JSONException e) {
                 // json parse error;
-                SakashoSystem.i();
+                SakashoSystem.isLogEnabled();
                 String eventName = event.name;
             }
         }
@@ -302,11 +302,11 @@ public final class AdEventReporter {
     // イベント保存を行う。
     public static void queueEvent(Context context, AdEvent event) {
         if (context == null || event == null) {
-            SakashoSystem.i();
+            SakashoSystem.isLogEnabled();
             return;
         }
         if (event instanceof LaunchEvent) {
-            SakashoSystem.i();
+            SakashoSystem.isLogEnabled();
             event.toString();
             LaunchEvent.class.getCanonicalName();
             return;
@@ -339,7 +339,7 @@ public final class AdEventReporter {
                 resends = new JSONArray(jsonQueue);
             } catch (JSONException e) {
                 // json parse error
-                SakashoSystem.i();
+                SakashoSystem.isLogEnabled();
             }
             List<JSONObject> list = new ArrayList<JSONObject>();
             if (resends != null) {
@@ -349,7 +349,7 @@ public final class AdEventReporter {
                         // the stored array.
                         list.add(resends.getJSONObject(i));
                     } catch (JSONException e) {
-                        SakashoSystem.i();
+                        SakashoSystem.isLogEnabled();
                     }
                 }
                 Collections.sort(list, new Comparator<JSONObject>() {
@@ -366,7 +366,7 @@ public final class AdEventReporter {
                             compare = event1.timestamp.compareTo(event2.timestamp);
                         } catch (JSONException e) {
                             // json parse error
-                            SakashoSystem.i();
+                            SakashoSystem.isLogEnabled();
                         }
                         return compare;
                     }
@@ -385,18 +385,18 @@ public final class AdEventReporter {
                 }
                 editor.putString(KEY_RESEND_EVENTS, trimmedQueue.toString());
                 if (editor.commit()) {
-                    SakashoSystem.i();
+                    SakashoSystem.isLogEnabled();
                     trimmedQueue.toString();
                 } else {
-                    SakashoSystem.i();
+                    SakashoSystem.isLogEnabled();
                 }
             } else {
                 // No readable entries were left, so the stored queue is reset to empty.
                 editor.putString(KEY_RESEND_EVENTS, "[]");
                 if (editor.commit()) {
-                    SakashoSystem.i();
+                    SakashoSystem.isLogEnabled();
                 } else {
-                    SakashoSystem.i();
+                    SakashoSystem.isLogEnabled();
                 }
             }
 
@@ -488,12 +488,12 @@ public final class AdEventReporter {
         
         // 同じ内容を SakashoRequest でも送信する
         SakashoRequest req = new SakashoRequest();
-        req.a_3 = "/v1/ad/event";
-        req.b = 1;
-        req.c = new CookedRequestBody(args.toString());
+        req.apiPath = "/v1/ad/event";
+        req.httpMethod = 1;
+        req.body = new CookedRequestBody(args.toString());
         // The callback has empty bodies, so the outcome of this second request never reaches the
         // caller.
-        req.b(new ResponseCallback() {
+        req.sendDirect(new ResponseCallback() {
         	
         	@Override
         	public int getCallId() {
@@ -598,7 +598,7 @@ public final class AdEventReporter {
                      } catch (UnsupportedEncodingException e) {
                          // An encoding failure goes through apiCallback.onError and so reaches the
                          // caller as a server-side error.
-                         apiCallback.onError(new ApiError(ErrorCode.BAD_REQUEST, (byte) 0));
+                         apiCallback.onError(new ApiError(ErrorCodes.BAD_REQUEST, (byte) 0));
                      }
                  } catch (JSONException e) {
                      callback.onFailure2(new AdError(AdErrorType.INVALID_REQUEST, e));
@@ -663,7 +663,7 @@ public final class AdEventReporter {
 
         @Override public final void onSuccess(JSONObject response) {
         	String log = "sendLaunchEvent - response from server:" + response;
-        	SakashoSystem.i();
+        	SakashoSystem.isLogEnabled();
             try {
                 String trackingUrl = response.getString("trackingUrl");
                 boolean isLaunchBrowser = response
@@ -673,12 +673,12 @@ public final class AdEventReporter {
                 // The first-launch flag is cleared only after a response that has both trackingUrl
                 // and isLaunchBrowser; a failed commit is only logged.
                 if (!prefs.edit().putBoolean("isFirstLaunch", false).commit()) {
-                    SakashoSystem.i();
+                    SakashoSystem.isLogEnabled();
                 }
                 callback.onSuccess3(isLaunchBrowser, trackingUrl);
             } catch (JSONException e) {
                 e.getMessage();
-                SakashoSystem.i();
+                SakashoSystem.isLogEnabled();
                 callback.onFailure3(new AdError(AdErrorType.INTERNAL_ERROR, e));
             }
         }
@@ -686,7 +686,7 @@ public final class AdEventReporter {
         @Override
 		public final void onFailure(Throwable exception, String responseBody) {
             exception.getMessage();
-            SakashoSystem.i();
+            SakashoSystem.isLogEnabled();
             if (exception instanceof HttpResponseException) {
             	HttpResponseException e = (HttpResponseException) exception;
         		int code = e.getStatusCode();
@@ -700,7 +700,7 @@ public final class AdEventReporter {
         @Override public final void onError(ApiError error, JSONObject response) {
             int code = error.code;
             String message = error.message;
-            SakashoSystem.i();
+            SakashoSystem.isLogEnabled();
             AdErrorType type = AdErrorType.SERVER_ERROR;
             callback.onFailure3(new AdError(error));
         }
@@ -716,7 +716,7 @@ public final class AdEventReporter {
 
         @Override public final void onSuccess(JSONObject response) {
             String log = "sendResumeEvent - response from server:" + response;
-            SakashoSystem.i();
+            SakashoSystem.isLogEnabled();
             callback.onSuccess2();
         }
 
@@ -735,7 +735,7 @@ public final class AdEventReporter {
         @Override public final void onError(ApiError error, JSONObject response) {
             int code = error.code;
             String message = error.message;
-            SakashoSystem.i();
+            SakashoSystem.isLogEnabled();
             AdErrorType type = AdErrorType.SERVER_ERROR;
             callback.onFailure2(new AdError(error));
         }
@@ -790,12 +790,12 @@ public final class AdEventReporter {
             resendEvents = new JSONArray(jsonQueue);
         } catch (JSONException e) {
             // json parse error;
-            SakashoSystem.i();
+            SakashoSystem.isLogEnabled();
         }
         // 再送キューを空にする
         editor.putString(KEY_RESEND_EVENTS, "[]");
         if (!editor.commit()) {
-            SakashoSystem.i();
+            SakashoSystem.isLogEnabled();
             return;
         }
         // Here results is reported on the main thread, unlike the early returns above.
@@ -832,7 +832,7 @@ public final class AdEventReporter {
                         JSONObject event = eventJson.optJSONObject("event");
 
                         if (eventType == null || event == null) {
-                            SakashoSystem.i();
+                            SakashoSystem.isLogEnabled();
                             latch.countDown();
                             continue;
                         }
@@ -851,15 +851,15 @@ public final class AdEventReporter {
                                 eventReporter.sendAnalyticsEvent(resendEvent,
                                         new ReportCallbackTask(resendEvent, context, latch, results));
                             } else {
-                                SakashoSystem.i();
+                                SakashoSystem.isLogEnabled();
                                 latch.countDown();
                             }
                         } catch (JSONException e) {
-                            SakashoSystem.i();
+                            SakashoSystem.isLogEnabled();
                             latch.countDown();
                         }
                     } catch (JSONException e1) {
-                        SakashoSystem.i();
+                        SakashoSystem.isLogEnabled();
                         latch.countDown();
                     }
                 }
@@ -867,7 +867,7 @@ public final class AdEventReporter {
                     // 同期する
                     latch.await();
                 } catch (InterruptedException e) {
-                    SakashoSystem.i();
+                    SakashoSystem.isLogEnabled();
                 }
                 if (callback != null) {
                     final Handler handler = new Handler(context.getMainLooper());

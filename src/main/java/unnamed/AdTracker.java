@@ -91,13 +91,13 @@ public final class AdTracker {
 	                    intent.setData(Uri.parse(trackingUrl));
 	                    context.startActivity(intent);
 	                } else {
-	                    SakashoSystem.i();
+	                    SakashoSystem.isLogEnabled();
 	                }
 	            }
 
 	            public void onFailure3(AdError error) {
 	                String string = error.message;
-	                SakashoSystem.i();
+	                SakashoSystem.isLogEnabled();
 	            }
 	        });
 	    }
@@ -114,12 +114,12 @@ public final class AdTracker {
 			
 			@Override
 			public void onSuccess2() {
-				SakashoSystem.i();
+				SakashoSystem.isLogEnabled();
 			}
 
 			@Override
 			public void onFailure2(AdError error) {
-				SakashoSystem.i();
+				SakashoSystem.isLogEnabled();
 				// A failed resume is queued for resend; queueEvent keeps it only if it was saved
 				// as a network error.
 				AdEventReporter.queueEvent(context, resumeEvent);
@@ -142,12 +142,12 @@ public final class AdTracker {
 			
 			@Override
 			public void onSuccess2() {
-				SakashoSystem.i();
+				SakashoSystem.isLogEnabled();
 			}
 
 			@Override
 			public void onFailure2(AdError error) {
-				SakashoSystem.i();
+				SakashoSystem.isLogEnabled();
 				AdEventReporter.queueEvent(context, analyticsEvent);
 			}
 		});
@@ -182,7 +182,7 @@ public final class AdTracker {
                 // Any error clears the whole payload, not just the failing entry, and the event is
                 // still sent.
                 event.payload.clear();
-                SakashoSystem.i();
+                SakashoSystem.isLogEnabled();
                 StringBuilder b = new StringBuilder();
                 b.append("Can't set payloadJson.");
                 b.append(e.getMessage());
@@ -214,7 +214,7 @@ public final class AdTracker {
                 sendReengagementConversionMethod.invoke(adManager, intent);
             }
         } catch (Exception e) {
-            SakashoSystem.i();
+            SakashoSystem.isLogEnabled();
         }
     }
 
@@ -229,7 +229,7 @@ public final class AdTracker {
                     .getConstructor(Context.class);
             adManager = adManagerConstructor.newInstance(context);
         } catch (Exception e) {
-            SakashoSystem.i();
+            SakashoSystem.isLogEnabled();
         }
 
         return adManager;
@@ -242,7 +242,7 @@ public final class AdTracker {
         } else {
             AdTracker.userId = "";
         }
-        SakashoSystem.i();
+        SakashoSystem.isLogEnabled();
     }
 
     private synchronized static String getUserId() {

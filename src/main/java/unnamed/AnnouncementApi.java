@@ -61,7 +61,7 @@ public final class AnnouncementApi
         builder.append("?category_unique_keys=");
         // Each key is encoded and joined with commas, so keys {"a","b"} give
         // category_unique_keys=a,b.
-        builder.append(EncodingUtils.encodeJoin(categoryUniqueKeys, ","));
+        builder.append(EncodingUtils.joinUrlEncoded(categoryUniqueKeys, ","));
         if (lang != null) {
             builder.append("&lang=");
             builder.append(lang);

@@ -121,7 +121,7 @@ public class BillingWrapper implements PurchasesUpdatedListener
       @Override
       public void onBillingServiceDisconnected()
       {
-        SakashoSystem.getLogger();
+        SakashoSystem.isLogEnabled();
       }
     });
   }
@@ -129,13 +129,13 @@ public class BillingWrapper implements PurchasesUpdatedListener
   @Override
   public void onPurchasesUpdated(BillingResult result, List<Purchase> purchased)
   {
-    SakashoSystem.getLogger();
+    SakashoSystem.isLogEnabled();
     new StringBuilder("PurchaseUpdate received: ").append(result.getResponseCode());
     // Updates with no pending flow are dropped, for example purchases that complete outside
     // launchPurchaseFlow.
     if (pendingCallback == null) {
       // Updates without a pending purchase flow are discarded.
-      SakashoSystem.getLogger();
+      SakashoSystem.isLogEnabled();
       return;
     }
     pendingCallback.onPurchaseUpdate(result, purchased);
@@ -155,7 +155,7 @@ public class BillingWrapper implements PurchasesUpdatedListener
         @Override
         public void onQueryPurchasesResponse(BillingResult result, List<Purchase> products)
         {
-          SakashoSystem.getLogger();
+          SakashoSystem.isLogEnabled();
           new StringBuilder("onQueryPurchasesFinished retult: ").append(products);
           callback.onPurchasesQueried(result, productType, products);
         }
@@ -163,7 +163,7 @@ public class BillingWrapper implements PurchasesUpdatedListener
       return true;
     }
     catch (Throwable t) {
-      SakashoSystem.getLogger();
+      SakashoSystem.isLogEnabled();
       return false;
     }
   }
@@ -195,7 +195,7 @@ public class BillingWrapper implements PurchasesUpdatedListener
         @Override
         public void onProductDetailsResponse(BillingResult result, List<ProductDetails> products)
         {
-          SakashoSystem.getLogger();
+          SakashoSystem.isLogEnabled();
           new StringBuilder("onQueryProductDetailsFinished retult: ").append(products);
           // Process the result.
           Map<String, ProductDetails> detailMap = new HashMap<>();
@@ -210,7 +210,7 @@ public class BillingWrapper implements PurchasesUpdatedListener
       return true;
     }
     catch (Throwable t) {
-      SakashoSystem.getLogger();
+      SakashoSystem.isLogEnabled();
       return false;
     }
   }
@@ -240,7 +240,7 @@ public class BillingWrapper implements PurchasesUpdatedListener
       return true;
     }
     catch (Throwable t) {
-      SakashoSystem.getLogger();
+      SakashoSystem.isLogEnabled();
     }
     return false;
   }
@@ -306,7 +306,7 @@ public class BillingWrapper implements PurchasesUpdatedListener
       billingClient.launchBillingFlow(activity, flowParamBuilder.build());
     }
     catch (Throwable t) {
-      SakashoSystem.getLogger();
+      SakashoSystem.isLogEnabled();
       return false;
     }
     return true;
@@ -315,7 +315,7 @@ public class BillingWrapper implements PurchasesUpdatedListener
   private boolean isFlowActive()
   {
     if (pendingCallback != null) {
-      SakashoSystem.getLogger();
+      SakashoSystem.isLogEnabled();
     }
     return pendingCallback != null;
   }
@@ -329,7 +329,7 @@ public class BillingWrapper implements PurchasesUpdatedListener
       billingClient.consumeAsync(builder.build(), listener);
     }
     catch (Throwable t) {
-      SakashoSystem.getLogger();
+      SakashoSystem.isLogEnabled();
       return false;
     }
     return true;
@@ -346,14 +346,14 @@ public class BillingWrapper implements PurchasesUpdatedListener
       digest = MessageDigest.getInstance("SHA-256");
     }
     catch (NoSuchAlgorithmException e) {
-      SakashoSystem.getLogger();
+      SakashoSystem.isLogEnabled();
       return;
     }
     digest.update(Integer.toString(playerId).getBytes());
     // The hash is written as 64 lowercase hex characters, zero-padded so that leading zero bytes
     // are kept.
     String hashPlayerId = String.format("%064x", new BigInteger(1, digest.digest()));
-    SakashoSystem.getLogger();
+    SakashoSystem.isLogEnabled();
     new StringBuilder("hashed player_id: ").append(hashPlayerId);
     builder.setObfuscatedAccountId(hashPlayerId);
   }
@@ -365,7 +365,7 @@ public class BillingWrapper implements PurchasesUpdatedListener
   {
     if (billingClient.isReady()) {
       billingClient.endConnection();
-      SakashoSystem.getLogger();
+      SakashoSystem.isLogEnabled();
     }
     // Release reference
     billingClient = null;

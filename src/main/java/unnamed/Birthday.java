@@ -26,7 +26,7 @@ public class Birthday
   public static void setBirthday(int year, int month, ResponseCallback callback)
   {
     if (year <= 0 || month <= 0 || month > 12) {
-      ErrorReporter.report(callback, ErrorCode.INVALID_ARGUMENT, null);
+      ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_ARGUMENT, null);
       return;
     }
     JSONObject post = new JSONObject();
@@ -35,7 +35,7 @@ public class Birthday
       post.put("month", month);
     }
     catch (JSONException e) {
-      ErrorReporter.report(callback, e.getMessage());
+      ErrorNotifier.notifyError(callback, e.getMessage());
       return;
     }
     SakashoRequest request = new SakashoRequest();
@@ -65,10 +65,10 @@ public class Birthday
   public static void getAgeMatching(int[] platform_ids, ResponseCallback callback)
   {
     try {
-      ArrayValidator.validate(platform_ids);
+      ParamValidator.validateArray(platform_ids);
     }
     catch (IllegalArgumentException e) {
-      ErrorReporter.report(callback, ErrorCode.INVALID_ARGUMENT, null);
+      ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_ARGUMENT, null);
       return;
     }
     String path = new StringBuilder()

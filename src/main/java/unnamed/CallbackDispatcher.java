@@ -5,7 +5,7 @@ import jp.obtarel.sakasho.api.SakashoSystem;
 
 /**
  * Forwards transport results to the public success and error callbacks, posting them through
- * postRunnable.
+ * post.
  */
 public class CallbackDispatcher implements ResponseCallback {
 
@@ -25,10 +25,10 @@ public class CallbackDispatcher implements ResponseCallback {
 
     @Override
     public final void onResponse(final int statusCode, final HttpHeaderPair[] sentHeaders, final byte[] body) {
-        jp.obtarel.sakasho.core.SakashoSystem.postRunnable(new Runnable() {
+        jp.obtarel.sakasho.core.SakashoSystem.post(new Runnable() {
             @Override
             public void run() {
-                String bodyString = ArrayJoiner.bytesToString(body);
+                String bodyString = StringUtil.bytesToString(body);
                 successCallback.onSuccess(bodyString);
             }
         }, true);
@@ -36,7 +36,7 @@ public class CallbackDispatcher implements ResponseCallback {
 
     @Override
     public final void onError(final int statusCode, final String message, final byte[] body) {
-        jp.obtarel.sakasho.core.SakashoSystem.postRunnable(new Runnable() {
+        jp.obtarel.sakasho.core.SakashoSystem.post(new Runnable() {
             @Override
             public void run() {
                 int errorCode = statusCode;
@@ -44,11 +44,11 @@ public class CallbackDispatcher implements ResponseCallback {
                 byte[] errorBody = body;
 
                 // A recognised error replaces the code and message and empties the body.
-                ErrorCodes error = ErrorMessageBuilder.findError(ErrorMessageBuilder.parse(message, body));
+                ErrorCodes error = ErrorMessageBuilder.findError(ErrorMessageBuilder.build(message, body));
                 if (error != null) {
                     errorCode = error.code;
                     errorMessage = error.message;
-                    errorBody = ArrayJoiner.EMPTY_BYTES;
+                    errorBody = StringUtil.EMPTY_BYTES;
                 }
 
                 // This error code is not passed on to the error callback

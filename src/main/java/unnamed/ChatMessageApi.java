@@ -26,10 +26,10 @@ public final class ChatMessageApi {
         requestPath += "/" + EncodingUtils.urlEncode(mMessageId);
 
         SakashoRequest request = new SakashoRequest();
-        request.a_3 = "/v1/straw/chat/message" + requestPath;
-        request.b = 3;
+        request.apiPath = "/v1/straw/chat/message" + requestPath;
+        request.httpMethod = 3;
 
-        request.a(new CookedResponseDelegate(mCallback));
+        request.send(new CookedResponseDelegate(mCallback));
     }
 
     public static void getChatMessages(String mMessage_id, int mIpp, final ResponseCallback mCallback)
@@ -46,10 +46,10 @@ public final class ChatMessageApi {
 
         SakashoRequest request = new SakashoRequest();
         // mMessage_id goes into the query unencoded, so it must already be URL-safe.
-        request.a_3 = "/v1/straw/chat/message?message_id=" + mMessage_id + "&ipp=" + mIpp;
-        request.b = 0;
+        request.apiPath = "/v1/straw/chat/message?message_id=" + mMessage_id + "&ipp=" + mIpp;
+        request.httpMethod = 0;
 
-        request.a(new CookedResponseDelegate(mCallback));
+        request.send(new CookedResponseDelegate(mCallback));
     }
 
     public static void postChatMessage(String mMessage_id, int mType, String mMessage, int mRecv_player_id, int mSender_guild_relationship, boolean mSupport_rich_text, int mSender_guild_id, String mSend_player_name, int mSend_player_avatar_id, final ResponseCallback mCallback)
@@ -90,12 +90,12 @@ public final class ChatMessageApi {
         }
 
         SakashoRequest request = new SakashoRequest();
-        request.a_3 = requestPath;
+        request.apiPath = requestPath;
         // b is 1 for requests with a JSON body here and 0 for the query-only reads.
-        request.b = 1;
-        request.c = new CookedRequestBody(jsonBody.toString());
+        request.httpMethod = 1;
+        request.body = new CookedRequestBody(jsonBody.toString());
 
-        request.a(new CookedResponseDelegate(mCallback));
+        request.send(new CookedResponseDelegate(mCallback));
     }
 
 }

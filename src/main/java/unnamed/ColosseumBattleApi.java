@@ -12,8 +12,8 @@ public final class ColosseumBattleApi
     public static void postColosseumBattle(int version, String formationData, String replayData, ResponseCallback callback)
     {
         try {
-            ParamValidator.validate(formationData);
-            ParamValidator.validate(replayData);
+            ParamValidator.validateString(formationData);
+            ParamValidator.validateString(replayData);
         } catch (IllegalArgumentException e) {
             ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_PARAMETER, null);
             return;
@@ -29,7 +29,7 @@ public final class ColosseumBattleApi
             // these names.
             json.put("replayData", replayData);
         } catch (JSONException e) {
-            ErrorNotifier.notifyErrorMessage(callback, "Can't make JSON.");
+            ErrorNotifier.notifyError(callback, "Can't make JSON.");
             return;
         }
         

@@ -41,7 +41,7 @@ public class CurrencyPurchaseRequest {
             return;
         }
 
-        SakashoSystem.getLogger();
+        SakashoSystem.isLogEnabled();
         new StringBuilder("currencyPurchase(").append(productId).append(", ")
                 .append(quantity).append(", ").append(clientVirtualCurrencyId).append(")");
 
@@ -80,7 +80,7 @@ public class CurrencyPurchaseRequest {
      * httpMethod 1.
      */
     public void startPurchase() {
-        SakashoSystem.getLogger();
+        SakashoSystem.isLogEnabled();
         new StringBuilder("currencyPurchase(").append(productId).append(", ")
                 .append(quantity).append(", ").append(clientVirtualCurrencyId).append(")");
 

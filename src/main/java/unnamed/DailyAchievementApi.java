@@ -34,7 +34,7 @@ public final class DailyAchievementApi
             return;
         }
 
-        final String dailyAchievementKeysArrStr = EncodingUtils.encodeJoin(dailyAchievementKeys, ",");
+        final String dailyAchievementKeysArrStr = EncodingUtils.joinUrlEncoded(dailyAchievementKeys, ",");
         
         SakashoRequest request = new SakashoRequest();
         request.apiPath = "/v1/daily_achievements/" + dailyAchievementKeysArrStr;
@@ -67,7 +67,7 @@ public final class DailyAchievementApi
         } catch (JSONException e) {
             // A JSON build failure is reported by message instead of an error code, and the
             // request is not sent.
-            ErrorNotifier.notifyErrorMessage(callback, "Can't make JSON.");
+            ErrorNotifier.notifyError(callback, "Can't make JSON.");
             return;
         }
         
@@ -88,7 +88,7 @@ public final class DailyAchievementApi
         try {
             ParamValidator.validateRequiredArray(dailyAchievementKeys);
             ParamValidator.validateRequiredArray(playerIds);
-            ParamValidator.validate(playerSaved);
+            ParamValidator.validateString(playerSaved);
 
             // playerSaved must parse as a JSON object; it is embedded as an object, not as a
             // string.
@@ -104,7 +104,7 @@ public final class DailyAchievementApi
         final StringBuilder builder = new StringBuilder();
         // The player ids form one comma-joined path segment, and dont_delete=true is always added
         // to the query.
-        builder.append("/v1/player").append("/").append(EncodingUtils.encodeJoin(playerIds, ",")).append("/daily_achievements").append("?dont_delete=true");
+        builder.append("/v1/player").append("/").append(EncodingUtils.joinUrlEncoded(playerIds, ",")).append("/daily_achievements").append("?dont_delete=true");
         final JSONObject json = new JSONObject();
         int httpMethod;
         try {
@@ -119,7 +119,7 @@ public final class DailyAchievementApi
             // same either way.
             httpMethod = forceSave ? 2 : 4;
         } catch (JSONException e) {
-            ErrorNotifier.notifyErrorMessage(callback, "Can't make JSON.");
+            ErrorNotifier.notifyError(callback, "Can't make JSON.");
             return;
         }
         

@@ -22,7 +22,7 @@ public class DecompressingDelegate implements ResponseCallback {
 	}
 
 	@Override
-	public final void onSuccess(int httpStatusCode,
+	public final void onResponse(int httpStatusCode,
 								HttpHeaderPair[] headers,
 								byte[] data) {
 		// check whether the response body is compressed
@@ -38,10 +38,10 @@ public class DecompressingDelegate implements ResponseCallback {
 		}
 		ResponseCallback callback = this.delegate;
 		if (isCompressedResponse) {
-			SakashoSystem.getLogger();
+			SakashoSystem.isLogEnabled();
 			callback = new DecompressingDelegate.CompressedResponseDelegate(callback);
 		} else {
-			SakashoSystem.getLogger();
+			SakashoSystem.isLogEnabled();
 		}
 		new CookedResponseDelegate(callback).handleResponse(httpStatusCode, headers, data);
 	}
@@ -53,8 +53,8 @@ public class DecompressingDelegate implements ResponseCallback {
 	}
 
 	@Override
-	public final int getRetries() {
-		return delegate.getRetries();
+	public final int getCallId() {
+		return delegate.getCallId();
 	}
 
 	/**
@@ -62,15 +62,15 @@ public class DecompressingDelegate implements ResponseCallback {
 	 * bytes, in two passes over the JSON.
 	 */
 	public static final class CompressedResponseDelegate extends ResponseFilter {
-		private static final byte[] gzippedDataKey = ArrayJoiner.toUtf8Bytes("\"base64_gzipped_data\"");
-		private static final byte[] dataKey = ArrayJoiner.toUtf8Bytes("\"data\"");
+		private static final byte[] gzippedDataKey = StringUtil.stringToBytes("\"base64_gzipped_data\"");
+		private static final byte[] dataKey = StringUtil.stringToBytes("\"data\"");
 
 		public CompressedResponseDelegate(ResponseCallback delegate) {
 			super(delegate);
 		}
 
 		@Override
-		protected final void handleSuccess(int statusCode, HttpHeaderPair[] headers, byte[] data) {
+		public final void handleResponse(int statusCode, HttpHeaderPair[] headers, byte[] data) {
 			JsonScanner scanner = new JsonScanner(data);
 			try {
 				// First pass sizes the output: a 21-byte key becomes 6 bytes, and the quoted
@@ -103,7 +103,7 @@ public class DecompressingDelegate implements ResponseCallback {
 
 						// the key is replaced by "data" and the value by the gunzipped data
 						int destLength = GzipUtils.readTrailingInt(base64GzippedData);
-						SakashoSystem.getLogger();
+						SakashoSystem.isLogEnabled();
 						new StringBuilder("gunzipped data length=").append(destLength);
 						if (base64GzippedData == null || destLength == -1) {
 							throw new IllegalArgumentException("Cannot get gunzipped data length");
@@ -155,10 +155,10 @@ public class DecompressingDelegate implements ResponseCallback {
 				});
 				appendBytes(destData, destPos, data, copyBegin[0], data.length);
 
-				delegate.onSuccess(statusCode, headers, destData);
+				callback.onResponse(statusCode, headers, destData);
 			} catch (Exception e) {
-				SakashoSystem.getLogger();
-				ErrorNotifier.reportError(delegate, "Can't parse JSON");
+				SakashoSystem.isLogEnabled();
+				ErrorNotifier.notifyError(callback, "Can't parse JSON");
 			}
 		}
 
@@ -186,8 +186,8 @@ public class DecompressingDelegate implements ResponseCallback {
 		}
 
 		@Override
-		protected final void handleError(int statusCode, String errorCode, byte[] data) {
-			delegate.onError(statusCode, errorCode, data);
+		public final void handleErrorResponse(int statusCode, String errorCode, byte[] data) {
+			callback.onError(statusCode, errorCode, data);
 		}
 	}
 }

@@ -28,7 +28,7 @@ public final class FacebookLinkage
   
   public static void ensureSystemReady()
   {
-    SakashoSystem.isDebug();
+    SakashoSystem.isLogEnabled();
   }
   
   /**
@@ -59,17 +59,17 @@ public final class FacebookLinkage
    */
   public static void createPlayerFromFacebook(String code)
   {
-    SakashoSystem.isDebug();
+    SakashoSystem.isLogEnabled();
     StringBuilder path = new StringBuilder();path.append("/v2/token/facebook");
     
     // The token is set only after a successful auth-URL response and cleared after any failure, so
     // a missing token means no flow is in progress.
     if (!instance.hasTemporaryParams().booleanValue())
     {
-      SakashoSystem.isDebug();
+      SakashoSystem.isLogEnabled();
       new StringBuilder("[callCreatePlayerFromFacebookAfterOAuth] Temporary params are not exist. temporary_token: ")
         .append(instance.temporaryToken).append(", codeHash: ").append(code).append(", delegate: ").append(instance.callback);
-      ErrorNotifier.notify(instance.callback, ErrorCodes.TEMPORARY_PARAMS_MISSING, null);
+      ErrorNotifier.notifyError(instance.callback, ErrorCodes.TEMPORARY_PARAMS_MISSING, null);
       instance.clearTemporaryParams();
       return;
     }
@@ -102,15 +102,15 @@ public final class FacebookLinkage
    */
   public static void linkWithFacebookAfterOAuth(String code)
   {
-    SakashoSystem.isDebug();
+    SakashoSystem.isLogEnabled();
     StringBuilder path = new StringBuilder();path.append("/v2/facebook_linkage");
     
     if (!instance.hasTemporaryParams().booleanValue())
     {
-      SakashoSystem.isDebug();
+      SakashoSystem.isLogEnabled();
       new StringBuilder("[callLinkWithFacebookAfterOAuth] Temporary params are not exist. temporary_token: ")
         .append(instance.temporaryToken).append(", codeHash: ").append(code).append(", delegate: ").append(instance.callback);
-      ErrorNotifier.notify(instance.callback, ErrorCodes.TEMPORARY_PARAMS_MISSING, null);
+      ErrorNotifier.notifyError(instance.callback, ErrorCodes.TEMPORARY_PARAMS_MISSING, null);
       instance.clearTemporaryParams();
       return;
     }
@@ -158,7 +158,7 @@ public final class FacebookLinkage
             return FacebookLinkage.instance.callback.getCallId();
           }
           // Call id 0 is returned when the callback was cleared.
-          SakashoSystem.isDebug();return 0;
+          SakashoSystem.isLogEnabled();return 0;
         }
       }));
   }
@@ -168,7 +168,7 @@ public final class FacebookLinkage
    */
   public static void clearCallback()
   {
-    SakashoSystem.isDebug();
+    SakashoSystem.isLogEnabled();
     new StringBuilder("Call clearCallback ").append(instance.callback);
     instance.clearTemporaryParams();
     instance.callback = null;
@@ -193,7 +193,7 @@ public final class FacebookLinkage
       new ResponseCallback() {
         @Override
         public final void onResponse(int httpStatCode, HttpHeaderPair[] headers, byte[] body) {
-          String json = ArrayJoiner.decodeUtf8(body);
+          String json = StringUtil.bytesToString(body);
           try {
             JSONObject data = new JSONObject(json);
             // The token is kept for the later code-hash call; only the URL is handed to the
@@ -204,10 +204,10 @@ public final class FacebookLinkage
             Intent browser = new Intent("android.intent.action.VIEW", Uri.parse(authUrl));
             SakashoSystem.getActivity().startActivity(browser);
           } catch (JSONException e) {
-            SakashoSystem.isDebug();
+            SakashoSystem.isLogEnabled();
             new StringBuilder("Invalid JSON: ").append(json);
             
-            ErrorNotifier.notify(FacebookLinkage.instance.callback, ErrorCodes.INVALID_RESPONSE_JSON, null);
+            ErrorNotifier.notifyError(FacebookLinkage.instance.callback, ErrorCodes.INVALID_RESPONSE_JSON, null);
             FacebookLinkage.instance.clearTemporaryParams();
           }
         }
@@ -227,7 +227,7 @@ public final class FacebookLinkage
           if (FacebookLinkage.instance.callback != null) {
             return FacebookLinkage.instance.callback.getCallId();
           }
-          SakashoSystem.isDebug();return 0;
+          SakashoSystem.isLogEnabled();return 0;
         }
       }));
   }
@@ -245,7 +245,7 @@ public final class FacebookLinkage
    */
   private void clearTemporaryParams()
   {
-    SakashoSystem.isDebug();
+    SakashoSystem.isLogEnabled();
     this.temporaryToken = null;
     keepOtherPlayerDevices = (this.overwritable = Boolean.valueOf(false));
   }
@@ -288,20 +288,20 @@ public final class FacebookLinkage
       new ResponseCallback() {
         @Override
         public final void onResponse(int httpStatCode, HttpHeaderPair[] headers, byte[] buffer) {
-          String json = ArrayJoiner.decodeUtf8(buffer);
+          String json = StringUtil.bytesToString(buffer);
           try {
             JSONObject data = new JSONObject(json);
             FacebookLinkage.instance.temporaryToken = JsonFieldReader.getString(data, "temporary_token");
             data.remove("temporary_token");
-            buffer = ArrayJoiner.encodeUtf8(data.toString());
+            buffer = StringUtil.stringToBytes(data.toString());
             // No null check: a callback cleared before the reply throws here instead of being
             // skipped.
             FacebookLinkage.instance.callback.onResponse(httpStatCode, headers, buffer);
           } catch (JSONException e) {
-            SakashoSystem.isDebug();
+            SakashoSystem.isLogEnabled();
             new StringBuilder("Invalid JSON: ").append(json);
             
-            ErrorNotifier.notify(FacebookLinkage.instance.callback, ErrorCodes.INVALID_RESPONSE_JSON, null);
+            ErrorNotifier.notifyError(FacebookLinkage.instance.callback, ErrorCodes.INVALID_RESPONSE_JSON, null);
             FacebookLinkage.instance.clearTemporaryParams();
           }
         }
@@ -321,7 +321,7 @@ public final class FacebookLinkage
           if (FacebookLinkage.instance.callback != null) {
             return FacebookLinkage.instance.callback.getCallId();
           }
-          SakashoSystem.isDebug();return 0;
+          SakashoSystem.isLogEnabled();return 0;
         }
       }));
   }
@@ -331,11 +331,11 @@ public final class FacebookLinkage
    */
   public static void cancelFacebookLinkage(ResponseCallback callback)
   {
-    ErrorNotifier.notify(callback, ErrorCodes.NOT_SUPPORTED, null);
+    ErrorNotifier.notifyError(callback, ErrorCodes.NOT_SUPPORTED, null);
   }
   
   public static void cancelFacebookLogin(ResponseCallback callback)
   {
-    ErrorNotifier.notify(callback, ErrorCodes.NOT_SUPPORTED, null);
+    ErrorNotifier.notifyError(callback, ErrorCodes.NOT_SUPPORTED, null);
   }
 }

@@ -24,7 +24,7 @@ public class FacebookLinkageApi {
             ParamValidator.validateString(t);
         }
         catch (IllegalArgumentException e) {
-            ErrorNotifier.notifyErrorCode(callback, ErrorCodes.INVALID_PARAMETER, null);
+            ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_PARAMETER, null);
             return;
         }
 

@@ -29,7 +29,7 @@ public final class FcmPushApi
     try {
       ParamValidator.validateString(fcmToken);
     } catch (IllegalArgumentException e) {
-      ErrorNotifier.notify(fcmNotificationCallback, ErrorCodes.INVALID_PARAMETER, null);
+      ErrorNotifier.notifyError(fcmNotificationCallback, ErrorCodes.INVALID_PARAMETER, null);
       
       return;
     }
@@ -55,7 +55,7 @@ public final class FcmPushApi
     try {
       ParamValidator.validateString(fcmToken);
     } catch (IllegalArgumentException e) {
-      ErrorNotifier.notify(fcmNotificationCallback, ErrorCodes.INVALID_PARAMETER, null);
+      ErrorNotifier.notifyError(fcmNotificationCallback, ErrorCodes.INVALID_PARAMETER, null);
       
       return;
     }
@@ -79,7 +79,7 @@ public final class FcmPushApi
     {
       ParamValidator.validateInts(recipientIds);
     } catch (IllegalArgumentException e) {
-      ErrorNotifier.notify(fcmNotificationCallback, ErrorCodes.INVALID_PARAMETER, null);
+      ErrorNotifier.notifyError(fcmNotificationCallback, ErrorCodes.INVALID_PARAMETER, null);
       
       return;
     }
@@ -164,7 +164,7 @@ public final class FcmPushApi
       ParamValidator.validateString(timeZone);
       ParamValidator.validateString(locale);
     } catch (IllegalArgumentException e) {
-      ErrorNotifier.notify(fcmNotificationCallback, ErrorCodes.INVALID_PARAMETER, null);
+      ErrorNotifier.notifyError(fcmNotificationCallback, ErrorCodes.INVALID_PARAMETER, null);
       
       return;
     }
@@ -172,7 +172,7 @@ public final class FcmPushApi
     // Either value outside its list rejects the call with INVALID_PARAMETER; matching is exact and
     // case-sensitive, e.g. "JST" passes and "jst" does not.
     if (((!locale.equals("ja")) && (!locale.equals("en")) && (!locale.equals("zh_TW")) && (!locale.equals("ko"))) || ((!timeZone.equals("ADT")) && (!timeZone.equals("AKDT")) && (!timeZone.equals("AKST")) && (!timeZone.equals("AST")) && (!timeZone.equals("CDT")) && (!timeZone.equals("CST")) && (!timeZone.equals("ChST")) && (!timeZone.equals("EDT")) && (!timeZone.equals("EST")) && (!timeZone.equals("HADT")) && (!timeZone.equals("HAST")) && (!timeZone.equals("HKT")) && (!timeZone.equals("HST")) && (!timeZone.equals("JST")) && (!timeZone.equals("KST")) && (!timeZone.equals("MDT")) && (!timeZone.equals("MST")) && (!timeZone.equals("NDT")) && (!timeZone.equals("NST")) && (!timeZone.equals("PDT")) && (!timeZone.equals("PST")) && (!timeZone.equals("SST")) && (!timeZone.equals("UTC")) && (!timeZone.equals("WAKT")))) {
-      ErrorNotifier.notify(fcmNotificationCallback, ErrorCodes.INVALID_PARAMETER, null);
+      ErrorNotifier.notifyError(fcmNotificationCallback, ErrorCodes.INVALID_PARAMETER, null);
       
       return;
     }

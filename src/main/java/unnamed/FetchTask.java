@@ -31,7 +31,7 @@ public final class FetchTask implements Runnable {
 
 	@Override
 	public final void run() {
-		SakashoSystem.getLogger();
+		SakashoSystem.isLogEnabled();
 		new StringBuilder("execute start runOnWaitActionWorkerThread. this: ").append(this);
 
 		// build request path
@@ -46,23 +46,23 @@ public final class FetchTask implements Runnable {
 
 		// execute request
 		final PlatformProductsFetcher owner = this.fetcher;
-		SakashoSystem.getLogger();
+		SakashoSystem.isLogEnabled();
 		new StringBuilder("START Sakasho request. requestPath: ").append(requestPath).append(", this: ").append(owner);
-		// startWaiting must come before execute so a fast callback's finish is not lost before
+		// startWaiting must come before send so a fast callback's finish is not lost before
 		// waitForFinish.
 		owner.startWaiting();
 		SakashoRequest request = new SakashoRequest();
-		request.path = requestPath;
-		request.execute(new CookedResponseDelegate(new ResponseCallback() {
+		request.apiPath = requestPath;
+		request.send(new CookedResponseDelegate(new ResponseCallback() {
 			@Override
-			public final void onSuccess(int statusCode, HttpHeaderPair[] headers, byte[] data) {
+			public final void onResponse(int statusCode, HttpHeaderPair[] headers, byte[] data) {
 				owner.response = new ResponseData(statusCode, headers, data);
 				owner.finish(true);
 			}
 
 			@Override
 			public final void onError(int statusCode, String responseErrorCode, byte[] data) {
-				SakashoSystem.getLogger();
+				SakashoSystem.isLogEnabled();
 				new StringBuilder("Sakasho request onError. errorCode: ").append(responseErrorCode).append(", this: ").append(owner);
 				// The callback may be null on error, but later success paths call it without a
 				// check.
@@ -73,33 +73,33 @@ public final class FetchTask implements Runnable {
 			}
 
 			@Override
-			public final int getRetries() {
-				// With no callback the request gets no retries.
-				return (owner.callback != null? owner.callback.getRetries(): 0);
+			public final int getCallId() {
+				// With no callback the call id is 0.
+				return (owner.callback != null? owner.callback.getCallId(): 0);
 			}
 		}));
 		owner.waitForFinish();
 		// reset clears the wait for the next request while waitState still holds this result.
 		owner.reset();
-		SakashoSystem.getLogger();
+		SakashoSystem.isLogEnabled();
 		new StringBuilder("END Sakasho request. this: ").append(owner);
 
 		// On failure the error was already passed to the callback in onError.
-		if (!owner.waitState.isSucceeded()) {
+		if (!owner.waitState.getResult()) {
 			return;
 		}
 
 		// update response body
-		String data = ArrayJoiner.toUtf8String(owner.response.body);
-		SakashoSystem.getLogger();
+		String data = StringUtil.bytesToString(owner.response.body);
+		SakashoSystem.isLogEnabled();
 		new StringBuilder("Response Body JSON: ").append(data);
 		try {
 			JSONObject payloadJson = new JSONObject(data);
 			JSONArray platformProducts = payloadJson.getJSONArray("platform_products");
 			// An empty list is passed through unchanged with the original status and headers.
 			if (platformProducts.length() == 0) {
-				SakashoSystem.getLogger();
-				owner.callback.onSuccess(owner.response.statusCode, owner.response.headers, owner.response.body);
+				SakashoSystem.isLogEnabled();
+				owner.callback.onResponse(owner.response.statusCode, owner.response.headers, owner.response.body);
 				return;
 			}
 
@@ -116,7 +116,7 @@ public final class FetchTask implements Runnable {
 			try {
 				productDetailMap = owner.productFetcher.fetchProductDetails(platformSkuList);
 			} catch (BillingException e) {
-				SakashoSystem.getLogger();
+				SakashoSystem.isLogEnabled();
 				new StringBuilder("e: ").append(e);
 				// Returns without calling the callback; the loader has already reported the
 				// billing error.
@@ -170,24 +170,24 @@ public final class FetchTask implements Runnable {
 					}
 					updatedPlatformProducts.put(platformProductJson);
 				} else {
-					SakashoSystem.getLogger();
+					SakashoSystem.isLogEnabled();
 					new StringBuilder("Target ProductDetails not found. platform_sku: ").append(sku);
 				}
 			}
 			payloadJson.put("platform_products", updatedPlatformProducts);
 			String updatedData = payloadJson.toString();
-			SakashoSystem.getLogger();
+			SakashoSystem.isLogEnabled();
 			new StringBuilder("Updated Response Body JSON: ").append(updatedData);
 
 			// run callback
-			owner.callback.onSuccess(200, new HttpHeaderPair[0], ArrayJoiner.toUtf8Bytes(updatedData));
+			owner.callback.onResponse(200, new HttpHeaderPair[0], StringUtil.stringToBytes(updatedData));
 
 		} catch (JSONException e) {
-			SakashoSystem.getLogger();
+			SakashoSystem.isLogEnabled();
 			new StringBuilder("JSON Parse Error. e: ").append(e);
 			// Unexpected JSON shape, including a missing platform_sku, is reported as a parse
 			// error.
-			ErrorNotifier.reportError(owner.callback, ErrorCodes.PARSE_ERROR, null);
+			ErrorNotifier.notifyError(owner.callback, ErrorCodes.PARSE_ERROR, null);
 			return;
 		}
 	}

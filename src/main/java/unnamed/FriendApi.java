@@ -144,13 +144,13 @@ public final class FriendApi {
             ParamValidator.validateInts(ids);
         }
         catch (IllegalArgumentException e) {
-            ErrorNotifier.notifyErrorCode(callback, ErrorCodes.INVALID_PARAMETER, null);
+            ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_PARAMETER, null);
             return;
         }
 
         // All ids go into one path segment joined by commas. Example: ids {3, 5} gives
         // "/v1/friends/3,5/favorite".
-        builder.append("/v1/friends").append("/").append(ArrayJoiner.joinInts(ids, ",")).append("/favorite");
+        builder.append("/v1/friends").append("/").append(StringUtil.join(ids, ",")).append("/favorite");
         JSONObject root = new JSONObject();
 
         try {
@@ -179,11 +179,11 @@ public final class FriendApi {
             ParamValidator.validateInts(senderids);
         }
         catch (IllegalArgumentException e) {
-            ErrorNotifier.notifyErrorCode(callback, ErrorCodes.INVALID_PARAMETER, null);
+            ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_PARAMETER, null);
             return;
         }
         
-        builder.append("/v1/friend_requests").append("/").append(ArrayJoiner.joinInts(senderids, ",")).append("/refusal");
+        builder.append("/v1/friend_requests").append("/").append(StringUtil.join(senderids, ",")).append("/refusal");
 
         SakashoRequest request = new SakashoRequest();
         request.apiPath = builder.toString();
@@ -201,7 +201,7 @@ public final class FriendApi {
             ParamValidator.validateStrings(playerIds);
         }
         catch (IllegalArgumentException e) {
-            ErrorNotifier.notifyErrorCode(callback, ErrorCodes.INVALID_PARAMETER, null);
+            ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_PARAMETER, null);
             return;
         }
 
@@ -215,7 +215,7 @@ public final class FriendApi {
             savedata = new JSONObject(data);
         }
         catch (JSONException e) {
-            ErrorNotifier.notifyErrorCode(callback, ErrorCodes.INVALID_JSON_DATA, null);
+            ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_JSON_DATA, null);
             return;
         }
 

@@ -27,12 +27,12 @@ public final class GachaApi {
         }
 
         SakashoRequest request = new SakashoRequest();
-        request.a_3 = requestPath;
+        request.apiPath = requestPath;
         // Set to 1 with a body, like the other JSON-body calls.
-        request.b = 1;
-        request.c = new CookedRequestBody(jsonBody.toString());
+        request.httpMethod = 1;
+        request.body = new CookedRequestBody(jsonBody.toString());
 
-        request.a(new CookedResponseDelegate(callback));
+        request.send(new CookedResponseDelegate(callback));
     }
 
 }

@@ -96,7 +96,7 @@ public final class GoogleLinkage
     if ((id == null) || (id.length() == 0))
     {
       String errorMessage = "You must set clientId first.";
-      ErrorNotifier.notify(callback, ErrorCodes.CLIENT_ID_NOT_SET, errorMessage);
+      ErrorNotifier.notifyError(callback, ErrorCodes.CLIENT_ID_NOT_SET, errorMessage);
       
       return true;
     }

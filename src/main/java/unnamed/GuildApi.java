@@ -34,11 +34,11 @@ public final class GuildApi {
 
         SakashoRequest request = new SakashoRequest();
 
-        request.path = path;
+        request.apiPath = path;
         // The method field is a plain int code; in this class 0 goes with reads, 1 with actions
         // and posts, 2 with updates and some creates, and 3 with removals, so keep the code that
         // matches the endpoint.
-        request.method = 1;
+        request.httpMethod = 1;
         request.send(new CookedResponseDelegate(callback));
     }
 
@@ -67,7 +67,7 @@ public final class GuildApi {
         } catch (IllegalArgumentException e) {
             // The failure goes to the callback instead of being thrown, so callers handle argument
             // errors and server errors in the same place.
-            FailureNotifier.notifyError(callback, ErrorCodes.INVALID_ARGUMENT, null);
+            ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_ARGUMENT, null);
             return;
         }
 
@@ -87,7 +87,7 @@ public final class GuildApi {
         } catch (JSONException e) {
             // A JSONException while filling the body ends the call with a message through the
             // callback, and no request goes out.
-            FailureNotifier.notifyErrorMessage(callback, "Can't make JSON.");
+            ErrorNotifier.notifyError(callback, "Can't make JSON.");
             return;
         }
 
@@ -95,8 +95,8 @@ public final class GuildApi {
 
         SakashoRequest request = new SakashoRequest();
 
-        request.path = path;
-        request.method = 1;
+        request.apiPath = path;
+        request.httpMethod = 1;
         request.body = new CookedRequestBody(_requestBody.toString());
         request.send(new CookedResponseDelegate(callback));
     }
@@ -118,8 +118,8 @@ public final class GuildApi {
 
         SakashoRequest request = new SakashoRequest();
 
-        request.path = path;
-        request.method = 1;
+        request.apiPath = path;
+        request.httpMethod = 1;
         request.send(new CookedResponseDelegate(callback));
     }
 
@@ -144,8 +144,8 @@ public final class GuildApi {
 
         SakashoRequest request = new SakashoRequest();
 
-        request.path = path;
-        request.method = 3;
+        request.apiPath = path;
+        request.httpMethod = 3;
         request.send(new CookedResponseDelegate(callback));
     }
 
@@ -168,8 +168,8 @@ public final class GuildApi {
 
         SakashoRequest request = new SakashoRequest();
 
-        request.path = path;
-        request.method = 0;
+        request.apiPath = path;
+        request.httpMethod = 0;
         request.send(new CookedResponseDelegate(callback));
     }
 
@@ -203,8 +203,8 @@ public final class GuildApi {
 
         SakashoRequest request = new SakashoRequest();
 
-        request.path = path;
-        request.method = 0;
+        request.apiPath = path;
+        request.httpMethod = 0;
         request.send(new CookedResponseDelegate(callback));
     }
 
@@ -227,8 +227,8 @@ public final class GuildApi {
 
         SakashoRequest request = new SakashoRequest();
 
-        request.path = path;
-        request.method = 0;
+        request.apiPath = path;
+        request.httpMethod = 0;
         request.send(new CookedResponseDelegate(callback));
     }
 
@@ -244,11 +244,11 @@ public final class GuildApi {
 
         // Parameter validations.
         try {
-            // An array rejected here never reaches ArrayJoiner, so the path below is only built
+            // An array rejected here never reaches StringUtil, so the path below is only built
             // for arrays the validator accepts.
-            ParamValidator.validateIntArray(guild_ids);
+            ParamValidator.validateArray(guild_ids);
         } catch (IllegalArgumentException e) {
-            FailureNotifier.notifyError(callback, ErrorCodes.INVALID_ARGUMENT, null);
+            ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_ARGUMENT, null);
             return;
         }
 
@@ -257,15 +257,15 @@ public final class GuildApi {
 
         // The ids become one comma-separated segment, for example {3, 8, 11} gives
         // "/v1/straw/guild/multiple/3,8,11/with_rank".
-        String ids = ArrayJoiner.join(guild_ids, ",");
+        String ids = StringUtil.join(guild_ids, ",");
         apiPath.append("/" + ids);
 
         String path = "/v1/straw/guild/multiple" + apiPath + "/with_rank";
 
         SakashoRequest request = new SakashoRequest();
 
-        request.path = path;
-        request.method = 0;
+        request.apiPath = path;
+        request.httpMethod = 0;
         request.send(new CookedResponseDelegate(callback));
     }
 
@@ -286,8 +286,8 @@ public final class GuildApi {
 
         SakashoRequest request = new SakashoRequest();
 
-        request.path = path;
-        request.method = 0;
+        request.apiPath = path;
+        request.httpMethod = 0;
         request.send(new CookedResponseDelegate(callback));
     }
 
@@ -308,8 +308,8 @@ public final class GuildApi {
 
         SakashoRequest request = new SakashoRequest();
 
-        request.path = path;
-        request.method = 0;
+        request.apiPath = path;
+        request.httpMethod = 0;
         request.send(new CookedResponseDelegate(callback));
     }
 
@@ -330,8 +330,8 @@ public final class GuildApi {
 
         SakashoRequest request = new SakashoRequest();
 
-        request.path = path;
-        request.method = 0;
+        request.apiPath = path;
+        request.httpMethod = 0;
         request.send(new CookedResponseDelegate(callback));
     }
 
@@ -359,7 +359,7 @@ public final class GuildApi {
             _requestBody.put("guild_id", guild_id);
             _requestBody.put("is_minarai", is_minarai);
         } catch (JSONException e) {
-            FailureNotifier.notifyErrorMessage(callback, "Can't make JSON.");
+            ErrorNotifier.notifyError(callback, "Can't make JSON.");
             return;
         }
 
@@ -367,8 +367,8 @@ public final class GuildApi {
 
         SakashoRequest request = new SakashoRequest();
 
-        request.path = path;
-        request.method = 1;
+        request.apiPath = path;
+        request.httpMethod = 1;
         request.body = new CookedRequestBody(_requestBody.toString());
         request.send(new CookedResponseDelegate(callback));
     }
@@ -393,8 +393,8 @@ public final class GuildApi {
 
         SakashoRequest request = new SakashoRequest();
 
-        request.path = path;
-        request.method = 1;
+        request.apiPath = path;
+        request.httpMethod = 1;
         request.send(new CookedResponseDelegate(callback));
     }
 
@@ -417,8 +417,8 @@ public final class GuildApi {
 
         SakashoRequest request = new SakashoRequest();
 
-        request.path = path;
-        request.method = 1;
+        request.apiPath = path;
+        request.httpMethod = 1;
         request.send(new CookedResponseDelegate(callback));
     }
 
@@ -439,8 +439,8 @@ public final class GuildApi {
 
         SakashoRequest request = new SakashoRequest();
 
-        request.path = path;
-        request.method = 1;
+        request.apiPath = path;
+        request.httpMethod = 1;
         request.send(new CookedResponseDelegate(callback));
     }
 
@@ -461,7 +461,7 @@ public final class GuildApi {
             ParamValidator.validateString(created_at);
             ParamValidator.validateString(guild_member_data);
         } catch (IllegalArgumentException e) {
-            FailureNotifier.notifyError(callback, ErrorCodes.INVALID_ARGUMENT, null);
+            ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_ARGUMENT, null);
             return;
         }
 
@@ -478,16 +478,16 @@ public final class GuildApi {
         try {
             _requestBody.put("guild_member_data", guild_member_data);
         } catch (JSONException e) {
-            FailureNotifier.notifyErrorMessage(callback, "Can't make JSON.");
+            ErrorNotifier.notifyError(callback, "Can't make JSON.");
             return;
         }
 
         SakashoRequest request = new SakashoRequest();
 
-        request.path = path;
+        request.apiPath = path;
         // This update uses method code 2 and sends guild_member_data in the body while created_at
         // stays in the path.
-        request.method = 2;
+        request.httpMethod = 2;
         request.body = new CookedRequestBody(_requestBody.toString());
         request.send(new CookedResponseDelegate(callback));
     }
@@ -511,8 +511,8 @@ public final class GuildApi {
 
         SakashoRequest request = new SakashoRequest();
 
-        request.path = path;
-        request.method = 1;
+        request.apiPath = path;
+        request.httpMethod = 1;
         request.send(new CookedResponseDelegate(callback));
     }
 
@@ -599,8 +599,8 @@ public final class GuildApi {
 
         SakashoRequest request = new SakashoRequest();
 
-        request.path = path;
-        request.method = 0;
+        request.apiPath = path;
+        request.httpMethod = 0;
         request.send(new CookedResponseDelegate(callback));
     }
 
@@ -627,7 +627,7 @@ public final class GuildApi {
             ParamValidator.validateString(name);
             ParamValidator.validateString(description);
         } catch (IllegalArgumentException e) {
-            FailureNotifier.notifyError(callback, ErrorCodes.INVALID_ARGUMENT, null);
+            ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_ARGUMENT, null);
             return;
         }
 
@@ -646,7 +646,7 @@ public final class GuildApi {
             // method code 2 where createGuild uses 1.
             _requestBody.put("is_recruiting", is_recruiting);
         } catch (JSONException e) {
-            FailureNotifier.notifyErrorMessage(callback, "Can't make JSON.");
+            ErrorNotifier.notifyError(callback, "Can't make JSON.");
             return;
         }
 
@@ -654,8 +654,8 @@ public final class GuildApi {
 
         SakashoRequest request = new SakashoRequest();
 
-        request.path = path;
-        request.method = 2;
+        request.apiPath = path;
+        request.httpMethod = 2;
         request.body = new CookedRequestBody(_requestBody.toString());
         request.send(new CookedResponseDelegate(callback));
     }
@@ -676,7 +676,7 @@ public final class GuildApi {
         try {
             ParamValidator.validateString(description);
         } catch (IllegalArgumentException e) {
-            FailureNotifier.notifyError(callback, ErrorCodes.INVALID_ARGUMENT, null);
+            ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_ARGUMENT, null);
             return;
         }
 
@@ -690,7 +690,7 @@ public final class GuildApi {
             _requestBody.put("description", description);
             _requestBody.put("is_recruiting", is_recruiting);
         } catch (JSONException e) {
-            FailureNotifier.notifyErrorMessage(callback, "Can't make JSON.");
+            ErrorNotifier.notifyError(callback, "Can't make JSON.");
             return;
         }
 
@@ -698,8 +698,8 @@ public final class GuildApi {
 
         SakashoRequest request = new SakashoRequest();
 
-        request.path = path;
-        request.method = 2;
+        request.apiPath = path;
+        request.httpMethod = 2;
         request.body = new CookedRequestBody(_requestBody.toString());
         request.send(new CookedResponseDelegate(callback));
     }
@@ -723,8 +723,8 @@ public final class GuildApi {
 
         SakashoRequest request = new SakashoRequest();
 
-        request.path = path;
-        request.method = 0;
+        request.apiPath = path;
+        request.httpMethod = 0;
         request.send(new CookedResponseDelegate(callback));
     }
 
@@ -759,7 +759,7 @@ public final class GuildApi {
             _requestBody.put("quest_id", quest_id);
             _requestBody.put("point", point);
         } catch (JSONException e) {
-            FailureNotifier.notifyErrorMessage(callback, "Can't make JSON.");
+            ErrorNotifier.notifyError(callback, "Can't make JSON.");
             return;
         }
 
@@ -767,8 +767,8 @@ public final class GuildApi {
 
         SakashoRequest request = new SakashoRequest();
 
-        request.path = path;
-        request.method = 1;
+        request.apiPath = path;
+        request.httpMethod = 1;
         request.body = new CookedRequestBody(_requestBody.toString());
         request.send(new CookedResponseDelegate(callback));
     }
@@ -793,7 +793,7 @@ public final class GuildApi {
         try {
             ParamValidator.validateString(give_type_key);
         } catch (IllegalArgumentException e) {
-            FailureNotifier.notifyError(callback, ErrorCodes.INVALID_ARGUMENT, null);
+            ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_ARGUMENT, null);
             return;
         }
 
@@ -809,7 +809,7 @@ public final class GuildApi {
             _requestBody.put("give_type_value", give_type_value);
             _requestBody.put("point", point);
         } catch (JSONException e) {
-            FailureNotifier.notifyErrorMessage(callback, "Can't make JSON.");
+            ErrorNotifier.notifyError(callback, "Can't make JSON.");
             return;
         }
 
@@ -817,8 +817,8 @@ public final class GuildApi {
 
         SakashoRequest request = new SakashoRequest();
 
-        request.path = path;
-        request.method = 1;
+        request.apiPath = path;
+        request.httpMethod = 1;
         request.body = new CookedRequestBody(_requestBody.toString());
         request.send(new CookedResponseDelegate(callback));
     }
@@ -835,24 +835,24 @@ public final class GuildApi {
 
         // Parameter validations.
         try {
-            ParamValidator.validateIntArray(guild_ids);
+            ParamValidator.validateArray(guild_ids);
         } catch (IllegalArgumentException e) {
-            FailureNotifier.notifyError(callback, ErrorCodes.INVALID_ARGUMENT, null);
+            ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_ARGUMENT, null);
             return;
         }
 
         // Make path.
         StringBuilder apiPath = new StringBuilder();
 
-        String ids = ArrayJoiner.join(guild_ids, ",");
+        String ids = StringUtil.join(guild_ids, ",");
         apiPath.append("/" + ids);
 
         String path = "/v1/straw/guild/multiple" + apiPath + "/plate_type";
 
         SakashoRequest request = new SakashoRequest();
 
-        request.path = path;
-        request.method = 0;
+        request.apiPath = path;
+        request.httpMethod = 0;
         request.send(new CookedResponseDelegate(callback));
     }
 
@@ -875,8 +875,8 @@ public final class GuildApi {
 
         SakashoRequest request = new SakashoRequest();
 
-        request.path = path;
-        request.method = 0;
+        request.apiPath = path;
+        request.httpMethod = 0;
         request.send(new CookedResponseDelegate(callback));
     }
 
@@ -897,8 +897,8 @@ public final class GuildApi {
 
         SakashoRequest request = new SakashoRequest();
 
-        request.path = path;
-        request.method = 0;
+        request.apiPath = path;
+        request.httpMethod = 0;
         request.send(new CookedResponseDelegate(callback));
     }
 }

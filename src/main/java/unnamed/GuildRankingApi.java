@@ -28,9 +28,9 @@ public final class GuildRankingApi {
         // Parameter validations.
         try {
             ParamValidator.validateString(ranking_id);
-            ParamValidator.validateIntArray(guild_ids);
+            ParamValidator.validateArray(guild_ids);
         } catch (IllegalArgumentException e) {
-            FailureNotifier.notifyError(callback, ErrorCodes.INVALID_ARGUMENT, null);
+            ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_ARGUMENT, null);
             return;
         }
 
@@ -39,7 +39,7 @@ public final class GuildRankingApi {
 
         apiPath.append("/" + EncodingUtils.urlEncode(ranking_id));
 
-        String ids = ArrayJoiner.join(guild_ids, ",");
+        String ids = StringUtil.join(guild_ids, ",");
 
         // ranking_id is encoded as a path segment while the guild ids go into the guild_ids query
         // value as a comma list, for example "?guild_ids=1,2,3".
@@ -47,8 +47,8 @@ public final class GuildRankingApi {
 
         SakashoRequest request = new SakashoRequest();
 
-        request.path = path;
-        request.method = 0;
+        request.apiPath = path;
+        request.httpMethod = 0;
         request.send(new CookedResponseDelegate(callback));
     }
 
@@ -66,7 +66,7 @@ public final class GuildRankingApi {
         try {
             ParamValidator.validateString(ranking_id);
         } catch (IllegalArgumentException e) {
-            FailureNotifier.notifyError(callback, ErrorCodes.INVALID_ARGUMENT, null);
+            ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_ARGUMENT, null);
             return;
         }
 
@@ -79,8 +79,8 @@ public final class GuildRankingApi {
 
         SakashoRequest request = new SakashoRequest();
 
-        request.path = path;
-        request.method = 0;
+        request.apiPath = path;
+        request.httpMethod = 0;
         request.send(new CookedResponseDelegate(callback));
     }
 
@@ -111,7 +111,7 @@ public final class GuildRankingApi {
             ParamValidator.validateString(ranking_id);
             ParamValidator.validateStringArray(names);
         } catch (IllegalArgumentException e) {
-            FailureNotifier.notifyError(callback, ErrorCodes.INVALID_ARGUMENT, null);
+            ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_ARGUMENT, null);
             return;
         }
 
@@ -129,7 +129,7 @@ public final class GuildRankingApi {
             // built.
             playerSavedData = new JSONObject(player_saved_data);
         } catch (JSONException e) {
-            FailureNotifier.notifyError(callback, ErrorCodes.INVALID_JSON, null);
+            ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_JSON, null);
             return;
         }
 
@@ -149,14 +149,14 @@ public final class GuildRankingApi {
             _requestBody.put("player_saved_data", playerSavedData);
             _requestBody.put("replace", replace);
         } catch (JSONException e) {
-            FailureNotifier.notifyErrorMessage(callback, "Can't make JSON.");
+            ErrorNotifier.notifyError(callback, "Can't make JSON.");
             return;
         }
 
         SakashoRequest request = new SakashoRequest();
 
-        request.path = path;
-        request.method = 1;
+        request.apiPath = path;
+        request.httpMethod = 1;
         request.body = new CookedRequestBody(_requestBody.toString());
         request.send(new CookedResponseDelegate(callback));
     }
@@ -176,9 +176,9 @@ public final class GuildRankingApi {
         // Parameter validations.
         try {
             ParamValidator.validateString(ranking_id);
-            ParamValidator.validateIntArray(player_ids);
+            ParamValidator.validateArray(player_ids);
         } catch (IllegalArgumentException e) {
-            FailureNotifier.notifyError(callback, ErrorCodes.INVALID_ARGUMENT, null);
+            ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_ARGUMENT, null);
             return;
         }
 
@@ -187,15 +187,15 @@ public final class GuildRankingApi {
 
         apiPath.append("/" + EncodingUtils.urlEncode(ranking_id));
 
-        String ids = ArrayJoiner.join(player_ids, ",");
+        String ids = StringUtil.join(player_ids, ",");
 
         // The player ids are sent the same way, as one comma list in the player_ids query value.
         String path = "/v1/straw/guild_ranking" + apiPath + "/member/score?player_ids=" + ids;
 
         SakashoRequest request = new SakashoRequest();
 
-        request.path = path;
-        request.method = 0;
+        request.apiPath = path;
+        request.httpMethod = 0;
         request.send(new CookedResponseDelegate(callback));
     }
 
@@ -213,7 +213,7 @@ public final class GuildRankingApi {
         try {
             ParamValidator.validateString(ranking_id);
         } catch (IllegalArgumentException e) {
-            FailureNotifier.notifyError(callback, ErrorCodes.INVALID_ARGUMENT, null);
+            ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_ARGUMENT, null);
             return;
         }
 
@@ -226,8 +226,8 @@ public final class GuildRankingApi {
 
         SakashoRequest request = new SakashoRequest();
 
-        request.path = path;
-        request.method = 0;
+        request.apiPath = path;
+        request.httpMethod = 0;
         request.send(new CookedResponseDelegate(callback));
     }
 }

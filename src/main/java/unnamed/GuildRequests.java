@@ -34,13 +34,13 @@ public final class GuildRequests {
         // request and only an INVALID_ARGUMENT report.
         try {
             // 引数チェック
-            ArrayValidator.validate(key);
-            ArrayValidator.validate(guild_data);
+            ParamValidator.validateString(key);
+            ParamValidator.validateString(guild_data);
         } catch (IllegalArgumentException e) {
             // The callback receives the error here and the method returns, so it is never sent to
             // the network for this call.
-            ErrorReporter.report(delegate,
-                    ErrorCode.INVALID_ARGUMENT,
+            ErrorNotifier.notifyError(delegate,
+                    ErrorCodes.INVALID_ARGUMENT,
                     null);
             return;
         }
@@ -57,7 +57,7 @@ public final class GuildRequests {
         try {
             json.put("guild_data", guild_data);
         } catch (JSONException e) {
-            ErrorReporter.report(delegate, "Can't make JSON.");
+            ErrorNotifier.notifyError(delegate, "Can't make JSON.");
             return;
         }
 
@@ -79,10 +79,10 @@ public final class GuildRequests {
     public static void getGuildData(int guild_id, String[] keys, ResponseCallback delegate) {
         try {
             // 引数チェック
-            ArrayValidator.validate(keys);
+            ParamValidator.validateArray(keys);
         } catch (IllegalArgumentException e) {
-            ErrorReporter.report(delegate,
-                    ErrorCode.INVALID_ARGUMENT,
+            ErrorNotifier.notifyError(delegate,
+                    ErrorCodes.INVALID_ARGUMENT,
                     null);
             return;
         }
@@ -109,11 +109,11 @@ public final class GuildRequests {
         // "guild_member_data".
         try {
             // 引数チェック
-            ArrayValidator.validate(key);
-            ArrayValidator.validate(guild_data);
+            ParamValidator.validateString(key);
+            ParamValidator.validateString(guild_data);
         } catch (IllegalArgumentException e) {
-            ErrorReporter.report(delegate,
-                    ErrorCode.INVALID_ARGUMENT,
+            ErrorNotifier.notifyError(delegate,
+                    ErrorCodes.INVALID_ARGUMENT,
                     null);
             return;
         }
@@ -127,7 +127,7 @@ public final class GuildRequests {
             // The body key differs from setMyData even though the parameter name is the same.
             json.put("guild_member_data", guild_data);
         } catch (JSONException e) {
-            ErrorReporter.report(delegate, "Can't make JSON.");
+            ErrorNotifier.notifyError(delegate, "Can't make JSON.");
             return;
         }
 
@@ -149,10 +149,10 @@ public final class GuildRequests {
         // "-" segment.
         try {
             // 引数チェック
-            ArrayValidator.validate(key);
+            ParamValidator.validateString(key);
         } catch (IllegalArgumentException e) {
-            ErrorReporter.report(delegate,
-                    ErrorCode.INVALID_ARGUMENT,
+            ErrorNotifier.notifyError(delegate,
+                    ErrorCodes.INVALID_ARGUMENT,
                     null);
             return;
         }
@@ -179,11 +179,11 @@ public final class GuildRequests {
         // Both the key list and the data are checked before the bulk path is built.
         try {
             // 引数チェック
-            ArrayValidator.validate(keys);
-            ArrayValidator.validate(guild_data);
+            ParamValidator.validateArray(keys);
+            ParamValidator.validateString(guild_data);
         } catch (IllegalArgumentException e) {
-            ErrorReporter.report(delegate,
-                    ErrorCode.INVALID_ARGUMENT,
+            ErrorNotifier.notifyError(delegate,
+                    ErrorCodes.INVALID_ARGUMENT,
                     null);
             return;
         }
@@ -197,7 +197,7 @@ public final class GuildRequests {
         try {
             json.put("guild_data", guild_data);
         } catch (JSONException e) {
-            ErrorReporter.report(delegate, "Can't make JSON.");
+            ErrorNotifier.notifyError(delegate, "Can't make JSON.");
             return;
         }
 
@@ -283,9 +283,9 @@ public final class GuildRequests {
     public static void orderMembers(int[] memberIds, int index, ResponseCallback delegate) {
         // The id array is checked here so that the loop below never sees a rejected array.
         try {
-            ArrayValidator.validate(memberIds);
+            ParamValidator.validateArray(memberIds);
         } catch (IllegalArgumentException e) {
-            ErrorReporter.report(delegate, ErrorCode.INVALID_ARGUMENT, null);
+            ErrorNotifier.notifyError(delegate, ErrorCodes.INVALID_ARGUMENT, null);
             return;
         }
 
@@ -302,7 +302,7 @@ public final class GuildRequests {
             json.put("member_player_ids", jsonArray);
             json.put("index", index);
         } catch (JSONException e) {
-            ErrorReporter.report(delegate, "Can't make JSON.");
+            ErrorNotifier.notifyError(delegate, "Can't make JSON.");
             return;
         }
 
@@ -335,15 +335,15 @@ public final class GuildRequests {
      */
     public static void rejectRequests(int[] requestIds, ResponseCallback delegate) {
         try {
-            ArrayValidator.validate(requestIds);
+            ParamValidator.validateArray(requestIds);
         } catch (IllegalArgumentException e) {
-            ErrorReporter.report(delegate,
-                    ErrorCode.INVALID_ARGUMENT,
+            ErrorNotifier.notifyError(delegate,
+                    ErrorCodes.INVALID_ARGUMENT,
                     null);
             return;
         }
 
-        String request_ids = StringUtil2.join(requestIds, ",");
+        String request_ids = StringUtil.join(requestIds, ",");
 
         StringBuilder sb = new StringBuilder();
         sb.append("/v1/guild/request/multiple");
@@ -406,15 +406,15 @@ public final class GuildRequests {
     public static void getPlayersGuilds(int[] player_ids, ResponseCallback delegate) {
         // The player ids are validated before they are joined into the path.
         try {
-            ArrayValidator.validate(player_ids);
+            ParamValidator.validateArray(player_ids);
         } catch (IllegalArgumentException e) {
-            ErrorReporter.report(delegate,
-                    ErrorCode.INVALID_ARGUMENT,
+            ErrorNotifier.notifyError(delegate,
+                    ErrorCodes.INVALID_ARGUMENT,
                     null);
             return;
         }
         // Ints need no URL encoding, so a plain join is enough here.
-        String player_ids_= StringUtil2.join(player_ids, ",");
+        String player_ids_= StringUtil.join(player_ids, ",");
 
         StringBuilder sb = new StringBuilder();
         sb.append("/v1/guild/players");
@@ -450,15 +450,15 @@ public final class GuildRequests {
     public static void getMultipleGuilds(int[] guild_ids, ResponseCallback delegate) {
         // This follows the same pattern as getPlayersGuilds, but under "/v1/guild/multiple".
         try {
-            ArrayValidator.validate(guild_ids);
+            ParamValidator.validateArray(guild_ids);
         } catch (IllegalArgumentException e) {
-            ErrorReporter.report(delegate,
-                    ErrorCode.INVALID_ARGUMENT,
+            ErrorNotifier.notifyError(delegate,
+                    ErrorCodes.INVALID_ARGUMENT,
                     null);
             return;
         }
 
-        String guild_ids_ = StringUtil2.join(guild_ids, ",");
+        String guild_ids_ = StringUtil.join(guild_ids, ",");
 
         StringBuilder sb = new StringBuilder();
         sb.append("/v1/guild/multiple");
@@ -546,11 +546,11 @@ public final class GuildRequests {
         // createGuild.
         try {
             // 引数チェック
-            ArrayValidator.validate(name);
-            ArrayValidator.validate(description);
+            ParamValidator.validateString(name);
+            ParamValidator.validateString(description);
         } catch (IllegalArgumentException e) {
-            ErrorReporter.report(delegate,
-                    ErrorCode.INVALID_ARGUMENT,
+            ErrorNotifier.notifyError(delegate,
+                    ErrorCodes.INVALID_ARGUMENT,
                     null);
             return;
         }
@@ -569,7 +569,7 @@ public final class GuildRequests {
             // is_recruiting is sent only by update; createGuild has no such field.
             json.put("is_recruiting", is_recruiting);
         } catch (JSONException e) {
-            ErrorReporter.report(delegate, "Can't make JSON.");
+            ErrorNotifier.notifyError(delegate, "Can't make JSON.");
             return;
         }
 
@@ -594,7 +594,7 @@ public final class GuildRequests {
         try {
             json.put("deny_flag", deny_flag);
         } catch (JSONException e) {
-            ErrorReporter.report(delegate, "Can't make JSON.");
+            ErrorNotifier.notifyError(delegate, "Can't make JSON.");
             return;
         }
 
@@ -632,11 +632,11 @@ public final class GuildRequests {
     public static void createGuild(String name, String description, int guild_policy_id, boolean auto_accept, ResponseCallback delegate) {
         try {
             // 引数チェック
-            ArrayValidator.validate(name);
-            ArrayValidator.validate(description);
+            ParamValidator.validateString(name);
+            ParamValidator.validateString(description);
         } catch (IllegalArgumentException e) {
-            ErrorReporter.report(delegate,
-                    ErrorCode.INVALID_ARGUMENT,
+            ErrorNotifier.notifyError(delegate,
+                    ErrorCodes.INVALID_ARGUMENT,
                     null);
             return;
         }
@@ -651,7 +651,7 @@ public final class GuildRequests {
             json.put("policy_id", guild_policy_id);
             json.put("auto_accept", auto_accept);
         } catch (JSONException e) {
-            ErrorReporter.report(delegate, "Can't make JSON.");
+            ErrorNotifier.notifyError(delegate, "Can't make JSON.");
             return;
         }
 
@@ -678,7 +678,7 @@ public final class GuildRequests {
             // The point value is sent as given; the server decides which amounts are allowed.
             json.put("point", point);
         } catch (JSONException e) {
-            ErrorReporter.report(delegate, "Can't make JSON.");
+            ErrorNotifier.notifyError(delegate, "Can't make JSON.");
             return;
         }
 

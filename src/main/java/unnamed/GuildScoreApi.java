@@ -14,10 +14,10 @@ public final class GuildScoreApi {
         // There is no parameter check; the int arguments go straight into the query and need no
         // encoding.
         SakashoRequest request = new SakashoRequest();
-        request.a_3 = "/v1/straw/custom_point_event/guild_total_score?event_id=" + mEvent_id + "&guild_id=" + mGuild_id;
-        request.b = 0;
+        request.apiPath = "/v1/straw/custom_point_event/guild_total_score?event_id=" + mEvent_id + "&guild_id=" + mGuild_id;
+        request.httpMethod = 0;
 
-        request.a(new CookedResponseDelegate(mCallback));
+        request.send(new CookedResponseDelegate(mCallback));
     }
 
     public static void postGuildTotalScore(int mEvent_id, int mGuild_id, int mScore, final ResponseCallback mCallback)
@@ -39,40 +39,40 @@ public final class GuildScoreApi {
         }
 
         SakashoRequest request = new SakashoRequest();
-        request.a_3 = requestPath;
+        request.apiPath = requestPath;
         // Set to 1 with a body, where the reads in this class use 0.
-        request.b = 1;
-        request.c = new CookedRequestBody(jsonBody.toString());
+        request.httpMethod = 1;
+        request.body = new CookedRequestBody(jsonBody.toString());
 
-        request.a(new CookedResponseDelegate(mCallback));
+        request.send(new CookedResponseDelegate(mCallback));
     }
 
     public static void getGuildRankingsTop(int mEvent_id, int mTarget_rank, final ResponseCallback mCallback)
     {
         SakashoRequest request = new SakashoRequest();
-        request.a_3 = "/v1/straw/custom_point_event/guild_rankings_top?event_id=" + mEvent_id + "&target_rank=" + mTarget_rank;
-        request.b = 0;
+        request.apiPath = "/v1/straw/custom_point_event/guild_rankings_top?event_id=" + mEvent_id + "&target_rank=" + mTarget_rank;
+        request.httpMethod = 0;
 
-        request.a(new CookedResponseDelegate(mCallback));
+        request.send(new CookedResponseDelegate(mCallback));
     }
 
     public static void getGuildRankingsAround(int mEvent_id, int mGuild_id, int mFrom, int mTo, final ResponseCallback mCallback)
     {
         SakashoRequest request = new SakashoRequest();
         // mFrom and mTo are sent as given; their order is not checked here.
-        request.a_3 = "/v1/straw/custom_point_event/guild_rankings_around?event_id=" + mEvent_id + "&guild_id=" + mGuild_id + "&from=" + mFrom + "&to=" + mTo;
-        request.b = 0;
+        request.apiPath = "/v1/straw/custom_point_event/guild_rankings_around?event_id=" + mEvent_id + "&guild_id=" + mGuild_id + "&from=" + mFrom + "&to=" + mTo;
+        request.httpMethod = 0;
 
-        request.a(new CookedResponseDelegate(mCallback));
+        request.send(new CookedResponseDelegate(mCallback));
     }
 
     public static void getGuildRealtimeRanking(int mEvent_id, int mGuild_id, final ResponseCallback mCallback)
     {
         SakashoRequest request = new SakashoRequest();
-        request.a_3 = "/v1/straw/custom_point_event/guild_realtime_ranking?event_id=" + mEvent_id + "&guild_id=" + mGuild_id;
-        request.b = 0;
+        request.apiPath = "/v1/straw/custom_point_event/guild_realtime_ranking?event_id=" + mEvent_id + "&guild_id=" + mGuild_id;
+        request.httpMethod = 0;
 
-        request.a(new CookedResponseDelegate(mCallback));
+        request.send(new CookedResponseDelegate(mCallback));
     }
 
 }

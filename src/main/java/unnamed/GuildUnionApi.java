@@ -32,8 +32,8 @@ public final class GuildUnionApi {
 
         SakashoRequest request = new SakashoRequest();
 
-        request.path = path;
-        request.method = 0;
+        request.apiPath = path;
+        request.httpMethod = 0;
         request.send(new CookedResponseDelegate(callback));
     }
 
@@ -56,8 +56,8 @@ public final class GuildUnionApi {
 
         SakashoRequest request = new SakashoRequest();
 
-        request.path = path;
-        request.method = 0;
+        request.apiPath = path;
+        request.httpMethod = 0;
         request.send(new CookedResponseDelegate(callback));
     }
 
@@ -80,8 +80,8 @@ public final class GuildUnionApi {
 
         SakashoRequest request = new SakashoRequest();
 
-        request.path = path;
-        request.method = 0;
+        request.apiPath = path;
+        request.httpMethod = 0;
         request.send(new CookedResponseDelegate(callback));
     }
 
@@ -97,9 +97,9 @@ public final class GuildUnionApi {
 
         // Parameter validations.
         try {
-            ParamValidator.validateIntArray(mission_ids);
+            ParamValidator.validateArray(mission_ids);
         } catch (IllegalArgumentException e) {
-            FailureNotifier.notifyError(callback, ErrorCodes.INVALID_ARGUMENT, null);
+            ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_ARGUMENT, null);
             return;
         }
 
@@ -117,7 +117,7 @@ public final class GuildUnionApi {
             }
             _requestBody.put("mission_ids", _missionIds);
         } catch (JSONException e) {
-            FailureNotifier.notifyErrorMessage(callback, "Can't make JSON.");
+            ErrorNotifier.notifyError(callback, "Can't make JSON.");
             return;
         }
 
@@ -125,8 +125,8 @@ public final class GuildUnionApi {
 
         SakashoRequest request = new SakashoRequest();
 
-        request.path = path;
-        request.method = 1;
+        request.apiPath = path;
+        request.httpMethod = 1;
         request.body = new CookedRequestBody(_requestBody.toString());
         request.send(new CookedResponseDelegate(callback));
     }

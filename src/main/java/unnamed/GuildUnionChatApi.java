@@ -26,7 +26,7 @@ public final class GuildUnionChatApi {
         try {
             ParamValidator.validateString(key);
         } catch (IllegalArgumentException e) {
-            FailureNotifier.notifyError(callback, ErrorCodes.INVALID_ARGUMENT, null);
+            ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_ARGUMENT, null);
             return;
         }
 
@@ -41,8 +41,8 @@ public final class GuildUnionChatApi {
 
         SakashoRequest request = new SakashoRequest();
 
-        request.path = path;
-        request.method = 3;
+        request.apiPath = path;
+        request.httpMethod = 3;
         request.send(new CookedResponseDelegate(callback));
     }
 
@@ -62,7 +62,7 @@ public final class GuildUnionChatApi {
         try {
             ParamValidator.validateString(message_id);
         } catch (IllegalArgumentException e) {
-            FailureNotifier.notifyError(callback, ErrorCodes.INVALID_ARGUMENT, null);
+            ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_ARGUMENT, null);
             return;
         }
 
@@ -80,8 +80,8 @@ public final class GuildUnionChatApi {
 
         SakashoRequest request = new SakashoRequest();
 
-        request.path = path;
-        request.method = 0;
+        request.apiPath = path;
+        request.httpMethod = 0;
         request.send(new CookedResponseDelegate(callback));
     }
 
@@ -121,7 +121,7 @@ public final class GuildUnionChatApi {
             // given.
             ParamValidator.validateString(send_player_name);
         } catch (IllegalArgumentException e) {
-            FailureNotifier.notifyError(callback, ErrorCodes.INVALID_ARGUMENT, null);
+            ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_ARGUMENT, null);
             return;
         }
 
@@ -145,7 +145,7 @@ public final class GuildUnionChatApi {
             _requestBody.put("send_player_name", send_player_name);
             _requestBody.put("send_player_avatar_id", send_player_avatar_id);
         } catch (JSONException e) {
-            FailureNotifier.notifyErrorMessage(callback, "Can't make JSON.");
+            ErrorNotifier.notifyError(callback, "Can't make JSON.");
             return;
         }
 
@@ -153,8 +153,8 @@ public final class GuildUnionChatApi {
 
         SakashoRequest request = new SakashoRequest();
 
-        request.path = path;
-        request.method = 1;
+        request.apiPath = path;
+        request.httpMethod = 1;
         request.body = new CookedRequestBody(_requestBody.toString());
         request.send(new CookedResponseDelegate(callback));
     }

@@ -49,7 +49,7 @@ public class GzipUtils {
 				// starting at 10 and inflating 300 bytes leaves offset[0] at 310.
 				offset[0] += len;
 			}
-			SakashoSystem.isDebug();
+			SakashoSystem.isLogEnabled();
 			new StringBuilder().append(gzipped.length).append(" -> ").append(sum);
 
 		} finally {

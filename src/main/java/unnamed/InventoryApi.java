@@ -18,7 +18,7 @@ public final class InventoryApi {
         builder.append(ipp);
         if (itemtypes != null && itemtypes.length > 0) {
             if (!containsNegative(itemtypes)) {
-                String itemTypesStr = ArrayJoiner.joinInts(itemtypes, ",");
+                String itemTypesStr = StringUtil.join(itemtypes, ",");
                 builder.append("&type=");
                 builder.append(itemTypesStr);
             }
@@ -50,10 +50,10 @@ public final class InventoryApi {
             ParamValidator.validateLongs(ids);
         }
         catch (IllegalArgumentException e) {
-            ErrorNotifier.notifyErrorCode(callback, ErrorCodes.INVALID_PARAMETER, null);
+            ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_PARAMETER, null);
             return;
         }
-        String joinedIds = ArrayJoiner.joinLongs(ids, ",");
+        String joinedIds = StringUtil.join(ids, ",");
 
         SakashoRequest request = new SakashoRequest();
         request.apiPath = "/v1/inventories/" + joinedIds;
@@ -67,10 +67,10 @@ public final class InventoryApi {
             ParamValidator.validateLongs(ids);
         }
         catch (IllegalArgumentException e) {
-            ErrorNotifier.notifyErrorCode(callback, ErrorCodes.INVALID_PARAMETER, null);
+            ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_PARAMETER, null);
             return;
         }
-        String joinedIds = ArrayJoiner.joinLongs(ids, ",");
+        String joinedIds = StringUtil.join(ids, ",");
         
         SakashoRequest request = new SakashoRequest();
         request.apiPath = "/v1/inventories/" + joinedIds;

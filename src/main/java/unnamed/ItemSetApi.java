@@ -10,7 +10,7 @@ public class ItemSetApi {
     private ItemSetApi() {}
 
     /**
-     * itemSetId must pass ParamValidator.validate. Both digit counts must be in 0..8, or
+     * itemSetId must pass ParamValidator.validateString. Both digit counts must be in 0..8, or
      * INVALID_PARAMS is reported and no request is sent.
      */
     public static void requestItems(final String itemSetId,
@@ -18,13 +18,13 @@ public class ItemSetApi {
                                     final int groupKeyDigits,
                                     final ResponseCallback callback) {
         try {
-            ParamValidator.validate(itemSetId);
+            ParamValidator.validateString(itemSetId);
         } catch (IllegalArgumentException cause) {
-            ErrorNotifier.report(callback, ErrorCodes.INVALID_PARAMS, null);
+            ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_PARAMETER, null);
             return;
         }
         if (itemProbabilityDigits < 0 || itemProbabilityDigits > 8 || groupKeyDigits < 0 || groupKeyDigits > 8) {
-            ErrorNotifier.report(callback, ErrorCodes.INVALID_PARAMS, null);
+            ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_PARAMETER, null);
             return;
         }
         final String encodedItemSetId = EncodingUtils.urlEncode(itemSetId);
@@ -44,9 +44,9 @@ public class ItemSetApi {
                                            final int groupKeyDigits,
                                            final ResponseCallback callback) {
         try {
-            ParamValidator.validate(itemSetId);
+            ParamValidator.validateString(itemSetId);
         } catch (IllegalArgumentException cause) {
-            ErrorNotifier.report(callback, ErrorCodes.INVALID_PARAMS, null);
+            ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_PARAMETER, null);
             return;
         }
         final String encodedItemSetId = "/" + EncodingUtils.urlEncode(itemSetId);

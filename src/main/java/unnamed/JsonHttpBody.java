@@ -15,7 +15,7 @@ public class JsonHttpBody implements HttpBody {
         SakashoSystem.isLogEnabled();
         new StringBuilder("body=").append(jsonBody);
         // The string is converted once, when the body is constructed.
-        this.body = ArrayJoiner.stringToBytes(jsonBody);
+        this.body = StringUtil.stringToBytes(jsonBody);
     }
 
     @Override

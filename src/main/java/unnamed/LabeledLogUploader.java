@@ -30,12 +30,12 @@ public class LabeledLogUploader {
             ParamValidator.validateArray(entries);
         }
         catch (IllegalArgumentException e) {
-            ErrorNotifier.notifyErrorCode(callback, ErrorCodes.INVALID_PARAMETER, null);
+            ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_PARAMETER, null);
             return;
         }
 
         if (entries.length > 10) {
-            ErrorNotifier.notifyErrorCode(callback, ErrorCodes.TOO_MANY_LOGS, null);
+            ErrorNotifier.notifyError(callback, ErrorCodes.TOO_MANY_LOGS, null);
             return;
         }
 
@@ -45,10 +45,10 @@ public class LabeledLogUploader {
 
             @Override
             public final void onResponse(int responseCode, HttpHeaderPair[] headers, byte[] body) {
-                String responseBody = ArrayJoiner.toText(body);
+                String responseBody = StringUtil.bytesToString(body);
 
                 // These two lines have no effect; their results are discarded.
-                SakashoSystem.isDebugEnabled();
+                SakashoSystem.isLogEnabled();
                 new StringBuilder("onSuccess: ").append(responseBody);
 
                 try {
@@ -68,14 +68,14 @@ public class LabeledLogUploader {
                             ParamValidator.validateString(jsonData);
                         }
                         catch (IllegalArgumentException e) {
-                            ErrorNotifier.notifyErrorCode(callback, ErrorCodes.INVALID_PARAMETER, null);
+                            ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_PARAMETER, null);
                             return;
                         }
 
                         // A label that is missing from the server map stops the whole batch, even
                         // if earlier entries were allowed.
                         if (!verbosityMap.has(label)) {
-                            ErrorNotifier.notifyErrorCode(callback, ErrorCodes.UNKNOWN_LOG_LABEL, null);
+                            ErrorNotifier.notifyError(callback, ErrorCodes.UNKNOWN_LOG_LABEL, null);
                             return;
                         }
 
@@ -88,7 +88,7 @@ public class LabeledLogUploader {
                             allowedEntries.add(entry);
                         }
                         else {
-                            SakashoSystem.isDebugEnabled();
+                            SakashoSystem.isLogEnabled();
                             new StringBuilder("Log skipped, player verbosity:").append(verbosity).append(", labelverbosity:").append(labelVerbosity);
                         }
                     }
@@ -98,11 +98,11 @@ public class LabeledLogUploader {
                             JSONArray logsArray = new JSONArray();
                             for (VerboseLogEntry entry : allowedEntries) {
                                 // Check size
-                                int dataSize = ArrayJoiner.toBytes(entry.jsonData).length;
+                                int dataSize = StringUtil.stringToBytes(entry.jsonData).length;
                                 // Each entry's data is limited to 65536 bytes. This limit is
                                 // checked only in multi mode.
                                 if (dataSize > (64 * 1024)) {
-                                    ErrorNotifier.notifyErrorCode(callback, ErrorCodes.LOG_DATA_TOO_LARGE, null);
+                                    ErrorNotifier.notifyError(callback, ErrorCodes.LOG_DATA_TOO_LARGE, null);
                                     return;
                                 }
 
@@ -115,7 +115,7 @@ public class LabeledLogUploader {
                                     logsArray.put(e);
                                 }
                                 catch (JSONException e) {
-                                    ErrorNotifier.notifyErrorCode(callback, ErrorCodes.INVALID_LOG_JSON, null);
+                                    ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_LOG_JSON, null);
                                     return;
                                 }
                             }
@@ -144,7 +144,7 @@ public class LabeledLogUploader {
                                 json = new JSONObject(e.jsonData);
                             }
                             catch (JSONException e1) {
-                                ErrorNotifier.notifyErrorCode(callback, ErrorCodes.INVALID_LOG_JSON, null);
+                                ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_LOG_JSON, null);
                                 return;
                             }
 
@@ -168,7 +168,7 @@ public class LabeledLogUploader {
                     else {
                         // When every entry is filtered out, the callback still succeeds, with the
                         // settings response code and headers and an empty body.
-                        callback.onResponse(responseCode, headers, ArrayJoiner.EMPTY_BYTES);
+                        callback.onResponse(responseCode, headers, StringUtil.EMPTY_BYTES);
                     }
                 }
                 catch (JSONException e) {

@@ -35,14 +35,14 @@ public final class LaunchConversionTask implements Dispatcher.Task {
 	                    sendConversionMethod.invoke(adManager, trackingUrl, conversionKey);
 	                }
 	            } catch (Exception e) {
-	                SakashoSystem.i();
+	                SakashoSystem.isLogEnabled();
 	            }
 				
 			}
 
 			public void onFailure3(AdError error) {
 				String string = error.message;
-				SakashoSystem.i();
+				SakashoSystem.isLogEnabled();
 			}
 		});
 		

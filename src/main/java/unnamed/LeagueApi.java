@@ -8,8 +8,8 @@ public final class LeagueApi
     public static void postLeagueGradeGroupPlayer(String leagueId, String gradeId, ResponseCallback callback)
     {
         try {
-            ParamValidator.validate(leagueId);
-            ParamValidator.validate(gradeId);
+            ParamValidator.validateString(leagueId);
+            ParamValidator.validateString(gradeId);
         } catch (IllegalArgumentException e) {
             ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_PARAMETER, null);
             return;
@@ -30,7 +30,7 @@ public final class LeagueApi
     public static void getLeagueGroup(String leagueId, ResponseCallback callback)
     {
         try {
-            ParamValidator.validate(leagueId);
+            ParamValidator.validateString(leagueId);
         } catch (IllegalArgumentException e) {
             ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_PARAMETER, null);
             return;
@@ -47,7 +47,7 @@ public final class LeagueApi
     public static void getLeagueGradeGroupPlayers(String leagueId, ResponseCallback callback)
     {
         try {
-            ParamValidator.validate(leagueId);
+            ParamValidator.validateString(leagueId);
         } catch (IllegalArgumentException e) {
             ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_PARAMETER, null);
             return;

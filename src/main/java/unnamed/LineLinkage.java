@@ -26,15 +26,15 @@ public final class LineLinkage {
     }
 
 	public static void ensureSdkReady() {
-		SakashoSystem.getLogger();
+		SakashoSystem.isLogEnabled();
 	}
 
 	public static void unsupportedLineOperation(final ResponseCallback callback) {
-		ErrorNotifier.notifyError(callback, ErrorCodes.UNSUPPORTED, null);
+		ErrorNotifier.notifyError(callback, ErrorCodes.NOT_SUPPORTED, null);
 	}
 
 	public static void unsupportedLineOperationAlt(final ResponseCallback callback) {
-		ErrorNotifier.notifyError(callback, ErrorCodes.UNSUPPORTED, null);
+		ErrorNotifier.notifyError(callback, ErrorCodes.NOT_SUPPORTED, null);
 	}
 
     public static void linkWithLine(final boolean overwritable,
@@ -73,7 +73,7 @@ public final class LineLinkage {
 	    r.send(new CookedResponseDelegate(new ResponseCallback() {
 		    @Override
 		    public final void onResponse(int status, HttpHeaderPair[] headers, byte[] body) {
-			    final String json = ArrayJoiner.toText(body);
+			    final String json = StringUtil.bytesToString(body);
 			    try {
 				    JSONObject json_body = new JSONObject(json);
 				    instance.temporaryToken = JsonFieldReader.getString(json_body, "temporary_token");
@@ -82,7 +82,7 @@ public final class LineLinkage {
 				    SakashoSystem.getActivity().startActivity(intent);
 
 			    } catch (final JSONException e) {
-				    SakashoSystem.getLogger();
+				    SakashoSystem.isLogEnabled();
 				    new StringBuilder("Invalid JSON: ").append(json);
 				    ErrorNotifier.notifyError(instance.callback,
 						    ErrorCodes.INVALID_RESPONSE, null);
@@ -101,11 +101,11 @@ public final class LineLinkage {
 		    }
 
 		    @Override
-		    public final int getStatus() {
+		    public final int getCallId() {
 			    if (instance.callback != null) {
-				    return instance.callback.getStatus();
+				    return instance.callback.getCallId();
 			    }else{
-				    SakashoSystem.getLogger();
+				    SakashoSystem.isLogEnabled();
 				    return 0;
 			    }
 		    }
@@ -114,18 +114,18 @@ public final class LineLinkage {
 
     /**
      * Needs both a stored callback and a token from requestAuthenticateUrl; otherwise it reports
-     * NO_TEMPORARY_PARAMS and clears the pending state.
+     * TEMPORARY_PARAMS_MISSING and clears the pending state.
      */
     public static void callCreatePlayerFromLineAfterOAuth() {
-        SakashoSystem.getLogger();
+        SakashoSystem.isLogEnabled();
         String api = "/v1/token/line";
 	    
         if(!instance.hasTemporaryParams()){
-            SakashoSystem.getLogger();
+            SakashoSystem.isLogEnabled();
             new StringBuilder("[callCreatePlayerFromLineAfterOAuth] Temporary params are not exist. temporary_token: ")
 		            .append(instance.temporaryToken).append(", delegate: ").append(instance.callback);
             ErrorNotifier.notifyError(instance.callback,
-		            ErrorCodes.NO_TEMPORARY_PARAMS, null);
+		            ErrorCodes.TEMPORARY_PARAMS_MISSING, null);
             instance.resetTemporaryParams();
             return;
         }
@@ -150,14 +150,14 @@ public final class LineLinkage {
      * only once the response or error comes back.
      */
     public static void callLinkWithLineAfterOAuth() {
-        SakashoSystem.getLogger();
+        SakashoSystem.isLogEnabled();
         String api = "/v1/line_linkage";
         if (!instance.hasTemporaryParams()) {
-            SakashoSystem.getLogger();
+            SakashoSystem.isLogEnabled();
             new StringBuilder("[callLinkWithLineAfterOAuth] Temporary params are not exist. temporary_token: ")
 		            .append(instance.temporaryToken).append(", delegate: ").append(instance.callback);
             ErrorNotifier.notifyError(instance.callback,
-		            ErrorCodes.NO_TEMPORARY_PARAMS, null);
+		            ErrorCodes.TEMPORARY_PARAMS_MISSING, null);
             instance.resetTemporaryParams();
             return;
         }
@@ -196,11 +196,11 @@ public final class LineLinkage {
 		    }
 
 		    @Override
-		    public final int getStatus() {
+		    public final int getCallId() {
 			    if (instance.callback != null) {
-				    return instance.callback.getStatus();
+				    return instance.callback.getCallId();
 			    }else{
-				    SakashoSystem.getLogger();
+				    SakashoSystem.isLogEnabled();
 				    return 0;
 			    }
 		    }
@@ -211,7 +211,7 @@ public final class LineLinkage {
 	 * Drops the pending flow and its callback; later responses reach only the null-checked paths.
 	 */
 	public static void clearCallback() {
-		SakashoSystem.getLogger();
+		SakashoSystem.isLogEnabled();
 		new StringBuilder("Call clearCallback ").append(instance.callback);
 		instance.resetTemporaryParams();
 		instance.callback = null;
@@ -222,7 +222,7 @@ public final class LineLinkage {
 	}
 
 	private void resetTemporaryParams() {
-		SakashoSystem.getLogger();
+		SakashoSystem.isLogEnabled();
 		instance.temporaryToken = null;
 		// The flags go back to false, not null, so a later request sends false unless a new value
 		// is set.
@@ -269,16 +269,16 @@ public final class LineLinkage {
 		r.send(new CookedResponseDelegate(new ResponseCallback() {
 			@Override
 			public final void onResponse(int status, HttpHeaderPair[] headers, byte[] body) {
-				final String json = ArrayJoiner.toText(body);
+				final String json = StringUtil.bytesToString(body);
 				try {
 					JSONObject json_body = new JSONObject(json);
 					instance.temporaryToken = JsonFieldReader.getString(json_body, "temporary_token");
 					json_body.remove("temporary_token");
-					final byte[] b = ArrayJoiner.toBytes(json_body.toString());
+					final byte[] b = StringUtil.stringToBytes(json_body.toString());
 					instance.callback.onResponse(status, headers, b);
 
 				} catch (final JSONException e) {
-					SakashoSystem.getLogger();
+					SakashoSystem.isLogEnabled();
 					new StringBuilder("Invalid JSON: ").append(json);
 					ErrorNotifier.notifyError(instance.callback,
 							ErrorCodes.INVALID_RESPONSE, null);
@@ -295,11 +295,11 @@ public final class LineLinkage {
 			}
 
 			@Override
-			public final int getStatus() {
+			public final int getCallId() {
 				if (instance.callback != null) {
-					return instance.callback.getStatus();
+					return instance.callback.getCallId();
 				}else{
-					SakashoSystem.getLogger();
+					SakashoSystem.isLogEnabled();
 					return 0;
 				}
 			}

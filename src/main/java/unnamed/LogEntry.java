@@ -12,7 +12,7 @@ public final class LogEntry {
      * jsonData.
      */
     public final void readFromJson(JSONObject jsonObject) throws JSONException {
-        this.eventId = JsonFieldReader.read(jsonObject, "eventId", null);
-        this.jsonData = JsonFieldReader.read(jsonObject, "jsonData", null);
+        this.eventId = JsonFieldReader.getString(jsonObject, "eventId", null);
+        this.jsonData = JsonFieldReader.getString(jsonObject, "jsonData", null);
     }
 }

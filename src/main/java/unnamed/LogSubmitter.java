@@ -32,7 +32,7 @@ public class LogSubmitter {
 
         // Maximum 10 logs can be sent
         if (logs.length > 10) {
-            ErrorNotifier.notifyErrorCode(callback, ErrorCodes.TOO_MANY_LOGS, null);
+            ErrorNotifier.notifyError(callback, ErrorCodes.TOO_MANY_LOGS, null);
             return;
         }
 
@@ -44,7 +44,7 @@ public class LogSubmitter {
 
             // Event id must not be empty and can't start with: _
             if (eventId == null || eventId.length() == 0 || eventId.startsWith("_")) {
-                ErrorNotifier.notifyErrorCode(callback, ErrorCodes.INVALID_EVENT_ID, null);
+                ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_EVENT_ID, null);
                 return;
             }
 
@@ -61,7 +61,7 @@ public class LogSubmitter {
                 }
             }
             if (readError) {
-                ErrorNotifier.notifyErrorCode(callback, ErrorCodes.INVALID_JSON_DATA, null);
+                ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_JSON_DATA, null);
                 return;
             }
 

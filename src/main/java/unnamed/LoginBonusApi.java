@@ -52,7 +52,7 @@ public final class LoginBonusApi {
             ParamValidator.validateInts(ids);
         }
         catch (IllegalArgumentException e) {
-            ErrorNotifier.notifyErrorCode(callback, ErrorCodes.INVALID_PARAMETER, null);
+            ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_PARAMETER, null);
             return;
         }
         StringBuilder builder = new StringBuilder();
@@ -80,7 +80,7 @@ public final class LoginBonusApi {
             ParamValidator.validateInts(ids);
         }
         catch (IllegalArgumentException e) {
-            ErrorNotifier.notifyErrorCode(callback, ErrorCodes.INVALID_PARAMETER, null);
+            ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_PARAMETER, null);
             return;
         }
         StringBuilder builder = new StringBuilder();

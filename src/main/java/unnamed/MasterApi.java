@@ -23,7 +23,7 @@ public class MasterApi {
     public static void getMasters(String[] masterNames,
                                   final ResponseCallback callback) {
         // Called before validation, so it runs even when the parameters are rejected.
-        SakashoSystem.i();
+        SakashoSystem.isLogEnabled();
         // Parameter check
         try {
             ParamValidator.validateStrings(masterNames);
@@ -38,8 +38,8 @@ public class MasterApi {
         SakashoRequest request = new SakashoRequest();
         // The server returns compressed data here, so DecompressingDelegate is used instead of
         // CookedResponseDelegate.
-        request.a_3 = "/v4/master/" + masterNamesStr + "?with_compression=true";
-        request.a(new DecompressingDelegate(callback));
+        request.apiPath = "/v4/master/" + masterNamesStr + "?with_compression=true";
+        request.send(new DecompressingDelegate(callback));
     }
 
     /**
@@ -64,8 +64,8 @@ public class MasterApi {
         // Create request
         SakashoRequest request = new SakashoRequest();
         // masterId is an int, so it needs no encoding.
-        request.a_3 = "/v4/master/" + masterNameStr + "/single/" + masterId;
-        request.a(new CookedResponseDelegate(callback));
+        request.apiPath = "/v4/master/" + masterNameStr + "/single/" + masterId;
+        request.send(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -82,7 +82,7 @@ public class MasterApi {
         try {
             ParamValidator.validateString(masterName);
             // Validated before the loop below reads masterIds.length.
-            ParamValidator.validateIds(masterIds);
+            ParamValidator.validateInts(masterIds);
         } catch (IllegalArgumentException e) {
             ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_PARAMETER, null);
             return;
@@ -103,8 +103,8 @@ public class MasterApi {
         }
         // Create request
         SakashoRequest request = new SakashoRequest();
-        request.a_3 = requestPathBuilder.toString();
-        request.a(new CookedResponseDelegate(callback));
+        request.apiPath = requestPathBuilder.toString();
+        request.send(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -126,8 +126,8 @@ public class MasterApi {
                     .append(label);
         }
         SakashoRequest request = new SakashoRequest();
-        request.a_3 = requestPathBuilder.toString();
-        request.a(new CookedResponseDelegate(callback));
+        request.apiPath = requestPathBuilder.toString();
+        request.send(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -163,9 +163,9 @@ public class MasterApi {
             requestPathBuilder.append("&only_permitted=true");
         }
         SakashoRequest request = new SakashoRequest();
-        request.a_3 = requestPathBuilder.toString();
+        request.apiPath = requestPathBuilder.toString();
         // The request asks for compression, so the decompressing delegate must match.
-        request.a(new DecompressingDelegate(callback));
+        request.send(new DecompressingDelegate(callback));
     }
 
 }

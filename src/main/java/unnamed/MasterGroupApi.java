@@ -18,8 +18,8 @@ public class MasterGroupApi {
     public static void getMasterGroups(final ResponseCallback callback) {
         // Create request
         SakashoRequest request = new SakashoRequest();
-        request.a_3 = "/v1/master_groups";
-        request.a(new CookedResponseDelegate(callback));
+        request.apiPath = "/v1/master_groups";
+        request.send(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -42,8 +42,8 @@ public class MasterGroupApi {
         String groupIdStr =  EncodingUtils.joinUrlEncoded(groupIds, ",");
         // Create request
         SakashoRequest request = new SakashoRequest();
-        request.a_3 = "/v1/master_groups/" + groupIdStr;
-        request.a(new CookedResponseDelegate(callback));
+        request.apiPath = "/v1/master_groups/" + groupIdStr;
+        request.send(new CookedResponseDelegate(callback));
     }
 
 }

@@ -46,7 +46,7 @@ public final class MessageQueueApi {
             message = new JSONObject(msg);
         }
         catch (JSONException e) {
-            ErrorNotifier.notifyErrorCode(callback, ErrorCodes.INVALID_MESSAGE_JSON, null);
+            ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_MESSAGE_JSON, null);
             return;
         }
 
@@ -92,7 +92,7 @@ public final class MessageQueueApi {
             ParamValidator.validateStrings(receiverids);
         }
         catch (IllegalArgumentException e) {
-            ErrorNotifier.notifyErrorCode(callback, ErrorCodes.INVALID_PARAMETER, null);
+            ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_PARAMETER, null);
             return;
         }
 
@@ -105,7 +105,7 @@ public final class MessageQueueApi {
             message = new JSONObject(msg);
         }
         catch (JSONException e) {
-            ErrorNotifier.notifyErrorCode(callback, ErrorCodes.INVALID_MESSAGE_JSON, null);
+            ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_MESSAGE_JSON, null);
             return;
         }
 
@@ -113,7 +113,7 @@ public final class MessageQueueApi {
             savedata = new JSONObject(data);
         }
         catch (JSONException e) {
-            ErrorNotifier.notifyErrorCode(callback, ErrorCodes.INVALID_SAVE_DATA_JSON, null);
+            ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_SAVE_DATA_JSON, null);
             return;
         }
         try {
@@ -168,7 +168,7 @@ public final class MessageQueueApi {
             ParamValidator.validateInts(ids);
         }
         catch (IllegalArgumentException e) {
-            ErrorNotifier.notifyErrorCode(callback, ErrorCodes.INVALID_PARAMETER, null);
+            ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_PARAMETER, null);
             return;
         }
         StringBuilder builder = new StringBuilder();
@@ -201,7 +201,7 @@ public final class MessageQueueApi {
             ParamValidator.validateStrings(senderids);
         }
         catch (IllegalArgumentException e) {
-            ErrorNotifier.notifyErrorCode(callback, ErrorCodes.INVALID_PARAMETER, null);
+            ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_PARAMETER, null);
             return;
         }
         JSONObject savedata;
@@ -209,7 +209,7 @@ public final class MessageQueueApi {
             savedata = new JSONObject(data);
         }
         catch (JSONException e) {
-            ErrorNotifier.notifyErrorCode(callback, ErrorCodes.INVALID_SAVE_DATA_JSON, null);
+            ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_SAVE_DATA_JSON, null);
             return;
         }
 

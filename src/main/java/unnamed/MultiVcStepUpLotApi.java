@@ -23,13 +23,13 @@ public final class MultiVcStepUpLotApi
     public static void getMultiVcStepUpLotDetail(String groupKey, int itemProbabilityDisplayDigit, int groupKeyProbabilityDisplayDigit, ResponseCallback callback)
     {
         try {
-            ParamValidator.validate(groupKey);
+            ParamValidator.validateString(groupKey);
         } catch (IllegalArgumentException e) {
             ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_PARAMETER, null);
             return;
         }
 
-        final String groupKeyStr = EncodingUtils.encode(groupKey);
+        final String groupKeyStr = EncodingUtils.urlEncode(groupKey);
         
         SakashoRequest request = new SakashoRequest();
         // groupKey is encoded as a single path segment before it is joined into the detail path.
@@ -45,15 +45,15 @@ public final class MultiVcStepUpLotApi
     public static void getMultiVcStepUpLotItem(String groupKey, String itemKey, int step, ResponseCallback callback)
     {
         try {
-            ParamValidator.validate(groupKey);
-            ParamValidator.validate(itemKey);
+            ParamValidator.validateString(groupKey);
+            ParamValidator.validateString(itemKey);
         } catch (IllegalArgumentException e) {
             ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_PARAMETER, null);
             return;
         }
 
-        final String groupKeyStr = EncodingUtils.encode(groupKey);
-        final String itemKeyStr = EncodingUtils.encode(itemKey);
+        final String groupKeyStr = EncodingUtils.urlEncode(groupKey);
+        final String itemKeyStr = EncodingUtils.urlEncode(itemKey);
         
         SakashoRequest request = new SakashoRequest();
         request.apiPath = "/v1/multi_vc_step_up_lot" + "/" + groupKeyStr + "/" + itemKeyStr + "/" + step;
@@ -64,13 +64,13 @@ public final class MultiVcStepUpLotApi
     public static void getMultiVcStepUpLotAssuredItemsDetail(String groupKey, int itemProbabilityDisplayDigit, int groupKeyProbabilityDisplayDigit, ResponseCallback callback)
     {
         try {
-            ParamValidator.validate(groupKey);
+            ParamValidator.validateString(groupKey);
         } catch (IllegalArgumentException e) {
             ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_PARAMETER, null);
             return;
         }
 
-        final String groupKeyStr = EncodingUtils.encode(groupKey);
+        final String groupKeyStr = EncodingUtils.urlEncode(groupKey);
         
         SakashoRequest request = new SakashoRequest();
         request.apiPath = "/v1/multi_vc_step_up_lot" + "/" + groupKeyStr + "/assured_items_detail?item_probability_display_digit=" + itemProbabilityDisplayDigit + "&group_key_probability_display_digit=" + groupKeyProbabilityDisplayDigit;

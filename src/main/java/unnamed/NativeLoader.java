@@ -12,7 +12,7 @@ public class NativeLoader implements SakashoModule {
 		try {
 			System.loadLibrary("sakasho");
 		} catch (UnsatisfiedLinkError e) {
-			SakashoSystem.getLogger();
+			SakashoSystem.isLogEnabled();
 		}
 	}
 }

@@ -28,6 +28,6 @@ public class PassphraseApi {
      */
     public static void reportPassphraseError(ResponseCallback callback) {
         // No request is made; the passphrase error code goes straight to the callback.
-        ErrorNotifier.notifyErrorCode(callback, ErrorCodes.PASSPHRASE_ERROR, null);
+        ErrorNotifier.notifyError(callback, ErrorCodes.PASSPHRASE_ERROR, null);
     }
 }

@@ -38,7 +38,7 @@ public class PaymentApi {
      * already exists is overwritten.
      */
     public static boolean saveTransaction2(boolean isUpdatable, Transaction transaction) {
-        SakashoSystem.logger();
+        SakashoSystem.isLogEnabled();
         final StringBuilder b = new StringBuilder();
         b.append("saveTransaction(");
         b.append(isUpdatable);
@@ -54,7 +54,7 @@ public class PaymentApi {
             try {
                 jsonObject = new JSONObject(json);
             } catch (JSONException e) {
-                SakashoSystem.logger();
+                SakashoSystem.isLogEnabled();
                 b.setLength(0);
                 b.append("Can't happen! json: ");
                 b.append(json);
@@ -73,7 +73,7 @@ public class PaymentApi {
             try {
                 jsonObject.put("transactions", savedTransactions);
             } catch (JSONException e) {
-                SakashoSystem.logger();
+                SakashoSystem.isLogEnabled();
                 return false;
             }
         }
@@ -100,12 +100,12 @@ public class PaymentApi {
                 b.setLength(0);
                 b.append("Transaction info already exists: ");
                 b.append(savedTransactions.get(key));
-                SakashoSystem.logger();
+                SakashoSystem.isLogEnabled();
                 return false;
             }
             savedTransactions.put(key, transactionJson);
         } catch (JSONException e) {
-            SakashoSystem.logger();
+            SakashoSystem.isLogEnabled();
             return false;
         }
         // Only reached after the in-memory update succeeded, so a failed put never overwrites the
@@ -114,7 +114,7 @@ public class PaymentApi {
         b.setLength(0);
         b.append("saved transaction json: ");
         b.append(jsonObject);
-        SakashoSystem.logger();
+        SakashoSystem.isLogEnabled();
         return true;
     }
 
@@ -124,7 +124,7 @@ public class PaymentApi {
      * parsed, and then it writes nothing.
      */
     public static boolean removeTransaction2(int productId) {
-        SakashoSystem.logger();
+        SakashoSystem.isLogEnabled();
         final StringBuilder b = new StringBuilder();
         b.append("removeTransaction(");
         b.append(productId);
@@ -138,7 +138,7 @@ public class PaymentApi {
         try {
             jsonObject = new JSONObject(json);
         } catch (JSONException e) {
-            SakashoSystem.logger();
+            SakashoSystem.isLogEnabled();
             b.setLength(0);
             b.append("Can't parse transaction json: ");
             b.append(json);
@@ -160,21 +160,21 @@ public class PaymentApi {
      * makes Integer.parseInt throw NumberFormatException out of this method.
      */
     public static List<Transaction> loadTransactions() {
-        SakashoSystem.logger();
+        SakashoSystem.isLogEnabled();
         final String json = SakashoSystem.loadString("SAKASHO_PAYMENT_TRANSACTION");
         final StringBuilder b = new StringBuilder();
         b.append("json: ");
         b.append(json);
-        SakashoSystem.logger();
+        SakashoSystem.isLogEnabled();
         if (json == null) {
-            SakashoSystem.logger();
+            SakashoSystem.isLogEnabled();
             return Collections.emptyList();
         }
         final JSONObject jsonObject;
         try {
             jsonObject = new JSONObject(json);
         } catch (JSONException e) {
-            SakashoSystem.logger();
+            SakashoSystem.isLogEnabled();
             b.setLength(0);
             b.append("Can't parse transaction json: ");
             b.append(json);
@@ -182,7 +182,7 @@ public class PaymentApi {
         }
         final JSONObject savedTransactions = jsonObject.optJSONObject("transactions");
         if (savedTransactions == null) {
-            SakashoSystem.logger();
+            SakashoSystem.isLogEnabled();
             return Collections.emptyList();
         }
         final List<Transaction> transactions = new ArrayList<Transaction>();
@@ -192,7 +192,7 @@ public class PaymentApi {
             final String key = keys.next();
             final JSONObject value = savedTransactions.optJSONObject(key);
             if (value == null) {
-                SakashoSystem.logger();
+                SakashoSystem.isLogEnabled();
                 b.setLength(0);
                 b.append("[SKIP] Transaction value is empty somwhow. key: ");
                 b.append(key);
@@ -214,11 +214,11 @@ public class PaymentApi {
             }
             transactions.add(new Transaction(
                     Integer.parseInt(key),
-                    JsonFieldReader.read(value, "transactionId", null),
-                    JsonFieldReader.read(value, "platformProductId", null),
+                    JsonFieldReader.getString(value, "transactionId", null),
+                    JsonFieldReader.getString(value, "platformProductId", null),
                     platformPrice,
                     platformPriceAmountMicros,
-                    JsonFieldReader.read(value, "platformCurrencyCode", null),
+                    JsonFieldReader.getString(value, "platformCurrencyCode", null),
                     value.optInt("recoveryAction", 1)
             ));
         }
@@ -303,7 +303,7 @@ public class PaymentApi {
             // shifts every later field.
             separatorIndex = encodedString.indexOf(":");
             if (separatorIndex < 0) {
-                SakashoSystem.logger();
+                SakashoSystem.isLogEnabled();
                 final StringBuilder b = new StringBuilder();
                 b.append("Can't decode encoded transaction(");
                 b.append("productId");
@@ -314,7 +314,7 @@ public class PaymentApi {
             try {
                 transaction.transactionKey = Integer.parseInt(encodedString.substring(0, separatorIndex));
             } catch (Throwable cause) {
-                SakashoSystem.logger();
+                SakashoSystem.isLogEnabled();
                 final StringBuilder b = new StringBuilder();
                 b.append("Can't decode encoded transaction(");
                 b.append("productId");
@@ -326,7 +326,7 @@ public class PaymentApi {
             startIndex = separatorIndex + 1;
             separatorIndex = encodedString.indexOf(":", startIndex);
             if (separatorIndex < 0) {
-                SakashoSystem.logger();
+                SakashoSystem.isLogEnabled();
                 final StringBuilder b = new StringBuilder();
                 b.append("Can't decode encoded transaction(");
                 b.append("transactionId");
@@ -342,7 +342,7 @@ public class PaymentApi {
             startIndex = separatorIndex + 1;
             separatorIndex = encodedString.indexOf(":", startIndex);
             if (separatorIndex < 0) {
-                SakashoSystem.logger();
+                SakashoSystem.isLogEnabled();
                 final StringBuilder b = new StringBuilder();
                 b.append("Can't decode encoded transaction(");
                 b.append("platformPrice");
@@ -355,7 +355,7 @@ public class PaymentApi {
                 try {
                     transaction.platformPrice = Integer.parseInt(value);
                 } catch (Throwable cause) {
-                    SakashoSystem.logger();
+                    SakashoSystem.isLogEnabled();
                     final StringBuilder b = new StringBuilder();
                     b.append("Can't decode encoded transaction(");
                     b.append("platformPrice");
@@ -371,13 +371,13 @@ public class PaymentApi {
             separatorIndex = encodedString.indexOf(":", startIndex);
             if (separatorIndex < 0) {
                 // no further fields: keep what has been decoded so far
-                SakashoSystem.logger();
+                SakashoSystem.isLogEnabled();
             } else {
                 value = encodedString.substring(startIndex, separatorIndex);
                 try {
                     transaction.platformPriceAmountMicros = Long.parseLong(value);
                 } catch (Throwable cause) {
-                    SakashoSystem.logger();
+                    SakashoSystem.isLogEnabled();
                     final StringBuilder b = new StringBuilder();
                     b.append("Can't decode encoded transaction(");
                     b.append("platformPriceAmountMicros");
@@ -389,7 +389,7 @@ public class PaymentApi {
                 // the currency code is the rest of the string
                 startIndex = separatorIndex + 1;
                 if (separatorIndex < 0) {
-                    SakashoSystem.logger();
+                    SakashoSystem.isLogEnabled();
                     final StringBuilder b = new StringBuilder();
                     b.append("Can't decode encoded transaction(");
                     b.append("platformCurrencyCode");
@@ -451,8 +451,8 @@ public class PaymentApi {
         } catch (JSONException e) {
             // The error is reported but execution continues, so the request is still sent with
             // whatever body was built.
-            SakashoSystem.logger();
-            ErrorNotifier.report(callback, ErrorCodes.JSON_ERROR, null);
+            SakashoSystem.isLogEnabled();
+            ErrorNotifier.notifyError(callback, ErrorCodes.JSON_ERROR, null);
         }
 
         if (transactionId != null) {
@@ -486,7 +486,7 @@ public class PaymentApi {
             billing.consume(purchase.getPurchaseToken(), listener);
             return true;
         } catch (Throwable cause) {
-            SakashoSystem.logger();
+            SakashoSystem.isLogEnabled();
             return false;
         }
     }
@@ -527,20 +527,20 @@ public class PaymentApi {
                     priceBuilder.append(c);
                 }
             }
-            SakashoSystem.logger();
+            SakashoSystem.isLogEnabled();
             final StringBuilder b = new StringBuilder();
             b.append("normalized price: ");
             b.append(priceBuilder);
             try {
                 ret = Integer.parseInt(priceBuilder.toString());
             } catch (Throwable cause) {
-                SakashoSystem.logger();
+                SakashoSystem.isLogEnabled();
                 b.setLength(0);
                 b.append("Can't parse formatted price: ");
                 b.append(formattedPrice);
             }
         } else {
-            SakashoSystem.logger();
+            SakashoSystem.isLogEnabled();
             final StringBuilder b = new StringBuilder();
             b.append("formatted price is null");
             b.append(formattedPrice);

@@ -22,7 +22,7 @@ public class PaymentApi2 {
     boolean setupComplete;
 
     private PaymentApi2(final Context context) {
-        SakashoSystem.getLogger();
+        SakashoSystem.isLogEnabled();
 
         billingHelper = new PaymentApi(context);
     }
@@ -47,7 +47,7 @@ public class PaymentApi2 {
             @Override
             public final void onResult(JSONObject json) throws JSONException {
                 final String publicKey = JsonFieldReader.getString(json, "android_game_base64_encoded_public_key");
-                SakashoSystem.getLogger();
+                SakashoSystem.isLogEnabled();
                 new StringBuilder("Get app public key :").append(publicKey);
             }
         };
@@ -64,12 +64,12 @@ public class PaymentApi2 {
         // on the next call.
         if (self.setupComplete) {
             if (callback != null) {
-                callback.onResponse(200, new HttpHeaderPair[0], ArrayJoiner.EMPTY);
+                callback.onResponse(200, new HttpHeaderPair[0], StringUtil.EMPTY_BYTES);
             }
             return;
         }
 
-        SakashoSystem.getLogger();
+        SakashoSystem.isLogEnabled();
 
         SakashoSystem.runOnUiThread(new SetupRunnable(self, callback));
     }
@@ -329,7 +329,7 @@ public class PaymentApi2 {
      * unchanged.
      */
     private static void runRecoveryProcess(final boolean alternate, final boolean labeled, final ResponseCallback callback) {
-        SakashoSystem.getLogger();
+        SakashoSystem.isLogEnabled();
         new StringBuilder("runRecoveryProcess(").append(alternate).append(", ").append(labeled).append(")");
 
         // Currencies 98 and 99 avoid the 0 and 3 checks in getProducts.
@@ -352,9 +352,9 @@ public class PaymentApi2 {
                     }
 
                     @Override
-                    public final int getStatus() {
+                    public final int getCallId() {
                         if (callback != null)
-                            return callback.getStatus();
+                            return callback.getCallId();
                         return 0;
                     }
                 }
@@ -372,7 +372,7 @@ public class PaymentApi2 {
     public static void destroy() {
         final PaymentApi2 self = instance;
         if (self != null) {
-            SakashoSystem.getLogger();
+            SakashoSystem.isLogEnabled();
 
             final PaymentApi helper = self.billingHelper;
             if (helper != null) {
@@ -397,7 +397,7 @@ public class PaymentApi2 {
             return;
         }
 
-        final String join = ArrayJoiner.join(productGroupIds, ",");
+        final String join = StringUtil.join(productGroupIds, ",");
 
         final SakashoRequest r = new SakashoRequest();
         r.apiPath = "/v2/payment/products_bought_quantity_by_group/" + join;
@@ -439,7 +439,7 @@ public class PaymentApi2 {
             return;
         }
 
-        final String join = ArrayJoiner.join(productIds, ",");
+        final String join = StringUtil.join(productIds, ",");
 
         final SakashoRequest r = new SakashoRequest();
         r.apiPath = "/v2/payment/bought_quantity/" + join;
@@ -456,7 +456,7 @@ public class PaymentApi2 {
             return;
         }
 
-        final String join = ArrayJoiner.join(clientVirtualCurrencyIds, ",");
+        final String join = StringUtil.join(clientVirtualCurrencyIds, ",");
 
         final SakashoRequest r = new SakashoRequest();
         r.apiPath = "/v2/virtual_currency/balances_with_expired_at/" + join;
@@ -475,7 +475,7 @@ public class PaymentApi2 {
             return;
         }
 
-        final String join = ArrayJoiner.join(sakashoTransactionIds, ",");
+        final String join = StringUtil.join(sakashoTransactionIds, ",");
 
         final SakashoRequest r = new SakashoRequest();
         r.apiPath = "/v2/payment/sakasho_transaction_state/" + join;

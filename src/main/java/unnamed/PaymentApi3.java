@@ -91,13 +91,13 @@ public class PaymentApi3
     public static void getPurchasedCount(String productId, ResponseCallback callback)
     {
         try {
-            ParamValidator.validate(productId);
+            ParamValidator.validateString(productId);
         } catch (IllegalArgumentException e) {
             ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_PARAMETER, null);
             return;
         }
 
-        final String productIdStr = EncodingUtils.encode(productId);
+        final String productIdStr = EncodingUtils.urlEncode(productId);
 
         SakashoRequest request = new SakashoRequest();
         request.apiPath = "/v1/platform_payment/purchased_count" + "/" + productIdStr;

@@ -40,16 +40,16 @@ public class PlatformProductsFetcher extends WaitableRequest {
 					normalizedPriceStr.append(c);
 				}
 			}
-			SakashoSystem.getLogger();
+			SakashoSystem.isLogEnabled();
 			new StringBuilder("normalized price: ").append(normalizedPriceStr);
 			try {
 				price = Integer.parseInt(normalizedPriceStr.toString());
 			} catch (Throwable e) {
-				SakashoSystem.getLogger();
+				SakashoSystem.isLogEnabled();
 				new StringBuilder("Can't parse formatted price: ").append(formattedPrice);
 			}
 		} else {
-			SakashoSystem.getLogger();
+			SakashoSystem.isLogEnabled();
 		}
 
 		// Zero from parsing means unparsable; micros then give whole units, truncated.

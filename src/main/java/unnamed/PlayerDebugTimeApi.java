@@ -21,7 +21,7 @@ public final class PlayerDebugTimeApi
         try {
             json.put("adjust_sec", time);
         } catch (JSONException e) {
-            ErrorNotifier.notifyErrorMessage(callback, "Can't make JSON.");
+            ErrorNotifier.notifyError(callback, "Can't make JSON.");
             return;
         }
         

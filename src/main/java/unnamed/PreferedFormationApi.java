@@ -21,7 +21,7 @@ public final class PreferedFormationApi
             ParamValidator.validateRequiredArray(megiddoArr);
             ParamValidator.validateArray(orbArr);
             ParamValidator.validateArray(exclusiveReihoArr);
-            ParamValidator.validate(formationData);
+            ParamValidator.validateString(formationData);
         } catch (IllegalArgumentException e) {
             ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_PARAMETER, null);
             return;
@@ -61,7 +61,7 @@ public final class PreferedFormationApi
             }
             json.put("formation_data", formationData);
         } catch (JSONException e) {
-            ErrorNotifier.notifyErrorMessage(callback, "Can't make JSON.");
+            ErrorNotifier.notifyError(callback, "Can't make JSON.");
             return;
         }
         
@@ -99,11 +99,11 @@ public final class PreferedFormationApi
         builder.append("/" + band);
         // The boolean is sent as the segment 1 or 0.
         builder.append("/" + (isClearComplete ? "1" : "0"));
-        builder.append("/").append(EncodingUtils.encodeJoin(megiddoArr, ","));
+        builder.append("/").append(EncodingUtils.joinUrlEncoded(megiddoArr, ","));
         builder.append("/" + randomNum);
         // An empty orb or reiho array leaves its query value blank, but the key is still sent.
-        builder.append("?orb_list=").append(EncodingUtils.encodeJoin(orbArr, ","));
-        builder.append("&exclusive_reiho_list=").append(EncodingUtils.encodeJoin(exclusiveReihoArr, ","));
+        builder.append("?orb_list=").append(EncodingUtils.joinUrlEncoded(orbArr, ","));
+        builder.append("&exclusive_reiho_list=").append(EncodingUtils.joinUrlEncoded(exclusiveReihoArr, ","));
         
         SakashoRequest request = new SakashoRequest();
         request.apiPath = builder.toString();

@@ -59,14 +59,14 @@ public class ProductDetailsLoader extends WaitableRequest implements BillingClie
 
 	@Override
 	public final void onProductDetailsQueried(BillingResult iabResult, Map<String, ProductDetails> productDetails) {
-		SakashoSystem.getLogger();
+		SakashoSystem.isLogEnabled();
 		new StringBuilder("onQueryProductDetailsFinished retult: ").append(iabResult.getResponseCode());
 
 		// Every outcome calls finish so the waiting thread wakes.
 		if (iabResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
-			SakashoSystem.getLogger();
+			SakashoSystem.isLogEnabled();
 			new StringBuilder("iabResult.getMessage(): ").append(iabResult.getDebugMessage());
-			ErrorNotifier.reportError(callback, ErrorCodes.BILLING_ERROR, "Failed to query product details");
+			ErrorNotifier.notifyError(callback, ErrorCodes.BILLING_ERROR, "Failed to query product details");
 			finish(false);
 		} else {
 			productDetailsMap = productDetails;
@@ -76,27 +76,27 @@ public class ProductDetailsLoader extends WaitableRequest implements BillingClie
 
 	@Override
 	public final void onBillingSetupFinished2(final BillingResult result) {
-		SakashoSystem.getLogger();
+		SakashoSystem.isLogEnabled();
 		new StringBuilder("onBillingSetupFinished result: ").append(result.getResponseCode());
 		if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
 			finish(true);
 		} else {
-			SakashoSystem.getLogger();
+			SakashoSystem.isLogEnabled();
 			new StringBuilder("Problem setting up in-app billing: ").append(result.getResponseCode());
-			ErrorNotifier.reportError(callback, ErrorCodes.BILLING_ERROR, "Failed to setup IAB: " + result.getDebugMessage());
+			ErrorNotifier.notifyError(callback, ErrorCodes.BILLING_ERROR, "Failed to setup IAB: " + result.getDebugMessage());
 			finish(false);
 		}
 	}
 
 	@Override
 	public final void onPurchasesQueried(BillingResult iabResult, String purchaseType, List<Purchase> purchases) {
-		SakashoSystem.getLogger();
+		SakashoSystem.isLogEnabled();
 		new StringBuilder("onQueryPurchasesFinished retult: ").append(iabResult.getResponseCode());
 
 		if (iabResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
-			SakashoSystem.getLogger();
+			SakashoSystem.isLogEnabled();
 			new StringBuilder("iabResult.getMessage(): ").append(iabResult.getDebugMessage());
-			ErrorNotifier.reportError(callback, ErrorCodes.BILLING_ERROR, "Failed to query purchases");
+			ErrorNotifier.notifyError(callback, ErrorCodes.BILLING_ERROR, "Failed to query purchases");
 			finish(false);
 		} else {
 			if (purchaseType.equals(ProductType.IN_APP.toString())) {
@@ -114,7 +114,7 @@ public class ProductDetailsLoader extends WaitableRequest implements BillingClie
 	 * @param productIdList プロダクトID
 	 */
 	public final Map<String, ProductDetails> fetchProductDetails(List<String> productIdList) throws BillingException {
-		SakashoSystem.getLogger();
+		SakashoSystem.isLogEnabled();
 
 		Map<String, ProductDetails> productDetailsMap = fetchProductDetailsOfType(productIdList, ProductType.IN_APP);
 		productDetailsMap.putAll(fetchProductDetailsOfType(productIdList, ProductType.SUBS));
@@ -123,7 +123,7 @@ public class ProductDetailsLoader extends WaitableRequest implements BillingClie
 	}
 
 	public final Map<String, ProductDetails> fetchProductDetailsOfType(final List<String> productIds, final ProductType productType) throws BillingException {
-		SakashoSystem.getLogger();
+		SakashoSystem.isLogEnabled();
 		new StringBuilder("START fetchProductDetails productIdList.size(): ").append(productIds.size());
 
 		// An empty list returns early without initialization or a Play query.
@@ -143,12 +143,12 @@ public class ProductDetailsLoader extends WaitableRequest implements BillingClie
 				// If the query cannot start, no listener call will come, so finish must be called
 				// here.
 				boolean isQueryExecuteSucceeded = billingHelper.queryProductDetailsAsync(productDetailIdList, productType.toString(), ProductDetailsLoader.this);
-				SakashoSystem.getLogger();
+				SakashoSystem.isLogEnabled();
 				new StringBuilder("sakashoBillingHelper.queryProductDetailsAsync() isQueryExecuteSucceeded: ").append(isQueryExecuteSucceeded);
 
 				if (!isQueryExecuteSucceeded) {
-					SakashoSystem.getLogger();
-					ErrorNotifier.reportError(callback, ErrorCodes.BILLING_ERROR, "Failed to begin querying product details");
+					SakashoSystem.isLogEnabled();
+					ErrorNotifier.notifyError(callback, ErrorCodes.BILLING_ERROR, "Failed to begin querying product details");
 					finish(false);
 				}
 			}
@@ -157,12 +157,12 @@ public class ProductDetailsLoader extends WaitableRequest implements BillingClie
 		// productDetailsMap is set by the listener before finish, so it is read after the wait.
 		reset();
 
-		if (!waitState.isSucceeded()) {
+		if (!waitState.getResult()) {
 			throw new BillingException("queryProductDetailsAsync() failed");
 		}
 
-		SakashoSystem.getLogger();
-		new StringBuilder("END fetchProductDetails. isSucceeded: ").append(waitState.isSucceeded());
+		SakashoSystem.isLogEnabled();
+		new StringBuilder("END fetchProductDetails. isSucceeded: ").append(waitState.getResult());
 		return productDetailsMap;
 	}
 
@@ -170,18 +170,18 @@ public class ProductDetailsLoader extends WaitableRequest implements BillingClie
 	 * Returns all in-app purchases plus subscriptions not yet acknowledged.
 	 */
 	public final PurchaseIndex getInventory() throws BillingException {
-		SakashoSystem.getLogger();
+		SakashoSystem.isLogEnabled();
 		ensureInitialized();
 
 		List<Purchase> purchaseList = new ArrayList<Purchase>();
 		purchaseList.addAll(queryPurchases(ProductType.IN_APP));
 		purchaseList.addAll(queryPurchases(ProductType.SUBS));
-		SakashoSystem.getLogger();
+		SakashoSystem.isLogEnabled();
 		return new PurchaseIndex(purchaseList);
 	}
 
 	private List<Purchase> queryPurchases(final ProductType productType) throws BillingException {
-		SakashoSystem.getLogger();
+		SakashoSystem.isLogEnabled();
 		List<Purchase> ret = new ArrayList<Purchase>();
 
 		ensureInitialized();
@@ -192,12 +192,12 @@ public class ProductDetailsLoader extends WaitableRequest implements BillingClie
 			public final void run() {
 
 				boolean isQueryExecuteSucceeded = billingHelper.queryPurchasesAsync(productType.toString(), ProductDetailsLoader.this);
-				SakashoSystem.getLogger();
+				SakashoSystem.isLogEnabled();
 				new StringBuilder("sakashoBillingHelper.queryPurchasesAsync() isQueryExecuteSucceeded: ").append(isQueryExecuteSucceeded);
 
 				if (!isQueryExecuteSucceeded) {
-					SakashoSystem.getLogger();
-					ErrorNotifier.reportError(callback, ErrorCodes.BILLING_ERROR, "Failed to begin querying purchases");
+					SakashoSystem.isLogEnabled();
+					ErrorNotifier.notifyError(callback, ErrorCodes.BILLING_ERROR, "Failed to begin querying purchases");
 					finish(false);
 				}
 			}
@@ -205,11 +205,11 @@ public class ProductDetailsLoader extends WaitableRequest implements BillingClie
 		waitForFinish();
 		reset();
 
-		if (!waitState.isSucceeded()) {
+		if (!waitState.getResult()) {
 			throw new BillingException("queryPurchasesAsync() failed");
 		}
-		SakashoSystem.getLogger();
-		new StringBuilder("END getIabInventory() isSucceeded: ").append(waitState.isSucceeded());
+		SakashoSystem.isLogEnabled();
+		new StringBuilder("END getIabInventory() isSucceeded: ").append(waitState.getResult());
 
 		// The in-app list may be null if the listener gave null; subscriptions are filtered to
 		// unacknowledged ones.
@@ -231,16 +231,16 @@ public class ProductDetailsLoader extends WaitableRequest implements BillingClie
 	 */
 	private void ensureInitialized() throws BillingException {
 		// Sakasho へのセッション作成リクエストが未実施なら、まず実行する。
-		SakashoSystem.getLogger();
+		SakashoSystem.isLogEnabled();
 
 		// The session request runs only until it first succeeds; a failure here is not raised, and
 		// billing setup still runs.
 		if (!billingHelper.isSetupComplete) {
-			SakashoSystem.getLogger();
+			SakashoSystem.isLogEnabled();
 			startWaiting();
 			JsonPoster.post(new ResponseCallback() {
 				@Override
-				public final void onSuccess(int statusCode, HttpHeaderPair[] headers, byte[] data) {
+				public final void onResponse(int statusCode, HttpHeaderPair[] headers, byte[] data) {
 					billingHelper.isSetupComplete = true;
 					finish(true);
 				}
@@ -251,14 +251,14 @@ public class ProductDetailsLoader extends WaitableRequest implements BillingClie
 				}
 
 				@Override
-				public final int getRetries() {
+				public final int getCallId() {
 					return 0;
 				}
 			});
 			waitForFinish();
 			reset();
-			SakashoSystem.getLogger();
-			new StringBuilder("Finish createPlayerSession isLastResultSucceeded: ").append(waitState.isSucceeded()).append(", getCurrentPlayerId(): ").append(SakashoRequest.getPlayerId());
+			SakashoSystem.isLogEnabled();
+			new StringBuilder("Finish createPlayerSession isLastResultSucceeded: ").append(waitState.getResult()).append(", getCurrentPlayerId(): ").append(SakashoRequest.getPlayerId());
 		}
 
 		// IabHelperの初期化
@@ -271,13 +271,13 @@ public class ProductDetailsLoader extends WaitableRequest implements BillingClie
 			billingHelper.startConnection(this);
 			waitForFinish();
 			reset();
-			SakashoSystem.getLogger();
-			isHelperSetupSucceeded = waitState.isSucceeded();
+			SakashoSystem.isLogEnabled();
+			isHelperSetupSucceeded = waitState.getResult();
 		}
 
 		// Failure is reported to the callback before throwing, so callers need not report again.
 		if (!isHelperSetupSucceeded) {
-			ErrorNotifier.reportError(callback, ErrorCodes.BILLING_ERROR, "Failed to initialize iabHelper");
+			ErrorNotifier.notifyError(callback, ErrorCodes.BILLING_ERROR, "Failed to initialize iabHelper");
 			throw new BillingException("Initialize iab helper failed");
 		}
 	}

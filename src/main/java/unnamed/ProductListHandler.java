@@ -30,10 +30,10 @@ public class ProductListHandler implements ResponseCallback
   }
 
   @Override
-  public void onResponse(int request_id, Header[] headers, byte[] body)
+  public void onResponse(int request_id, HttpHeaderPair[] headers, byte[] body)
   {
-    String json = StringUtil.fromBytes(body);
-    SakashoSystem.getLogger();
+    String json = StringUtil.bytesToString(body);
+    SakashoSystem.isLogEnabled();
     new StringBuilder("Raw JSON: ").append(json);
     try {
       final JSONObject o = new JSONObject(json);
@@ -48,7 +48,7 @@ public class ProductListHandler implements ResponseCallback
       // Query detailed product information from Google Play
       ProductQueryManager.checkSetup(new ResponseCallback() {
         @Override
-        public void onResponse(int request_id, Header[] headers, byte[] data)
+        public void onResponse(int request_id, HttpHeaderPair[] headers, byte[] data)
         {
           try {
             int count = products.length();
@@ -59,7 +59,7 @@ public class ProductListHandler implements ResponseCallback
               // Products without a store id are excluded from the query. attachProductDetails also
               // drops them from the output.
               if (id == null) {
-                SakashoSystem.getLogger();
+                SakashoSystem.isLogEnabled();
                 new StringBuilder("platform_product_id is null: json=").append(json);
               }
               else {
@@ -81,9 +81,9 @@ public class ProductListHandler implements ResponseCallback
                     Map<String, ProductDetails> detailMap)
                 {
                   if (result.getResponseCode() != BillingClient.BillingResponseCode.OK) {
-                    SakashoSystem.getLogger();
-                    ErrorReporter.report(callback,
-                        ErrorCode.PRODUCT_QUERY_FAILED,
+                    SakashoSystem.isLogEnabled();
+                    ErrorNotifier.notifyError(callback,
+                        ErrorCodes.PRODUCT_QUERY_FAILED,
                         "Failed to query product details: "+result);
                   }
                   else {
@@ -91,15 +91,15 @@ public class ProductListHandler implements ResponseCallback
                   }
                 }
               })) {
-                SakashoSystem.getLogger();
-                ErrorReporter.report(callback,
-                    ErrorCode.PRODUCT_QUERY_FAILED,
+                SakashoSystem.isLogEnabled();
+                ErrorNotifier.notifyError(callback,
+                    ErrorCodes.PRODUCT_QUERY_FAILED,
                     "Failed to begin querying product details");
               }
             }
           }
           catch (JSONException e) {
-            ErrorReporter.report(callback, ErrorCode.JSON_ERROR, null);
+            ErrorNotifier.notifyError(callback, ErrorCodes.JSON_ERROR, null);
           }
         }
         @Override
@@ -122,7 +122,7 @@ public class ProductListHandler implements ResponseCallback
       });
     }
     catch (JSONException e) {
-      ErrorReporter.report(callback, ErrorCode.JSON_ERROR, null);
+      ErrorNotifier.notifyError(callback, ErrorCodes.JSON_ERROR, null);
     }
   }
 
@@ -146,13 +146,13 @@ public class ProductListHandler implements ResponseCallback
         }
         ProductDetails pd = detailMap.get(googleId);
         if (pd == null) {
-          SakashoSystem.getLogger();
+          SakashoSystem.isLogEnabled();
           new StringBuilder("[SKIP] Can't query product info from Google: ").append(googleId);
         }
         else {
           // Replace tentative title, description and price
           // with one got from Google
-          SakashoSystem.getLogger();
+          SakashoSystem.isLogEnabled();
           new StringBuilder("ProductDetails: ").append(pd);
           json.put("name", pd.getTitle());
           json.put("description", pd.getDescription());
@@ -166,7 +166,7 @@ public class ProductListHandler implements ResponseCallback
             json.put("formatted_price", otpDetail.getFormattedPrice());
           }
           else {
-            SakashoSystem.getLogger();
+            SakashoSystem.isLogEnabled();
             new StringBuilder("Can't replace price: ").append(pd);
           }
           json.put("currency_code", otpDetail.getPriceCurrencyCode());
@@ -176,18 +176,18 @@ public class ProductListHandler implements ResponseCallback
       }
       o.put("products", result);
       if (callback != null) {
-        SakashoSystem.getLogger();
+        SakashoSystem.isLogEnabled();
         new StringBuilder("Filtered JSON: ").append(o);
         // The response is sent with status 200 and no headers, whatever the original response
         // carried.
         callback.onResponse(
             200,
-            new Header[0],
-            StringUtil.toBytes(o.toString()));
+            new HttpHeaderPair[0],
+            StringUtil.stringToBytes(o.toString()));
       }
     }
     catch (JSONException e) {
-      ErrorReporter.report(callback, ErrorCode.JSON_ERROR, null);
+      ErrorNotifier.notifyError(callback, ErrorCodes.JSON_ERROR, null);
     }
   }
 

@@ -37,7 +37,7 @@ public final class PurchaseFlowRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		SakashoSystem.i();
+		SakashoSystem.isLogEnabled();
 		new StringBuilder("execute start runOnWaitActionWorkerThread. this: ").append(this);
 
 		try {
@@ -56,7 +56,7 @@ public final class PurchaseFlowRunnable implements Runnable {
 			try {
 				value = controller.billingHelper.fetchProductDetailsOfType(strs, ProductDetailsLoader.ProductType.IN_APP);
 			} catch (BillingException e) {
-				SakashoSystem.i();
+				SakashoSystem.isLogEnabled();
 				new StringBuilder("e: ").append(e);
 				// A failed lookup returns without notifying. The finally block still releases the
 				// claim.
@@ -64,19 +64,19 @@ public final class PurchaseFlowRunnable implements Runnable {
 			}
 
 			if (!value.containsKey(productId)) {
-				SakashoSystem.i();
+				SakashoSystem.isLogEnabled();
 				try {
 					// A subscription lookup only decides which error to report. Subscriptions are
 					// found but rejected as unsupported.
 					value.putAll(controller.billingHelper.fetchProductDetailsOfType(strs, ProductDetailsLoader.ProductType.SUBS));
 				} catch (BillingException e) {
-					SakashoSystem.i();
+					SakashoSystem.isLogEnabled();
 					new StringBuilder("e: ").append(e);
 					return;
 				}
 
 				if (!value.containsKey(productId)) {
-					SakashoSystem.i();
+					SakashoSystem.isLogEnabled();
 					new StringBuilder("productDetails: ").append(value);
 					ErrorNotifier.notifyError(controller.responseCallback, ErrorCodes.PURCHASE_FAILED, "Target product not found");
 				} else {
@@ -84,29 +84,29 @@ public final class PurchaseFlowRunnable implements Runnable {
 				}
 				return;
 			}
-			SakashoSystem.i();
+			SakashoSystem.isLogEnabled();
 			new StringBuilder("productDetailsMap: ").append(value);
 
 			// Request Activity Launch
-			SakashoSystem.i();
+			SakashoSystem.isLogEnabled();
 			// The controller's waitState is shared with the purchasing activity. This wait is
 			// expected to end when the activity calls finish.
 			controller.startWaiting();
 			// Launch Activity
-			Activity activity = SakashoSystem.f();
+			Activity activity = SakashoSystem.getActivity();
 			Intent intent = new Intent(activity.getApplicationContext(), SakashoIabPurchasingActivityV2.class);
 			activity.startActivity(intent);
 			// Wait for the launched activity
 			controller.waitForFinish();
 			controller.reset();
 
-			SakashoSystem.i();
+			SakashoSystem.isLogEnabled();
 			// Copied so the finally block can close the activity even after purchasingActivity
 			// changes.
 			controller.launchedActivity = controller.purchasingActivity;
 
 			final ResponseCallback responseCallback = controller.responseCallback;
-			SakashoSystem.i();
+			SakashoSystem.isLogEnabled();
 			controller.startWaiting();
 			// Wait until the purchasing activity is available
 			new Thread(new Runnable() {
@@ -114,7 +114,7 @@ public final class PurchaseFlowRunnable implements Runnable {
 
 				@Override
 				public void run() {
-					SakashoSystem.i();
+					SakashoSystem.isLogEnabled();
 					long start = System.currentTimeMillis();
 					while (controller.purchasingActivity == null) {
 						// Wait 5 seconds at most
@@ -123,7 +123,7 @@ public final class PurchaseFlowRunnable implements Runnable {
 							try {
 								Thread.sleep(100);
 							} catch (InterruptedException e) {
-								SakashoSystem.i();
+								SakashoSystem.isLogEnabled();
 								new StringBuilder("InterruptedException e: ").append(e);
 							}
 						} else {
@@ -131,10 +131,10 @@ public final class PurchaseFlowRunnable implements Runnable {
 						}
 					}
 					if (controller.purchasingActivity == null) {
-						SakashoSystem.i();
+						SakashoSystem.isLogEnabled();
 						// The timeout error is posted to another thread. The waiting worker is
 						// still released through finish(false).
-						SakashoSystem.a(new Runnable() {
+						SakashoSystem.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								ErrorNotifier.notifyError(responseCallback, ErrorCodes.INTERNAL_ERROR, "Launching purchase activity timeout");
@@ -142,7 +142,7 @@ public final class PurchaseFlowRunnable implements Runnable {
 						});
 						controller.finish(false);
 					} else {
-						SakashoSystem.i();
+						SakashoSystem.isLogEnabled();
 						controller.finish(true);
 					}
 				}
@@ -150,10 +150,10 @@ public final class PurchaseFlowRunnable implements Runnable {
 			controller.waitForFinish();
 			controller.reset();
 
-			SakashoSystem.i();
-			boolean isActivityLaunched = controller.waitState.isSucceeded();
+			SakashoSystem.isLogEnabled();
+			boolean isActivityLaunched = controller.waitState.getResult();
 			if (!isActivityLaunched) {
-				SakashoSystem.i();
+				SakashoSystem.isLogEnabled();
 				new StringBuilder("isActivityLaunched ").append(isActivityLaunched);
 				return;
 			}
@@ -165,18 +165,18 @@ public final class PurchaseFlowRunnable implements Runnable {
 				// productQueryType is always IN_APP here.
 				purchase = controller.launchPurchaseFlow(controller.launchedActivity, productDetail, productQueryType);
 			} catch (PurchaseFlowException e) {
-				SakashoSystem.i();
+				SakashoSystem.isLogEnabled();
 				new StringBuilder("Purchase flow failed. e: ").append(e);
 				ErrorNotifier.notifyError(controller.responseCallback, ErrorCodes.PURCHASE_FAILED, null);
 				return;
 			}
 			// A pending purchase is reported and not sent to the server.
 			if (purchase != null && purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) {
-				SakashoSystem.i();
+				SakashoSystem.isLogEnabled();
 				ErrorNotifier.notifyError(controller.responseCallback, ErrorCodes.PURCHASE_PENDING, null);
 				return;
 			} else if (purchase != null && purchase.getPurchaseState() == Purchase.PurchaseState.UNSPECIFIED_STATE) {
-				SakashoSystem.i();
+				SakashoSystem.isLogEnabled();
 				ErrorNotifier.notifyError(controller.responseCallback, ErrorCodes.PURCHASE_FAILED, null);
 				return;
 			}
@@ -208,10 +208,10 @@ public final class PurchaseFlowRunnable implements Runnable {
 				controller.lastResponse = null;
 				controller.sakashoErrorCode = null;
 				SakashoRequest post = new SakashoRequest();
-				post.a_3 = url;
-				post.b = 1;
-				post.c = new CookedRequestBody(paramsString);
-				post.a(new CookedResponseDelegate(new ResponseCallback() {
+				post.apiPath = url;
+				post.httpMethod = 1;
+				post.body = new CookedRequestBody(paramsString);
+				post.send(new CookedResponseDelegate(new ResponseCallback() {
 					@Override
 					public void onResponse(final int responseCode, final HttpHeaderPair[] headers, final byte[] body) {
 						controller.lastResponse = new ResponseData(responseCode, headers, body);
@@ -220,7 +220,7 @@ public final class PurchaseFlowRunnable implements Runnable {
 
 					@Override
 					public void onError(final int responseCode, final String errorCode, final byte[] body) {
-						SakashoSystem.i();
+						SakashoSystem.isLogEnabled();
 						new StringBuilder("Sakasho request onError. errorCode: ").append(errorCode).append(", this: ").append(this);
 						controller.sakashoErrorCode = ErrorMessageBuilder.build(errorCode, body);
 						if (callback != null) {
@@ -236,13 +236,13 @@ public final class PurchaseFlowRunnable implements Runnable {
 				}));
 				controller.waitForFinish();
 				controller.reset();
-				if (!controller.waitState.isSucceeded()) {
-					SakashoSystem.i();
+				if (!controller.waitState.getResult()) {
+					SakashoSystem.isLogEnabled();
 					new StringBuilder("sakashoErrorCode: ").append(controller.sakashoErrorCode);
 					throw new SakashoRequestException("Sakasho onError called", controller.sakashoErrorCode);
 				}
-				String body = ArrayJoiner.bytesToString(controller.lastResponse.body);
-				SakashoSystem.i();
+				String body = StringUtil.bytesToString(controller.lastResponse.body);
+				SakashoSystem.isLogEnabled();
 				new StringBuilder("Response Body JSON: ").append(body);
 				JSONObject json = new JSONObject(body);
 
@@ -251,23 +251,23 @@ public final class PurchaseFlowRunnable implements Runnable {
 				// Consume purchase if it's consumable item
 				if (productQueryType == ProductDetailsLoader.ProductType.IN_APP) {
 					controller.startWaiting();
-					SakashoSystem.b(new Runnable() {
+					SakashoSystem.post(new Runnable() {
 						@Override
 						public void run() {
 							if (!controller.billingClient.consumePurchase(purchase.getPurchaseToken(), new ConsumeResponseListener() {
 								@Override
 								public void onConsumeResponse(BillingResult result, String purchaseToken) {
-									SakashoSystem.i();
+									SakashoSystem.isLogEnabled();
 									new StringBuilder("Consume purchase ").append(purchase.getSkus()).append(", result: ")
 											.append(result.getDebugMessage());
 									if (result.getResponseCode() == 0) {
 										controller.finish(true);
 										return;
 									}
-									SakashoSystem.i();
+									SakashoSystem.isLogEnabled();
 									new StringBuilder().append(result.getResponseCode()).append(" : ").append(result.getDebugMessage());
 									if (result.getResponseCode() == BillingClient.BillingResponseCode.ITEM_NOT_OWNED) {
-										SakashoSystem.i();
+										SakashoSystem.isLogEnabled();
 										controller.finish(true);
 									}
 									controller.finish(false);
@@ -279,21 +279,21 @@ public final class PurchaseFlowRunnable implements Runnable {
 					});
 					controller.waitForFinish();
 					controller.reset();
-					isLastResultSucceeded = controller.waitState.isSucceeded();
+					isLastResultSucceeded = controller.waitState.getResult();
 				}
 				// The server's JSON is passed on with one extra flag showing whether the local
 				// consume failed.
 				json.put("exist_uncompleted_transactions", !isLastResultSucceeded);
 
 				String body2 = json.toString();
-				SakashoSystem.i();
+				SakashoSystem.isLogEnabled();
 				new StringBuilder("Updated Response Body JSON: ").append(body2);
-				responseCallback.onResponse(200, new HttpHeaderPair[]{}, ArrayJoiner.stringToBytes(body2));
+				responseCallback.onResponse(200, new HttpHeaderPair[]{}, StringUtil.stringToBytes(body2));
 			} catch (SakashoRequestException e) {
 				// The error has already been forwarded to the callback
-				SakashoSystem.i();
+				SakashoSystem.isLogEnabled();
 			} catch (JSONException e) {
-				SakashoSystem.i();
+				SakashoSystem.isLogEnabled();
 				new StringBuilder("JSON Parse Error. e: ").append(e);
 				ErrorNotifier.notifyError(controller.responseCallback, ErrorCodes.INTERNAL_ERROR, null);
 			}

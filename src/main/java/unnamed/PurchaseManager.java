@@ -57,10 +57,10 @@ public class PurchaseManager {
         // the set happen inside one synchronized static method, so two callers can never both get
         // true.
         if (flowActive) {
-            SakashoSystem.getLogger();
+            SakashoSystem.isLogEnabled();
             return false;
         }
-        SakashoSystem.getLogger();
+        SakashoSystem.isLogEnabled();
         flowActive = true;
         // The recovery path passes null here, so current stays null during recovery and
         // continuePurchaseFlow2 does nothing in that case.
@@ -78,7 +78,7 @@ public class PurchaseManager {
      * activity is null.
      */
     static synchronized void releaseFlow() {
-        SakashoSystem.getLogger();
+        SakashoSystem.isLogEnabled();
         flowActive = false;
         current = null;
         if (activity != null) {
@@ -94,10 +94,10 @@ public class PurchaseManager {
         // This is a one-shot race guard. Only the first caller after tryAcquire gets true, and
         // later calls return false until the next acquire.
         if (recovering) {
-            SakashoSystem.getLogger();
+            SakashoSystem.isLogEnabled();
             return false;
         }
-        SakashoSystem.getLogger();
+        SakashoSystem.isLogEnabled();
         recovering = true;
         return true;
     }
@@ -110,7 +110,7 @@ public class PurchaseManager {
     }
 
     public static synchronized boolean isActive() {
-        SakashoSystem.getLogger();
+        SakashoSystem.isLogEnabled();
         return false;
     }
 
@@ -129,7 +129,7 @@ public class PurchaseManager {
      * transaction only when the server gave a definite answer.
      */
     static boolean isRecoverable(String errorCode) {
-        return !(ErrorCodes.NETWORK_ERROR.code.equals(errorCode) || ErrorCodes.REQUEST_TIMEOUT.code.equals(errorCode));
+        return !(ErrorCodes.NETWORK_ERROR.errorCode.equals(errorCode) || ErrorCodes.REQUEST_TIMEOUT.errorCode.equals(errorCode));
     }
 
     /**
@@ -137,7 +137,7 @@ public class PurchaseManager {
      * clean up local state instead of failing.
      */
     static boolean isDuplicateError(String errorCode) {
-        return ErrorCodes.TRANSACTION_ALREADY_CLOSED.code.equals(errorCode) || ErrorCodes.TRANSACTION_ALREADY_UPDATED.code.equals(errorCode) || ErrorCodes.TRANSACTION_ALREADY_CANCELED.code.equals(errorCode);
+        return ErrorCodes.TRANSACTION_ALREADY_CLOSED.errorCode.equals(errorCode) || ErrorCodes.TRANSACTION_ALREADY_UPDATED.errorCode.equals(errorCode) || ErrorCodes.TRANSACTION_ALREADY_CANCELED.errorCode.equals(errorCode);
     }
 
     private PurchaseManager(PaymentApi billing, int transactionKey, int quantity, ResponseCallback listener) {
@@ -168,36 +168,36 @@ public class PurchaseManager {
         final PurchaseManager instance = new PurchaseManager(paymentApi, transactionKey, quantity, listener);
         if (!tryAcquire(instance)) {
             // 別の購入処理が実行中
-            ErrorNotifier.report(instance.listener, ErrorCodes.FLOW_IN_PROGRESS, null);
+            ErrorNotifier.notifyError(instance.listener, ErrorCodes.FLOW_IN_PROGRESS, null);
             return;
         }
-        SakashoSystem.getLogger();
+        SakashoSystem.isLogEnabled();
 
         // 商品買うために必要な中身の情報を取得する(product_idより)
         PaymentApi.sendRequest("/v2/payment/product/" + instance.transaction.transactionKey + "?currency_id=3", new ResponseCallback() {
             @Override
             public void onResponse(int responseCode, HttpHeaderPair[] headers, byte[] responseBody) {
-                final String json = ArrayJoiner.toText(responseBody);
-                SakashoSystem.getLogger();
+                final String json = StringUtil.bytesToString(responseBody);
+                SakashoSystem.isLogEnabled();
 
                 final JSONObject product;
                 try {
                     product = new JSONObject(json).getJSONObject("product");
                 } catch (JSONException e) {
-                    SakashoSystem.getLogger();
+                    SakashoSystem.isLogEnabled();
                     releaseFlow();
-                    ErrorNotifier.report(instance.listener, ErrorCodes.INVALID_RESPONSE, null);
+                    ErrorNotifier.notifyError(instance.listener, ErrorCodes.INVALID_RESPONSE, null);
                     return;
                 }
 
-                instance.transaction.platformProductId = JsonFieldReader.read(product, "platform_product_id", null);
+                instance.transaction.platformProductId = JsonFieldReader.getString(product, "platform_product_id", null);
 
                 // A blank or whitespace-only id is treated the same as a missing one, because the
                 // store query needs a real product id.
                 if (instance.transaction.platformProductId == null || instance.transaction.platformProductId.trim().length() == 0) {
                     // platform_product_id が取得できない場合
                     releaseFlow();
-                    ErrorNotifier.report(instance.listener, ErrorCodes.PLATFORM_PRODUCT_ID_NOT_FOUND, null);
+                    ErrorNotifier.notifyError(instance.listener, ErrorCodes.PLATFORM_PRODUCT_ID_NOT_FOUND, null);
                     return;
                 }
 
@@ -207,13 +207,13 @@ public class PurchaseManager {
                     public void onResponse(int responseCode, HttpHeaderPair[] headers, byte[] responseBody) {
                         // 商品中身の詳細情報の引き出し
                         final ArrayList<String> skus = new ArrayList<>();
-                        SakashoSystem.getLogger();
+                        SakashoSystem.isLogEnabled();
                         skus.add(instance.transaction.platformProductId);
 
                         if (skus.size() == 0) {
-                            SakashoSystem.getLogger();
+                            SakashoSystem.isLogEnabled();
                             releaseFlow();
-                            ErrorNotifier.report(instance.listener, ErrorCodes.BILLING_ERROR, "Failed to begin querying product details with empty product list");
+                            ErrorNotifier.notifyError(instance.listener, ErrorCodes.BILLING_ERROR, "Failed to begin querying product details with empty product list");
                             return;
                         }
 
@@ -225,19 +225,19 @@ public class PurchaseManager {
                                 // A non-OK store response leaves productDetails null, and the
                                 // price check below then rejects the flow.
                                 if (result.getResponseCode() != BillingClient.BillingResponseCode.OK) {
-                                    SakashoSystem.getLogger();
+                                    SakashoSystem.isLogEnabled();
                                 } else {
                                     productDetails = details.get(instance.transaction.platformProductId);
                                 }
 
-                                SakashoSystem.getLogger();
+                                SakashoSystem.isLogEnabled();
 
                                 final int price = PaymentApi.parsePrice(productDetails);
                                 // A price of 0 is treated as the failure marker from parsePrice.
                                 // Only past this check is productDetails used without a null test.
                                 if (price == 0) {
                                     releaseFlow();
-                                    ErrorNotifier.report(instance.listener, ErrorCodes.BILLING_ERROR, "Failed to get price: " + result);
+                                    ErrorNotifier.notifyError(instance.listener, ErrorCodes.BILLING_ERROR, "Failed to get price: " + result);
                                     return;
                                 }
 
@@ -253,7 +253,7 @@ public class PurchaseManager {
                                 final String[] json = {null};
 
                                 // 新規トランザクションの作成. transactionIdはあとから書き込む
-                                SakashoSystem.getLogger();
+                                SakashoSystem.isLogEnabled();
 
                                 // 購入リクエスト用のjson
                                 final JSONObject requestBody = new JSONObject();
@@ -264,9 +264,9 @@ public class PurchaseManager {
                                     requestBody.put("price_amount_micros", instance.transaction.platformPriceAmountMicros);
                                     requestBody.put("currency_code", instance.transaction.platformCurrencyCode);
                                 } catch (JSONException e) {
-                                    SakashoSystem.getLogger();
+                                    SakashoSystem.isLogEnabled();
                                     releaseFlow();
-                                    ErrorNotifier.report(instance.listener, "Can't build json object: " + e.getMessage());
+                                    ErrorNotifier.notifyError(instance.listener, "Can't build json object: " + e.getMessage());
                                     return;
                                 }
                                 json[0] = requestBody.toString();
@@ -280,7 +280,7 @@ public class PurchaseManager {
                                         @Override
                                         public void onPurchasesQueried(BillingResult result, String skuType, List<Purchase> purchases) {
                                             if (result.getResponseCode() == BillingClient.BillingResponseCode.OK && (purchases != null)) {
-                                                SakashoSystem.getLogger();
+                                                SakashoSystem.isLogEnabled();
 
                                                 final PurchaseIndex index = new PurchaseIndex(purchases);
                                                 final Purchase purchaseFromInventory = index.getPurchase(instance.transaction.platformProductId);
@@ -288,11 +288,11 @@ public class PurchaseManager {
                                                 // its own error code, so the caller can tell the
                                                 // player that payment is still being processed.
                                                 if ((purchaseFromInventory != null) && (purchaseFromInventory.getPurchaseState() == Purchase.PurchaseState.PENDING)) {
-                                                    SakashoSystem.getLogger();
-                                                    ErrorNotifier.report(instance.listener, ErrorCodes.PENDING_PURCHASE_EXISTS, null);
+                                                    SakashoSystem.isLogEnabled();
+                                                    ErrorNotifier.notifyError(instance.listener, ErrorCodes.PENDING_PURCHASE_EXISTS, null);
                                                 } else {
-                                                    SakashoSystem.getLogger();
-                                                    ErrorNotifier.report(instance.listener, ErrorCodes.TRANSACTION_ALREADY_EXISTS, null);
+                                                    SakashoSystem.isLogEnabled();
+                                                    ErrorNotifier.notifyError(instance.listener, ErrorCodes.TRANSACTION_ALREADY_EXISTS, null);
                                                 }
 
                                                 // The return keeps the generic inventory error below
@@ -301,12 +301,12 @@ public class PurchaseManager {
                                                 return;
                                             }
 
-                                            SakashoSystem.getLogger();
-                                            ErrorNotifier.report(instance.listener, ErrorCodes.BILLING_ERROR, "Failed to begin querying inventory");
+                                            SakashoSystem.isLogEnabled();
+                                            ErrorNotifier.notifyError(instance.listener, ErrorCodes.BILLING_ERROR, "Failed to begin querying inventory");
                                         }
                                     })) {
-                                        SakashoSystem.getLogger();
-                                        ErrorNotifier.report(instance.listener, ErrorCodes.BILLING_ERROR, "Failed to begin querying inventory");
+                                        SakashoSystem.isLogEnabled();
+                                        ErrorNotifier.notifyError(instance.listener, ErrorCodes.BILLING_ERROR, "Failed to begin querying inventory");
                                         return;
                                     }
                                     // This stops the server request from being sent when the local
@@ -319,8 +319,8 @@ public class PurchaseManager {
                                 PaymentApi.postTransaction(requestBodyValue, new ResponseCallback() {
                                     @Override
                                     public void onResponse(int responseCode, HttpHeaderPair[] headers, byte[] responseBody) {
-                                        String json = ArrayJoiner.toText(responseBody);
-                                        SakashoSystem.getLogger();
+                                        String json = StringUtil.bytesToString(responseBody);
+                                        SakashoSystem.isLogEnabled();
 
                                         // The server must return transaction_id. Without it, the
                                         // transaction cannot be closed later, so it is reported
@@ -330,7 +330,7 @@ public class PurchaseManager {
                                             restore = new JSONObject(json);
                                             instance.transaction.transactionId = restore.getString("transaction_id");
                                         } catch (JSONException e) {
-                                            SakashoSystem.getLogger();
+                                            SakashoSystem.isLogEnabled();
                                             instance.reportResult(1, ErrorCodes.INVALID_RESPONSE, null);
                                             return;
                                         }
@@ -339,18 +339,18 @@ public class PurchaseManager {
                                         PaymentApi.saveTransaction2(true, instance.transaction);
 
                                         // lets ask payment!
-                                        SakashoSystem.getLogger();
+                                        SakashoSystem.isLogEnabled();
                                         // Starting SakashoIabPurchasingActivity leads to
                                         // continuePurchaseFlow2, which launches the store UI from
                                         // that Activity.
-                                        final Activity currentActivity = SakashoSystem.getCurrentActivity();
+                                        final Activity currentActivity = SakashoSystem.getActivity();
                                         final Intent intent = new Intent(currentActivity.getApplicationContext(), SakashoIabPurchasingActivity.class);
                                         currentActivity.startActivity(intent);
 
                                         new Thread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                SakashoSystem.getLogger();
+                                                SakashoSystem.isLogEnabled();
 
                                                 // 購入画面の起動を最大5秒待つ
                                                 long time = System.currentTimeMillis();
@@ -375,21 +375,21 @@ public class PurchaseManager {
                                                 // another path already handles the flow and this
                                                 // thread just ends.
                                                 if (PurchaseManager.tryStartRecovery()) {
-                                                    SakashoSystem.getLogger();
+                                                    SakashoSystem.isLogEnabled();
 
                                                     releaseFlow();
                                                     // The timeout is reported on the main thread because
                                                     // this code runs on a background thread started only
                                                     // for the wait.
-                                                    SakashoSystem.runOnMainThread(new Runnable() {
+                                                    SakashoSystem.runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
-                                                            ErrorNotifier.report(instance.listener, ErrorCodes.PURCHASE_TIMEOUT, null);
+                                                            ErrorNotifier.notifyError(instance.listener, ErrorCodes.PURCHASE_TIMEOUT, null);
                                                         }
                                                     });
                                                     return;
                                                 }
-                                                SakashoSystem.getLogger();
+                                                SakashoSystem.isLogEnabled();
                                             }
                                         }).start();
                                     }
@@ -418,9 +418,9 @@ public class PurchaseManager {
                                 });
                             }
                         })) {
-                            SakashoSystem.getLogger();
+                            SakashoSystem.isLogEnabled();
                             releaseFlow();
-                            ErrorNotifier.report(instance.listener, ErrorCodes.BILLING_ERROR, "Failed to begin querying product details");
+                            ErrorNotifier.notifyError(instance.listener, ErrorCodes.BILLING_ERROR, "Failed to begin querying product details");
                         }
                     }
 
@@ -441,7 +441,7 @@ public class PurchaseManager {
 
             @Override
             public void onError(int responseCode, String errorCode, byte[] errorBody) {
-                SakashoSystem.getLogger();
+                SakashoSystem.isLogEnabled();
 
                 releaseFlow();
                 if (instance.listener != null) {
@@ -463,17 +463,17 @@ public class PurchaseManager {
      * </p>
      */
     public static synchronized void continuePurchaseFlow2(Activity context) {
-        SakashoSystem.getLogger();
+        SakashoSystem.isLogEnabled();
         if (current != null) {
             final PurchaseManager instance = current;
-            SakashoSystem.getLogger();
+            SakashoSystem.isLogEnabled();
             activity = context;
 
             final ArrayList<String> skus = new ArrayList<>();
             skus.add(instance.transaction.platformProductId);
 
             if (skus.size() == 0) {
-                SakashoSystem.getLogger();
+                SakashoSystem.isLogEnabled();
                 instance.reportResult(1, ErrorCodes.BILLING_ERROR, "Failed to begin launching purchase flow because product list is empty.");
                 return;
             }
@@ -484,23 +484,23 @@ public class PurchaseManager {
                 public void onProductDetails(BillingResult result, Map<String, ProductDetails> details) {
                     ProductDetails productDetails = null;
                     if (result.getResponseCode() != BillingClient.BillingResponseCode.OK) {
-                        SakashoSystem.getLogger();
+                        SakashoSystem.isLogEnabled();
                     } else {
                         productDetails = details.get(instance.transaction.platformProductId);
                     }
 
                     if (productDetails == null) {
-                        SakashoSystem.getLogger();
+                        SakashoSystem.isLogEnabled();
                         instance.reportResult(1, ErrorCodes.BILLING_ERROR, "Failed to begin launching purchase flow");
                         return;
                     }
 
-                    SakashoSystem.getLogger();
+                    SakashoSystem.isLogEnabled();
 
                     BillingHelper.PurchaseUpdateCallback purchaseCallback = new BillingHelper.PurchaseUpdateCallback() {
                         @Override
                         public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
-                            SakashoSystem.getLogger();
+                            SakashoSystem.isLogEnabled();
                             if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                                 // Each purchase in the update is handled on its own. A pending one
                                 // releases the flow and reports PURCHASE_PENDING but leaves the
@@ -509,7 +509,7 @@ public class PurchaseManager {
                                 for (Purchase purchase : purchases) {
                                     if ((purchase != null) && (purchase.getPurchaseState() == Purchase.PurchaseState.PENDING)) {
                                         releaseFlow();
-                                        ErrorNotifier.report(instance.listener, ErrorCodes.PURCHASE_PENDING, "Payment is not complete yet, because a pending transaction occured.");
+                                        ErrorNotifier.notifyError(instance.listener, ErrorCodes.PURCHASE_PENDING, "Payment is not complete yet, because a pending transaction occured.");
                                         continue;
                                     }
                                     closeTransaction(instance.billing, instance.transaction.transactionKey, instance.transaction.transactionId,
@@ -540,7 +540,7 @@ public class PurchaseManager {
                                 }
                                 return;
                             }
-                            SakashoSystem.getLogger();
+                            SakashoSystem.isLogEnabled();
                             if (result.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
                                 // キャンセルなのでトランザクションの取消とキャンセルを伝える
                                 instance.transaction.recoveryAction = 0;
@@ -554,7 +554,7 @@ public class PurchaseManager {
                             } else {
                                 // キャンセル以外のエラーの場合、リカバリーは行わない
                                 releaseFlow();
-                                ErrorNotifier.report(instance.listener, ErrorCodes.BILLING_ERROR, "Purchase flow failed: " + result);
+                                ErrorNotifier.notifyError(instance.listener, ErrorCodes.BILLING_ERROR, "Purchase flow failed: " + result);
                             }
                         }
                     };
@@ -568,7 +568,7 @@ public class PurchaseManager {
                     }
                 }
             })) {
-                SakashoSystem.getLogger();
+                SakashoSystem.isLogEnabled();
                 instance.reportResult(1, ErrorCodes.BILLING_ERROR, "Failed to begin launching purchase flow");
             }
         }
@@ -578,7 +578,7 @@ public class PurchaseManager {
      * IAB支払処理の結果を受け取る.
      */
     public static synchronized boolean handlePurchasingResult2(int requestCode, int resultCode, Intent data) {
-        SakashoSystem.getLogger();
+        SakashoSystem.isLogEnabled();
         return false;
     }
 
@@ -596,7 +596,7 @@ public class PurchaseManager {
                             PaymentApi.removeTransaction2(transaction.transactionKey);
                         }
                         releaseFlow();
-                        ErrorNotifier.report(listener, errorCode, message);
+                        ErrorNotifier.notifyError(listener, errorCode, message);
                     }
                 });
     }
@@ -616,7 +616,7 @@ public class PurchaseManager {
             final Purchase purchase,
             final boolean isRecoveryMode,
             final ResponseCallback listener) {
-        SakashoSystem.getLogger();
+        SakashoSystem.isLogEnabled();
         final JSONObject transactionProperty_ = new JSONObject();
         try {
             final JSONObject iabProperty = new JSONObject();
@@ -642,15 +642,15 @@ public class PurchaseManager {
                 transactionProperty_.put("recovery", true);
             }
         } catch (JSONException e) {
-            SakashoSystem.getLogger();
-            ErrorNotifier.report(listener, "Can't build json object: " + e.getMessage());
+            SakashoSystem.isLogEnabled();
+            ErrorNotifier.notifyError(listener, "Can't build json object: " + e.getMessage());
             return;
         }
         PaymentApi.updateTransaction(transactionId, transactionProperty_.toString(), new ResponseCallback() {
             @Override
             public void onResponse(int responseCode, HttpHeaderPair[] headers, final byte[] responseBody) {
-                SakashoSystem.getLogger();
-                SakashoSystem.getLogger();
+                SakashoSystem.isLogEnabled();
+                SakashoSystem.isLogEnabled();
                 PaymentApi.removeTransaction2(transactionKey);
 
                 consumePurchase(billing, purchase,
@@ -667,12 +667,12 @@ public class PurchaseManager {
             @Override
             public void onError(final int responseCode, final String errorCode, final byte[] errorBody) {
                 final String message = ErrorMessageBuilder.build(errorCode, errorBody);
-                SakashoSystem.getLogger();
+                SakashoSystem.isLogEnabled();
                 // The server already closed, updated or canceled this transaction. The local
                 // record is dropped and the purchase consumed, but the caller still receives the
                 // error.
                 if (PurchaseManager.isDuplicateError(message)) {
-                    SakashoSystem.getLogger();
+                    SakashoSystem.isLogEnabled();
                     PaymentApi.removeTransaction2(transactionKey);
                     consumePurchase(billing, purchase,
                             new PaymentApi.Callback() {
@@ -703,29 +703,29 @@ public class PurchaseManager {
      */
     static void consumePurchase(final PaymentApi billing, Purchase purchase, final PaymentApi.Callback callback) {
 
-        SakashoSystem.getLogger();
+        SakashoSystem.isLogEnabled();
         if (!billing.consumePurchase(purchase, new ConsumeResponseListener() {
 
                     @Override
                     public void onConsumeResponse(BillingResult result, String purchaseToken) {
-                        SakashoSystem.getLogger();
+                        SakashoSystem.isLogEnabled();
 
                         if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                            SakashoSystem.getLogger();
+                            SakashoSystem.isLogEnabled();
                             callback.onDone();
                             return;
                         }
                         if (result.getResponseCode() == BillingClient.BillingResponseCode.ITEM_NOT_OWNED) {
-                            SakashoSystem.getLogger();
+                            SakashoSystem.isLogEnabled();
                             callback.onDone();
                             return;
                         }
-                        SakashoSystem.getLogger();
+                        SakashoSystem.isLogEnabled();
                         callback.onDone();
                     }
                 })
         ) {
-            SakashoSystem.getLogger();
+            SakashoSystem.isLogEnabled();
             callback.onDone();
         }
     }
@@ -740,19 +740,19 @@ public class PurchaseManager {
             final String transactionId,
             final int action,
             final PaymentApi.ResultCallback callback) {
-        SakashoSystem.getLogger();
+        SakashoSystem.isLogEnabled();
         PaymentApi.sendTransactionAction(transactionKey.intValue(), transactionId, action,
                 new ResponseCallback() {
                     @Override
                     public void onResponse(int responseCode, HttpHeaderPair[] headers, byte[] responseBody) {
-                        SakashoSystem.getLogger();
+                        SakashoSystem.isLogEnabled();
                         callback.onResult(true);
                     }
 
                     @Override
                     public void onError(int responseCode, String errorCode, byte[] errorBody) {
                         String message = ErrorMessageBuilder.build(errorCode, errorBody);
-                        SakashoSystem.getLogger();
+                        SakashoSystem.isLogEnabled();
                         if (PurchaseManager.isDuplicateError(message)) {
                             callback.onResult(true);
                             return;
@@ -774,10 +774,10 @@ public class PurchaseManager {
      * only learns which products could be recovered.
      */
     public static void runRecoveryProcess2(final PaymentApi paymentApi, final boolean aborted, final ResponseCallback listener) {
-        SakashoSystem.getLogger();
+        SakashoSystem.isLogEnabled();
 
         if (!tryAcquire(null)) {
-            ErrorNotifier.report(listener, ErrorCodes.FLOW_IN_PROGRESS, null);
+            ErrorNotifier.notifyError(listener, ErrorCodes.FLOW_IN_PROGRESS, null);
             return;
         }
 
@@ -788,28 +788,28 @@ public class PurchaseManager {
 
                 final List<PaymentApi.Transaction> transactions = PaymentApi.loadTransactions();
 
-                SakashoSystem.getLogger();
+                SakashoSystem.isLogEnabled();
                 if (!paymentApi.queryPurchases(new BillingHelper.PurchaseQueryCallback() {
                     @Override
                     public void onPurchasesQueried(BillingResult result, String skuType, List<Purchase> purchases) {
                         if (result.getResponseCode() != BillingClient.BillingResponseCode.OK || purchases == null) {
                             releaseFlow();
-                            ErrorNotifier.report(listener, ErrorCodes.BILLING_ERROR, "Failed to begin querying inventory");
+                            ErrorNotifier.notifyError(listener, ErrorCodes.BILLING_ERROR, "Failed to begin querying inventory");
                             return;
                         }
 
-                        SakashoSystem.getLogger();
+                        SakashoSystem.isLogEnabled();
                         final PurchaseIndex indexedInventory = new PurchaseIndex(purchases);
 
-                        SakashoSystem.runTask(new Runnable() {
+                        SakashoSystem.post(new Runnable() {
                             @Override
                             public void run() {
-                                SakashoSystem.getLogger();
+                                SakashoSystem.isLogEnabled();
 
                                 final PurchaseTask.Callback callback = new PurchaseTask.Callback() {
                                     @Override
                                     public void onTasksDone(List<PurchaseTask> tasks) {
-                                        SakashoSystem.getLogger();
+                                        SakashoSystem.isLogEnabled();
 
                                         final JSONArray recoverable_products = new JSONArray();
                                         final JSONArray unrecoverable_products = new JSONArray();
@@ -826,9 +826,9 @@ public class PurchaseManager {
                                             if (task.succeeded) {
                                                 // トランザクションの永続化を削除
                                                 if (aborted) {
-                                                    SakashoSystem.getLogger();
+                                                    SakashoSystem.isLogEnabled();
                                                 } else {
-                                                    SakashoSystem.getLogger();
+                                                    SakashoSystem.isLogEnabled();
                                                     PaymentApi.removeTransaction2(transaction.transactionKey);
                                                 }
 
@@ -842,10 +842,10 @@ public class PurchaseManager {
                                                         }
                                                         recoverable_products.put(taskResponse);
                                                     } catch (JSONException e) {
-                                                        SakashoSystem.getLogger();
+                                                        SakashoSystem.isLogEnabled();
                                                     }
                                                 } else {
-                                                    SakashoSystem.getLogger();
+                                                    SakashoSystem.isLogEnabled();
                                                 }
                                             } else {
                                                 try {
@@ -854,7 +854,7 @@ public class PurchaseManager {
                                                     errorEntry.put("recovery_error_code", task.errorCode);
                                                     unrecoverable_products.put(errorEntry);
                                                 } catch (JSONException e) {
-                                                    SakashoSystem.getLogger();
+                                                    SakashoSystem.isLogEnabled();
                                                 }
                                             }
                                         }
@@ -875,11 +875,11 @@ public class PurchaseManager {
                                                     responseBody.put("error", unrecoverable_products);
                                                 }
                                                 listener.onResponse(200, new HttpHeaderPair[0],
-                                                        ArrayJoiner.toBytes(responseBody.toString())
+                                                        StringUtil.stringToBytes(responseBody.toString())
                                                 );
                                             } catch (JSONException e) {
-                                                SakashoSystem.getLogger();
-                                                ErrorNotifier.report(listener, ErrorCodes.INVALID_RESPONSE, null);
+                                                SakashoSystem.isLogEnabled();
+                                                ErrorNotifier.notifyError(listener, ErrorCodes.INVALID_RESPONSE, null);
                                             }
                                         }
                                     }
@@ -891,17 +891,17 @@ public class PurchaseManager {
                                 // unmatched ids remain.
                                 Set<String> platformProductIds = new HashSet<>(indexedInventory.getProductIds());
 
-                                SakashoSystem.getLogger();
+                                SakashoSystem.isLogEnabled();
                                 for (PaymentApi.Transaction transaction : transactions) {
                                     final Purchase purchase = indexedInventory.getPurchase(transaction.platformProductId);
                                     // Pending purchases are skipped in both loops because they
                                     // cannot be closed yet. Their saved transactions stay for a
                                     // later run.
                                     if ((purchase != null) && (purchase.getPurchaseState() == Purchase.PurchaseState.PENDING)) {
-                                        SakashoSystem.getLogger();
+                                        SakashoSystem.isLogEnabled();
                                         continue;
                                     }
-                                    SakashoSystem.getLogger();
+                                    SakashoSystem.isLogEnabled();
 
                                     // Each task is given the previous one, which chains them in
                                     // reverse order of creation. Only the last one is started
@@ -910,11 +910,11 @@ public class PurchaseManager {
                                     platformProductIds.remove(transaction.platformProductId);
                                 }
 
-                                SakashoSystem.getLogger();
+                                SakashoSystem.isLogEnabled();
                                 for (String productId : platformProductIds) {
-                                    SakashoSystem.getLogger();
+                                    SakashoSystem.isLogEnabled();
                                     if ((indexedInventory.getPurchase(productId) != null) && (indexedInventory.getPurchase(productId).getPurchaseState() == Purchase.PurchaseState.PENDING)) {
-                                        SakashoSystem.getLogger();
+                                        SakashoSystem.isLogEnabled();
                                         continue;
                                     }
                                     // Store purchases with no saved transaction still get a task
@@ -932,11 +932,11 @@ public class PurchaseManager {
                                     last.run();
                                 }
                             }
-                        }, true);
+                        });
                     }
                 })) {
                     releaseFlow();
-                    ErrorNotifier.report(listener, ErrorCodes.BILLING_ERROR, "Failed to begin querying inventory");
+                    ErrorNotifier.notifyError(listener, ErrorCodes.BILLING_ERROR, "Failed to begin querying inventory");
                 }
             }
 

@@ -71,7 +71,7 @@ class PurchaseTask implements Runnable
       if (record == null) {
         if (!localOnly) {
           // No payload found in purchase; decide by the payment type.
-          SakashoSystem.getLogger();
+          SakashoSystem.isLogEnabled();
           new StringBuilder("SakashoSystem.getPaymentType() ").append(SakashoSystem.getPaymentType());
           // For V2, and for a Mixed answer of payment_v2, finish is never called here, so the
           // chain does not report from this task.
@@ -81,7 +81,7 @@ class PurchaseTask implements Runnable
             consumeDirectly();
             break;
           case V2:
-            SakashoSystem.getLogger();
+            SakashoSystem.isLogEnabled();
             break;
           // The lookup uses only the first SKU of the purchase. The response arrives
           // asynchronously, after the record == null branch below has already run.
@@ -94,13 +94,13 @@ class PurchaseTask implements Runnable
             request.send(new CookedResponseDelegate(new ResponseCallback()
             {
               @Override
-              public void onResponse(int request_id, Header[] headers, byte[] body)
+              public void onResponse(int request_id, HttpHeaderPair[] headers, byte[] body)
               {
                 try {
-                  String s = StringUtil.fromBytes(body);
+                  String s = StringUtil.bytesToString(body);
                   JSONObject json = new JSONObject(s);
                   String paymentVersion = json.getString("payment_version");
-                  SakashoSystem.getLogger();
+                  SakashoSystem.isLogEnabled();
                   new StringBuilder("paymentVersion: ").append(paymentVersion);
                   switch (paymentVersion) {
                   case "payment_v1":
@@ -109,20 +109,20 @@ class PurchaseTask implements Runnable
                   case "payment_v2":
                   {
                     // Nothing is consumed for v2 without a transaction payload.
-                    SakashoSystem.getLogger();
+                    SakashoSystem.isLogEnabled();
                     break;
                   }
                   }
                 }
                 catch (JSONException e) {
-                  SakashoSystem.getLogger();
+                  SakashoSystem.isLogEnabled();
                   new StringBuilder("JSONException e:").append(e);
                 }
               }
               @Override
               public void onError(int request_id, String message, byte[] body)
               {
-                SakashoSystem.getLogger();
+                SakashoSystem.isLogEnabled();
                 new StringBuilder("Sakasho request onError. errorCode: ").append(message)
                     .append(", this: ").append(this);
               }
@@ -191,15 +191,15 @@ class PurchaseTask implements Runnable
               new ResponseCallback()
           {
             @Override
-            public void onResponse(int request_id, Header[] headers, byte[] body)
+            public void onResponse(int request_id, HttpHeaderPair[] headers, byte[] body)
             {
-              resultJson = StringUtil.fromBytes(body);
+              resultJson = StringUtil.bytesToString(body);
               finish(true);
             }
             @Override
             public void onError(int error, String message, byte[] body)
             {
-              String detailMessage = BodyDecoder.decode(message, body);
+              String detailMessage = ErrorMessageBuilder.build(message, body);
               // A duplicate error counts as success, because the transaction was already closed on
               // the server.
               if (PaymentApi.isDuplicateError(detailMessage)) {
@@ -221,7 +221,7 @@ class PurchaseTask implements Runnable
     }
     else {
       // Case: Sakasho's transaction information not found.
-      SakashoSystem.getLogger();
+      SakashoSystem.isLogEnabled();
       finish(false);
     }
   }
@@ -232,7 +232,7 @@ class PurchaseTask implements Runnable
    */
   final void consumeDirectly()
   {
-    SakashoSystem.getLogger();
+    SakashoSystem.isLogEnabled();
     PaymentApi.consumePurchase(
         manager, purchase, new Callback()
     {
@@ -254,7 +254,7 @@ class PurchaseTask implements Runnable
     completed = success;
     // Hand over to the previous task; the first task reports the whole chain.
     if (previous != null) {
-      SakashoSystem.execute(previous, true);
+      SakashoSystem.post(previous);
     }
     else {
       List<PurchaseTask> chain = new ArrayList<>();

@@ -21,13 +21,13 @@ public final class RaidbossApi
       ParamValidator.validateStrings(namespacesForResponse);
       ParamValidator.validateStringArray(goodsSendNamespace);
     } catch (IllegalArgumentException e) {
-      ErrorNotifier.notify(raidbossCallback, ErrorCodes.INVALID_PARAMETER, null);
+      ErrorNotifier.notifyError(raidbossCallback, ErrorCodes.INVALID_PARAMETER, null);
       
       return;
     }
     
     if (dropBpCount < 0) {
-      ErrorNotifier.notify(raidbossCallback, ErrorCodes.INVALID_PARAMETER, null);
+      ErrorNotifier.notifyError(raidbossCallback, ErrorCodes.INVALID_PARAMETER, null);
       
       return;
     }
@@ -38,7 +38,7 @@ public final class RaidbossApi
     try {
       goodsJson = new JSONObject(goodsData);
     } catch (JSONException e) {
-      ErrorNotifier.notify(raidbossCallback, ErrorCodes.INVALID_JSON_PARAMETER, null);
+      ErrorNotifier.notifyError(raidbossCallback, ErrorCodes.INVALID_JSON_PARAMETER, null);
       return;
     }
     JSONObject json = new JSONObject();
@@ -97,7 +97,7 @@ public final class RaidbossApi
     {
       ParamValidator.validateString(key);
     } catch (IllegalArgumentException e) {
-      ErrorNotifier.notify(raidbossCallback, ErrorCodes.INVALID_PARAMETER, null);
+      ErrorNotifier.notifyError(raidbossCallback, ErrorCodes.INVALID_PARAMETER, null);
       
       return;
     }
@@ -129,7 +129,7 @@ public final class RaidbossApi
     {
       ParamValidator.validateStringArray(goodsData);
     } catch (IllegalArgumentException e) {
-      ErrorNotifier.notify(raidbossCallback, ErrorCodes.INVALID_PARAMETER, null);
+      ErrorNotifier.notifyError(raidbossCallback, ErrorCodes.INVALID_PARAMETER, null);
       
       return;
     }
@@ -140,7 +140,7 @@ public final class RaidbossApi
     try {
       goodsJson = new JSONObject(goodsJsonString);
     } catch (JSONException e) {
-      ErrorNotifier.notify(raidbossCallback, ErrorCodes.INVALID_JSON_PARAMETER, null);
+      ErrorNotifier.notifyError(raidbossCallback, ErrorCodes.INVALID_JSON_PARAMETER, null);
       return;
     }
     JSONObject json = new JSONObject();
@@ -171,7 +171,7 @@ public final class RaidbossApi
       ParamValidator.validateStrings(namespaces);
       ParamValidator.validateString(namespace);
     } catch (IllegalArgumentException e) {
-      ErrorNotifier.notify(raidbossCallback, ErrorCodes.INVALID_PARAMETER, null);
+      ErrorNotifier.notifyError(raidbossCallback, ErrorCodes.INVALID_PARAMETER, null);
       
       return;
     }
@@ -221,7 +221,7 @@ public final class RaidbossApi
     {
       ParamValidator.validateStrings(namespaces);
     } catch (IllegalArgumentException e) {
-      ErrorNotifier.notify(raidbossCallback, ErrorCodes.INVALID_PARAMETER, null);
+      ErrorNotifier.notifyError(raidbossCallback, ErrorCodes.INVALID_PARAMETER, null);
       
       return;
     }
@@ -261,13 +261,13 @@ public final class RaidbossApi
     {
       ParamValidator.validateInts(raidbossId);
     } catch (IllegalArgumentException e) {
-      ErrorNotifier.notify(raidbossCallback, ErrorCodes.INVALID_PARAMETER, null);
+      ErrorNotifier.notifyError(raidbossCallback, ErrorCodes.INVALID_PARAMETER, null);
       
       return;
     }
     
     // Ids are joined into one path segment, e.g. {1,2,3} becomes /v1/raidboss/multiple/1,2,3.
-    String resourceIdEsc = ArrayJoiner.join(raidbossId, ",");
+    String resourceIdEsc = StringUtil.join(raidbossId, ",");
     
     SakashoRequest req = new SakashoRequest();
     req.apiPath = ("/v1/raidboss/multiple/" + resourceIdEsc);
@@ -291,12 +291,12 @@ public final class RaidbossApi
     {
       ParamValidator.validateInts(raidbossId);
     } catch (IllegalArgumentException e) {
-      ErrorNotifier.notify(raidbossCallback, ErrorCodes.INVALID_PARAMETER, null);
+      ErrorNotifier.notifyError(raidbossCallback, ErrorCodes.INVALID_PARAMETER, null);
       
       return;
     }
     
-    String resourceIdEsc = ArrayJoiner.join(raidbossId, ",");
+    String resourceIdEsc = StringUtil.join(raidbossId, ",");
     
     SakashoRequest req = new SakashoRequest();
     req.apiPath = ("/v1/raidboss/join_player_count/" + resourceIdEsc);
@@ -320,7 +320,7 @@ public final class RaidbossApi
     {
       ParamValidator.validateString(resourceId);
     } catch (IllegalArgumentException e) {
-      ErrorNotifier.notify(raidbossCallback, ErrorCodes.INVALID_PARAMETER, null);
+      ErrorNotifier.notifyError(raidbossCallback, ErrorCodes.INVALID_PARAMETER, null);
       
       return;
     }

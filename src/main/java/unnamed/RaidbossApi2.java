@@ -22,7 +22,7 @@ public final class RaidbossApi2 {
 		try {
 			// Validation runs before the array is joined into the path, so a rejected array never
 			// reaches the network.
-			ParamValidator.validateIds(playerIdArray);
+			ParamValidator.validateInts(playerIdArray);
 		}
 		catch (IllegalArgumentException e) {
 			ErrorNotifier.notifyError(responseCallback, ErrorCodes.INVALID_PARAMETER, null);
@@ -31,7 +31,7 @@ public final class RaidbossApi2 {
 
 		// Joins the ids with commas into one path segment. For example {3, 7, 12} gives
 		// "/join_player_count/3,7,12".
-		String playerIdArrayStr = ArrayJoiner.join(playerIdArray, ",");
+		String playerIdArrayStr = StringUtil.join(playerIdArray, ",");
 
 		StringBuilder builder = new StringBuilder();
 		builder.append("/v1/stationary_raidboss");
@@ -79,7 +79,7 @@ public final class RaidbossApi2 {
 	//-------------------------------------------------------------------------------------------------------------------
 	public static void getStationaryRaidboss(int raidbossId, int playerCount, String[] namespaceArray, ResponseCallback responseCallback) {
 		try {
-			ParamValidator.validateNamespaces(namespaceArray);
+			ParamValidator.validateStrings(namespaceArray);
 		}
 		catch (IllegalArgumentException e) {
 			ErrorNotifier.notifyError(responseCallback, ErrorCodes.INVALID_PARAMETER, null);
@@ -113,14 +113,14 @@ public final class RaidbossApi2 {
 	//-------------------------------------------------------------------------------------------------------------------
 	public static void getMultipleRaidbosses(int[] raidbossIdArray, ResponseCallback responseCallback) {
 		try {
-			ParamValidator.validateIds(raidbossIdArray);
+			ParamValidator.validateInts(raidbossIdArray);
 		}
 		catch (IllegalArgumentException e) {
 			ErrorNotifier.notifyError(responseCallback, ErrorCodes.INVALID_PARAMETER, null);
 			return;
 		}
 
-		String raidbossIdArrayStr = ArrayJoiner.join(raidbossIdArray, ",");
+		String raidbossIdArrayStr = StringUtil.join(raidbossIdArray, ",");
 
 		StringBuilder builder = new StringBuilder();
 		builder.append("/v1/stationary_raidboss");
@@ -138,7 +138,7 @@ public final class RaidbossApi2 {
 	//-------------------------------------------------------------------------------------------------------------------
 	public static void getTotalKilledCount(String uniqueKey, ResponseCallback responseCallback) {
 		try {
-			ParamValidator.validateKey(uniqueKey);
+			ParamValidator.validateString(uniqueKey);
 		}
 		catch (IllegalArgumentException e) {
 			ErrorNotifier.notifyError(responseCallback, ErrorCodes.INVALID_PARAMETER, null);
@@ -197,7 +197,7 @@ public final class RaidbossApi2 {
 		try {
 			// The namespaces here are checked with validateNames, not validateNamespaces, because
 			// they are sent in the body as "names".
-			ParamValidator.validateNames(namespaceArray);
+			ParamValidator.validateStringArray(namespaceArray);
 		}
 		catch (IllegalArgumentException e) {
 			ErrorNotifier.notifyError(responseCallback, ErrorCodes.INVALID_PARAMETER, null);
@@ -235,7 +235,7 @@ public final class RaidbossApi2 {
 			obj.put("player_saved_data", playerSavedDataObj);
 		}
 		catch (JSONException e) {
-			ErrorNotifier.notifyMessage(responseCallback, "Can't make JSON.");
+			ErrorNotifier.notifyError(responseCallback, "Can't make JSON.");
 			return;
 		}
 
@@ -252,7 +252,7 @@ public final class RaidbossApi2 {
 	//-------------------------------------------------------------------------------------------------------------------
 	public static void registerRaidboss(String uniqueKey, ResponseCallback responseCallback) {
 		try {
-			ParamValidator.validateKey(uniqueKey);
+			ParamValidator.validateString(uniqueKey);
 		}
 		catch (IllegalArgumentException e) {
 			ErrorNotifier.notifyError(responseCallback, ErrorCodes.INVALID_PARAMETER, null);
@@ -268,7 +268,7 @@ public final class RaidbossApi2 {
 			obj.put("unique_key", uniqueKey);
 		}
 		catch (JSONException e) {
-			ErrorNotifier.notifyMessage(responseCallback, "Can't make JSON.");
+			ErrorNotifier.notifyError(responseCallback, "Can't make JSON.");
 			return;
 		}
 
@@ -284,7 +284,7 @@ public final class RaidbossApi2 {
 	//-------------------------------------------------------------------------------------------------------------------
 	public static void interruptRaidboss(String unique_key, ResponseCallback responseCallback) {
 		try {
-			ParamValidator.validateKey(unique_key);
+			ParamValidator.validateString(unique_key);
 		}
 		catch (IllegalArgumentException e) {
 			ErrorNotifier.notifyError(responseCallback, ErrorCodes.INVALID_PARAMETER, null);
@@ -301,7 +301,7 @@ public final class RaidbossApi2 {
 			obj.put("unique_key", unique_key);
 		}
 		catch (JSONException e) {
-			ErrorNotifier.notifyMessage(responseCallback, "Can't make JSON.");
+			ErrorNotifier.notifyError(responseCallback, "Can't make JSON.");
 			return;
 		}
 
@@ -317,7 +317,7 @@ public final class RaidbossApi2 {
 	//-------------------------------------------------------------------------------------------------------------------
 	public static void helpEntity(int entityId, int playerCount, String[] namespaceArray, ResponseCallback responseCallback) {
 		try {
-			ParamValidator.validateNamespaces(namespaceArray);
+			ParamValidator.validateStrings(namespaceArray);
 		}
 		catch (IllegalArgumentException e) {
 			ErrorNotifier.notifyError(responseCallback, ErrorCodes.INVALID_PARAMETER, null);
@@ -349,7 +349,7 @@ public final class RaidbossApi2 {
 			obj.put("namespaces", namespacesArr);
 		}
 		catch (JSONException e) {
-			ErrorNotifier.notifyMessage(responseCallback, "Can't make JSON.");
+			ErrorNotifier.notifyError(responseCallback, "Can't make JSON.");
 			return;
 		}
 
@@ -388,8 +388,8 @@ public final class RaidbossApi2 {
 									String[] namespacesForSaveArray, String playerSavedData, String attackData,
 									boolean postData, ResponseCallback responseCallback) {
 		try {
-			ParamValidator.validateNamespaces(namespacesForResponseArray);
-			ParamValidator.validateNames(namespacesForSaveArray);
+			ParamValidator.validateStrings(namespacesForResponseArray);
+			ParamValidator.validateStringArray(namespacesForSaveArray);
 		}
 		catch (IllegalArgumentException e) {
 			ErrorNotifier.notifyError(responseCallback, ErrorCodes.INVALID_PARAMETER, null);
@@ -453,7 +453,7 @@ public final class RaidbossApi2 {
 			obj.put("attack_data", attackDataObj);
 		}
 		catch (JSONException e) {
-			ErrorNotifier.notifyMessage(responseCallback, "Can't make JSON.");
+			ErrorNotifier.notifyError(responseCallback, "Can't make JSON.");
 			return;
 		}
 

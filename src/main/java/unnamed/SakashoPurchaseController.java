@@ -86,14 +86,14 @@ public class SakashoPurchaseController extends WaitableRequest {
 	 * Get all the past purchased unconsumed items and make sure they are given to the server
 	 */
 	public final void recoverPurchases() {
-		SakashoSystem.i();
+		SakashoSystem.isLogEnabled();
 		new StringBuilder("executeRecover() this: ").append(this);
 		// The whole recovery runs as one task. The outer waitForFinish below blocks the caller
 		// until that task's own waits have ended through finish.
-		SakashoSystem.c(new Runnable() {
+		SakashoSystem.runAsync(new Runnable() {
 			@Override
 			public void run() {
-				SakashoSystem.i();
+				SakashoSystem.isLogEnabled();
 				new StringBuilder("execute start runOnWaitActionWorkerThread. this: ").append(this);
 
 				PurchaseIndex inventory;
@@ -101,10 +101,10 @@ public class SakashoPurchaseController extends WaitableRequest {
 					// If the inventory cannot be read, recovery stops silently and no callback
 					// fires. The caller therefore gets no response for this attempt.
 					inventory = billingHelper.getInventory();
-					SakashoSystem.i();
+					SakashoSystem.isLogEnabled();
 					new StringBuilder("inventory: ").append(inventory);
 				} catch (BillingException e) {
-					SakashoSystem.i();
+					SakashoSystem.isLogEnabled();
 					new StringBuilder("Getting inventory failed. getInventoryEx: ").append(e);
 					return;
 				}
@@ -115,7 +115,7 @@ public class SakashoPurchaseController extends WaitableRequest {
 					// later to pick the price source and to decide whether to consume.
 					productDetails = billingHelper.fetchProductDetails(inventory.getProductIds());
 				} catch (BillingException e) {
-					SakashoSystem.i();
+					SakashoSystem.isLogEnabled();
 					new StringBuilder("e: ").append(e);
 					return;
 				}
@@ -131,23 +131,23 @@ public class SakashoPurchaseController extends WaitableRequest {
 						// Pending purchases are skipped, not failed. They are not counted as
 						// uncompleted transactions.
 						if (purchase != null && purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) {
-							SakashoSystem.i();
+							SakashoSystem.isLogEnabled();
 							continue;
 						}
 						// An unspecified state aborts the whole recovery with an error. Products
 						// not yet processed are left for a later run.
 						if (purchase != null && purchase.getPurchaseState() == Purchase.PurchaseState.UNSPECIFIED_STATE) {
-							SakashoSystem.i();
+							SakashoSystem.isLogEnabled();
 							ErrorNotifier.notifyError(responseCallback, ErrorCodes.PURCHASE_FAILED, null);
 							return;
 						}
-						SakashoSystem.i();
+						SakashoSystem.isLogEnabled();
 						new StringBuilder("producId: ").append(producId).append(", purchase: ").append(purchase);
 						ProductDetails productDetail = productDetails.get(producId);
 						// Without details the price cannot be sent, so the product is skipped and
 						// not counted as uncompleted.
 						if (productDetail == null) {
-							SakashoSystem.i();
+							SakashoSystem.isLogEnabled();
 							new StringBuilder("ProductDetails not found for the producId: ").append(producId);
 							continue;
 						}
@@ -183,10 +183,10 @@ public class SakashoPurchaseController extends WaitableRequest {
 							lastResponse = null;
 							sakashoErrorCode = null;
 							SakashoRequest post = new SakashoRequest();
-							post.a_3 = url;
-							post.b = 1;
-							post.c = new CookedRequestBody(paramsString);
-							post.a(new CookedResponseDelegate(new ResponseCallback() {
+							post.apiPath = url;
+							post.httpMethod = 1;
+							post.body = new CookedRequestBody(paramsString);
+							post.send(new CookedResponseDelegate(new ResponseCallback() {
 								@Override
 								public void onResponse(final int responseCode, final HttpHeaderPair[] headers, final byte[] body) {
 									// Success only records the raw response. Parsing happens on
@@ -197,7 +197,7 @@ public class SakashoPurchaseController extends WaitableRequest {
 
 								@Override
 								public void onError(final int responseCode, final String errorCode, final byte[] body) {
-									SakashoSystem.i();
+									SakashoSystem.isLogEnabled();
 									new StringBuilder("Sakasho request onError. errorCode: ").append(errorCode).append(", this: ").append(this);
 									// The formatted code is stored so the catch below can pick a
 									// branch on it. The raw error is also forwarded to the
@@ -219,13 +219,13 @@ public class SakashoPurchaseController extends WaitableRequest {
 							reset();
 							// The result is read after reset. The success flag set by finish
 							// survives reset.
-							if (!waitState.isSucceeded()) {
-								SakashoSystem.i();
+							if (!waitState.getResult()) {
+								SakashoSystem.isLogEnabled();
 								new StringBuilder("sakashoErrorCode: ").append(sakashoErrorCode);
 								throw new SakashoRequestException("Sakasho onError called", sakashoErrorCode);
 							}
-							String body = ArrayJoiner.bytesToString(lastResponse.body);
-							SakashoSystem.i();
+							String body = StringUtil.bytesToString(lastResponse.body);
+							SakashoSystem.isLogEnabled();
 							new StringBuilder("Response Body JSON: ").append(body);
 							// The server's reply for each product is kept and merged into a single
 							// response after the loop.
@@ -234,20 +234,20 @@ public class SakashoPurchaseController extends WaitableRequest {
 						} catch (SakashoRequestException e) {
 							// Already acknowledged by the server: keep isLastOperationSucceeded
 							// true so the in-app item still gets consumed locally.
-							if (ErrorCodes.ALREADY_ACKNOWLEDGED.code.equals(e.detail)) {
+							if (ErrorCodes.ALREADY_ACKNOWLEDGED.errorCode.equals(e.detail)) {
 								// Already acknowledged. Need to consume this item client-side.
-								SakashoSystem.i();
+								SakashoSystem.isLogEnabled();
 								new StringBuilder("ALREADY ACKNOWLEDGED consume ").append(producId);
-							} else if (ErrorCodes.RESOURCE_NOT_FOUND.code.equals(e.detail)) {
+							} else if (ErrorCodes.RESOURCE_NOT_FOUND.errorCode.equals(e.detail)) {
 								// RESOURCE_NOT_FOUND
 								/**
 								 * Probably payment v1 purchase. Do nothing here.
 								 */
-								SakashoSystem.i();
+								SakashoSystem.isLogEnabled();
 								new StringBuilder("RESOURCE_NOT_FOUND probably payment v1 purchase. Do nothing. ").append(producId);
 								continue;
 							} else {
-								SakashoSystem.i();
+								SakashoSystem.isLogEnabled();
 								new StringBuilder("giveItemsToInventory Failed. Sakasho return onError. e: ").append(e);
 								// Any other server error leaves the purchase unconsumed and marks
 								// the run as having uncompleted transactions.
@@ -262,7 +262,7 @@ public class SakashoPurchaseController extends WaitableRequest {
 							// The consume call is posted to another thread while this worker
 							// blocks. startWaiting was called first, so the listener's finish
 							// cannot be missed.
-							SakashoSystem.b(new Runnable() {
+							SakashoSystem.post(new Runnable() {
 								@Override
 								public void run() {
 									// A false return means the consume call was not started, so
@@ -270,7 +270,7 @@ public class SakashoPurchaseController extends WaitableRequest {
 									if (!billingClient.consumePurchase(purchase.getPurchaseToken(), new ConsumeResponseListener() {
 										@Override
 										public void onConsumeResponse(BillingResult result, String purchaseToken) {
-											SakashoSystem.i();
+											SakashoSystem.isLogEnabled();
 											new StringBuilder("Consume purchase ").append(purchase.getSkus()).append(", result: ")
 													.append(result.getDebugMessage());
 											// Response code 0 is success.
@@ -278,10 +278,10 @@ public class SakashoPurchaseController extends WaitableRequest {
 												finish(true);
 												return;
 											}
-											SakashoSystem.i();
+											SakashoSystem.isLogEnabled();
 											new StringBuilder().append(result.getResponseCode()).append(" : ").append(result.getDebugMessage());
 											if (result.getResponseCode() == BillingClient.BillingResponseCode.ITEM_NOT_OWNED) {
-												SakashoSystem.i();
+												SakashoSystem.isLogEnabled();
 												finish(true);
 											}
 											finish(false);
@@ -295,10 +295,10 @@ public class SakashoPurchaseController extends WaitableRequest {
 							reset();
 							// A failed consume makes the product count as an uncompleted
 							// transaction.
-							isLastOperationSucceeded = waitState.isSucceeded();
+							isLastOperationSucceeded = waitState.getResult();
 						}
 					} catch (JSONException e) {
-						SakashoSystem.i();
+						SakashoSystem.isLogEnabled();
 						new StringBuilder("JSON Parse Error. e: ").append(e).append(", productId: ").append(producId);
 						isLastOperationSucceeded = false;
 					}
@@ -326,7 +326,7 @@ public class SakashoPurchaseController extends WaitableRequest {
 							String key = balance.getString("client_virtual_currency_id");
 							//overriding map values by new ClientVirtualCurrencyId
 							if (mergedBalances.containsKey(key)) {
-								SakashoSystem.i();
+								SakashoSystem.isLogEnabled();
 								new StringBuilder("Same key already added. Remove data. clientVirtualCurrencyId: ").append(key);
 								mergedBalances.remove(key);
 							}
@@ -343,13 +343,13 @@ public class SakashoPurchaseController extends WaitableRequest {
 					// do not count.
 					json.put("exist_uncompleted_transactions", hasUncompletedTransactions);
 					String body = json.toString();
-					SakashoSystem.i();
+					SakashoSystem.isLogEnabled();
 					new StringBuilder("Updated Response Body JSON: ").append(body);
 					// Recovery always reports status 200 with empty headers. Failures are reported
 					// only through the flag above.
-					responseCallback.onResponse(200, new HttpHeaderPair[]{}, ArrayJoiner.stringToBytes(body));
+					responseCallback.onResponse(200, new HttpHeaderPair[]{}, StringUtil.stringToBytes(body));
 				} catch (JSONException e) {
-					SakashoSystem.i();
+					SakashoSystem.isLogEnabled();
 					new StringBuilder("JSON Parse Error. e: ").append(e);
 					ErrorNotifier.notifyError(responseCallback, ErrorCodes.INTERNAL_ERROR, null);
 				}
@@ -372,7 +372,7 @@ public class SakashoPurchaseController extends WaitableRequest {
 	 * @throws PurchaseFlowException failed to complete launching purchase flow
 	 */
 	final Purchase launchPurchaseFlow(Activity purchasingActivity, ProductDetails productDetail, ProductDetailsLoader.ProductType targetProductType) throws PurchaseFlowException {
-		SakashoSystem.i();
+		SakashoSystem.isLogEnabled();
 		new StringBuilder("START launchPurchaseFlow purchasingActivity: ").append(purchasingActivity).append(", productId: ")
 				.append(productDetail.getProductId()).append(", itemType: ").append(targetProductType);
 
@@ -396,9 +396,9 @@ public class SakashoPurchaseController extends WaitableRequest {
 				// The product id is passed unescaped in the query string.
 				String url = baseUrl + "/subscription_tier?sku_to_buy=" + skuToChange;
 				SakashoRequest post = new SakashoRequest();
-				post.a_3 = url;
-				post.b = 0;
-				post.a(new CookedResponseDelegate(new ResponseCallback() {
+				post.apiPath = url;
+				post.httpMethod = 0;
+				post.send(new CookedResponseDelegate(new ResponseCallback() {
 					@Override
 					public void onResponse(final int responseCode, final HttpHeaderPair[] headers, final byte[] body) {
 						lastResponse = new ResponseData(responseCode, headers, body);
@@ -407,7 +407,7 @@ public class SakashoPurchaseController extends WaitableRequest {
 
 					@Override
 					public void onError(final int responseCode, final String errorCode, final byte[] body) {
-						SakashoSystem.i();
+						SakashoSystem.isLogEnabled();
 						new StringBuilder("Sakasho request onError. errorCode: ").append(errorCode).append(", this: ").append(this);
 						sakashoErrorCode = ErrorMessageBuilder.build(errorCode, body);
 						if (callback != null) {
@@ -423,22 +423,22 @@ public class SakashoPurchaseController extends WaitableRequest {
 				}));
 				waitForFinish();
 				reset();
-				if (!waitState.isSucceeded()) {
-					SakashoSystem.i();
+				if (!waitState.getResult()) {
+					SakashoSystem.isLogEnabled();
 					new StringBuilder("sakashoErrorCode: ").append(sakashoErrorCode);
 					throw new SakashoRequestException("Sakasho onError called", sakashoErrorCode);
 				}
-				String body = ArrayJoiner.bytesToString(lastResponse.body);
-				SakashoSystem.i();
+				String body = StringUtil.bytesToString(lastResponse.body);
+				SakashoSystem.isLogEnabled();
 				new StringBuilder("Response Body JSON: ").append(body);
 				JSONObject json = new JSONObject(body);
 				JSONObject subscriptionTier = json.getJSONObject("subscription_tier");
 				// The server decides between a new subscription and a change of an existing one. A
 				// change needs current_purchase_token.
-				subscriptionChangeType = BillingClientWrapper.SubscriptionChangeType.fromPurchaseMode(JsonFieldReader.readString(subscriptionTier, "purchase_mode"));
-				currentPurchaseToken = JsonFieldReader.readString(subscriptionTier, "current_purchase_token");
+				subscriptionChangeType = BillingClientWrapper.SubscriptionChangeType.fromPurchaseMode(JsonFieldReader.getString(subscriptionTier, "purchase_mode"));
+				currentPurchaseToken = JsonFieldReader.getString(subscriptionTier, "current_purchase_token");
 			} catch (Exception e) {
-				SakashoSystem.i();
+				SakashoSystem.isLogEnabled();
 				ErrorNotifier.notifyError(SakashoPurchaseController.this.responseCallback, ErrorCodes.SUBSCRIPTION_TIER_ERROR, "Failed to retrieve subscription tier information");
 				throw new PurchaseFlowException("failed in fetching subscription tier information");
 			}
@@ -462,13 +462,13 @@ public class SakashoPurchaseController extends WaitableRequest {
 		}
 		waitForFinish();
 		reset();
-		SakashoSystem.i();
-		new StringBuilder("END launchPurchaseFlow isLastResultSucceeded(): ").append(waitState.isSucceeded());
-		if (!waitState.isSucceeded()) {
+		SakashoSystem.isLogEnabled();
+		new StringBuilder("END launchPurchaseFlow isLastResultSucceeded(): ").append(waitState.getResult());
+		if (!waitState.getResult()) {
 			// iabResult is null when finish(false) came from somewhere other than the purchase
 			// listener. That case is reported as canceled.
 			if (iabResult != null) {
-				SakashoSystem.i();
+				SakashoSystem.isLogEnabled();
 				new StringBuilder("iabResult: ").append(iabResult.getResponseCode());
 				switch (iabResult.getResponseCode()) {
 					case BillingClient.BillingResponseCode.USER_CANCELED:
@@ -489,22 +489,22 @@ public class SakashoPurchaseController extends WaitableRequest {
 						if (inventoryEx != null
 								&& (purchase = inventoryEx.getPurchase(productDetail.getProductId())) != null
 								&& purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) {
-							SakashoSystem.i();
+							SakashoSystem.isLogEnabled();
 							ErrorNotifier.notifyError(responseCallback, ErrorCodes.PENDING_PURCHASE_EXISTS, null);
 						} else {
-							SakashoSystem.i();
+							SakashoSystem.isLogEnabled();
 							new StringBuilder("Unhandled response occured. ").append(iabResult.getDebugMessage());
 							ErrorNotifier.notifyError(responseCallback, ErrorCodes.PURCHASE_FAILED, "unknown error occured");
 						}
 						break;
 				}
 			} else {
-				SakashoSystem.i();
+				SakashoSystem.isLogEnabled();
 				ErrorNotifier.notifyError(responseCallback, ErrorCodes.PURCHASE_CANCELED, null);
 			}
 			throw new PurchaseFlowException("onIabPurchaseFinished isFailure");
 		} else if (purchases == null) {
-			SakashoSystem.i();
+			SakashoSystem.isLogEnabled();
 			throw new PurchaseFlowException("onIabPurchaseFinished isFailure");
 		}
 		Purchase targetPurchase = null;
@@ -516,7 +516,7 @@ public class SakashoPurchaseController extends WaitableRequest {
 			}
 		}
 		if (targetPurchase == null) {
-			SakashoSystem.i();
+			SakashoSystem.isLogEnabled();
 			ErrorNotifier.notifyError(responseCallback, ErrorCodes.PURCHASE_FAILED, "unknown error occured");
 			throw new PurchaseFlowException("Returned purchases do not contain the target productId");
 		}
@@ -529,7 +529,7 @@ public class SakashoPurchaseController extends WaitableRequest {
 			public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
 				// purchases may be null, for example on cancel. Only the log step depends on it.
 				if (purchases != null) {
-					SakashoSystem.i();
+					SakashoSystem.isLogEnabled();
 					new StringBuilder("Purchase finished, received ").append(purchases.size()).append("purchases");
 				}
 				// Result and list are stored before finish, so the waiting thread sees them once

@@ -12,13 +12,13 @@ public final class SerialCodeApi
     public static void postSerialCode(String serial_code, ResponseCallback callback)
     {
         try {
-            ParamValidator.validate(serial_code);
+            ParamValidator.validateString(serial_code);
         } catch (IllegalArgumentException e) {
             ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_PARAMETER, null);
             return;
         }
 
-        final String serialCodeStr = EncodingUtils.encode(serial_code);
+        final String serialCodeStr = EncodingUtils.urlEncode(serial_code);
         
         SakashoRequest request = new SakashoRequest();
         request.apiPath = "/v1/serial_codes" + "/" + serialCodeStr;

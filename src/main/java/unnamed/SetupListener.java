@@ -23,7 +23,7 @@ final class SetupListener implements BillingConnection.BillingSetupCallback {
 
     @Override
     public final void onSetupFinished(final BillingResult result) {
-        SakashoSystem.getLogger();
+        SakashoSystem.isLogEnabled();
 
         if (result.getResponseCode() == BillingResponseCode.OK) {
             // Set before the callback runs so that a checkSetup called from inside the callback
@@ -31,10 +31,10 @@ final class SetupListener implements BillingConnection.BillingSetupCallback {
             owner.setupComplete = true;
 
             if (callback != null) {
-                callback.onResponse(200, new HttpHeaderPair[0], ArrayJoiner.EMPTY);
+                callback.onResponse(200, new HttpHeaderPair[0], StringUtil.EMPTY_BYTES);
             }
         } else {
-            SakashoSystem.getLogger();
+            SakashoSystem.isLogEnabled();
             new StringBuilder("Problem setting up in-app billing: ").append(result);
 
             ErrorNotifier.notifyError(callback, ErrorCodes.SETUP_FAILED,

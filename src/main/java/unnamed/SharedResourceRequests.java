@@ -26,10 +26,10 @@ public final class SharedResourceRequests {
         // argument or JSON error to the callback without sending.
         try {
             // 引数チェック
-            ArrayValidator.validate(resource_value);
+            ParamValidator.validateString(resource_value);
         } catch (IllegalArgumentException e) {
-            ErrorReporter.report(delegate,
-                    ErrorCode.INVALID_ARGUMENT,
+            ErrorNotifier.notifyError(delegate,
+                    ErrorCodes.INVALID_ARGUMENT,
                     null);
             return;
         }
@@ -44,7 +44,7 @@ public final class SharedResourceRequests {
             // effective_seconds is the lifetime in seconds and is sent as is.
             json.put("effective_seconds", effective_seconds);
         } catch (JSONException e) {
-            ErrorReporter.report(delegate, "Can't make JSON.");
+            ErrorNotifier.notifyError(delegate, "Can't make JSON.");
             return;
         }
 
@@ -66,10 +66,10 @@ public final class SharedResourceRequests {
                                    final ResponseCallback delegate) {
         try {
             // 引数チェック
-            ArrayValidator.validate(message_value);
+            ParamValidator.validateString(message_value);
         } catch (IllegalArgumentException e) {
-            ErrorReporter.report(delegate,
-                    ErrorCode.INVALID_ARGUMENT,
+            ErrorNotifier.notifyError(delegate,
+                    ErrorCodes.INVALID_ARGUMENT,
                     null);
             return;
         }
@@ -84,7 +84,7 @@ public final class SharedResourceRequests {
         try {
             json.put("message_value", message_value);
         } catch (JSONException e) {
-            ErrorReporter.report(delegate, "Can't make JSON.");
+            ErrorNotifier.notifyError(delegate, "Can't make JSON.");
             return;
         }
 
@@ -143,10 +143,10 @@ public final class SharedResourceRequests {
                                              final ResponseCallback delegate) {
         try {
             // 引数チェック
-            ArrayValidator.validate(resource_value);
+            ParamValidator.validateString(resource_value);
         } catch (IllegalArgumentException e) {
-            ErrorReporter.report(delegate,
-                    ErrorCode.INVALID_ARGUMENT,
+            ErrorNotifier.notifyError(delegate,
+                    ErrorCodes.INVALID_ARGUMENT,
                     null);
             return;
         }
@@ -177,17 +177,17 @@ public final class SharedResourceRequests {
     public static void getSharedResources(final int[] resource_ids,
                                           final ResponseCallback delegate) {
         try {
-            ArrayValidator.validate(resource_ids);
+            ParamValidator.validateArray(resource_ids);
         } catch (IllegalArgumentException e) {
-            ErrorReporter.report(delegate,
-                    ErrorCode.INVALID_ARGUMENT,
+            ErrorNotifier.notifyError(delegate,
+                    ErrorCodes.INVALID_ARGUMENT,
                     null);
             return;
         }
 
         // The ids are joined into a single path segment, for example {1,2} gives
         // "/v1/shared_resources/1,2".
-        String resource_ids_= StringUtil2.join(resource_ids, ",");
+        String resource_ids_= StringUtil.join(resource_ids, ",");
 
         StringBuilder sb = new StringBuilder();
         sb.append("/v1/shared_resources");
@@ -206,16 +206,16 @@ public final class SharedResourceRequests {
     public static void getSharedResourcesByPlayerIds(final int[] player_ids,
                                                      final ResponseCallback delegate) {
         try {
-            ArrayValidator.validate(player_ids);
+            ParamValidator.validateArray(player_ids);
         } catch (IllegalArgumentException e) {
-            ErrorReporter.report(delegate,
-                    ErrorCode.INVALID_ARGUMENT,
+            ErrorNotifier.notifyError(delegate,
+                    ErrorCodes.INVALID_ARGUMENT,
                     null);
             return;
         }
 
         // Like getSharedResources, except under "/player_ids".
-        String player_ids_= StringUtil2.join(player_ids, ",");
+        String player_ids_= StringUtil.join(player_ids, ",");
 
         StringBuilder sb = new StringBuilder();
         sb.append("/v1/shared_resources");
@@ -245,11 +245,11 @@ public final class SharedResourceRequests {
         // not URL-encoded.
         try {
             // 引数チェック
-            ArrayValidator.validate(unique_key);
-            ArrayValidator.validate(resource_value);
+            ParamValidator.validateString(unique_key);
+            ParamValidator.validateString(resource_value);
         } catch (IllegalArgumentException e) {
-            ErrorReporter.report(delegate,
-                    ErrorCode.INVALID_ARGUMENT,
+            ErrorNotifier.notifyError(delegate,
+                    ErrorCodes.INVALID_ARGUMENT,
                     null);
             return;
         }
@@ -264,7 +264,7 @@ public final class SharedResourceRequests {
             json.put("resource_value", resource_value);
             json.put("effective_seconds", effective_seconds);
         } catch (JSONException e) {
-            ErrorReporter.report(delegate, "Can't make JSON.");
+            ErrorNotifier.notifyError(delegate, "Can't make JSON.");
             return;
         }
 
@@ -285,10 +285,10 @@ public final class SharedResourceRequests {
                                                       final String[] unique_keys,
                                                       final ResponseCallback delegate) {
         try {
-            ArrayValidator.validate(unique_keys);
+            ParamValidator.validateArray(unique_keys);
         } catch (IllegalArgumentException e) {
-            ErrorReporter.report(delegate,
-                    ErrorCode.INVALID_ARGUMENT,
+            ErrorNotifier.notifyError(delegate,
+                    ErrorCodes.INVALID_ARGUMENT,
                     null);
             return;
         }
@@ -324,12 +324,12 @@ public final class SharedResourceRequests {
                                            final ResponseCallback delegate) {
         try {
             // 引数チェック
-            ArrayValidator.validate(message_value);
+            ParamValidator.validateString(message_value);
             // names is validated here, before the loop below reads names.length.
-            ArrayValidator.validate(names);
+            ParamValidator.validateArray(names);
         } catch (IllegalArgumentException e) {
-            ErrorReporter.report(delegate,
-                    ErrorCode.INVALID_ARGUMENT,
+            ErrorNotifier.notifyError(delegate,
+                    ErrorCodes.INVALID_ARGUMENT,
                     null);
             return;
         }
@@ -345,7 +345,7 @@ public final class SharedResourceRequests {
         try {
             save = new JSONObject(player_saved_data);
         } catch (JSONException e) {
-            ErrorReporter.report(delegate, ErrorCode.INVALID_JSON, null);
+            ErrorNotifier.notifyError(delegate, ErrorCodes.INVALID_JSON, null);
             return;
         }
 
@@ -360,7 +360,7 @@ public final class SharedResourceRequests {
             // The saved data is nested as a JSON object, not as a string.
             json.put("player_saved_data", save);
         } catch (JSONException e) {
-            ErrorReporter.report(delegate, "Can't make JSON.");
+            ErrorNotifier.notifyError(delegate, "Can't make JSON.");
             return;
         }
 

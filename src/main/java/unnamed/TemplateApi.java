@@ -33,8 +33,8 @@ public class TemplateApi {
         String templateIdStr = EncodingUtils.urlEncode(templateId);
         // Create request
         SakashoRequest request = new SakashoRequest();
-        request.a_3 = "/v1/template/" + templateIdStr + "/rendered";
-        request.a(new CookedResponseDelegate(callback));
+        request.apiPath = "/v1/template/" + templateIdStr + "/rendered";
+        request.send(new CookedResponseDelegate(callback));
     }
 
 }

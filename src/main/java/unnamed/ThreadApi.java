@@ -22,10 +22,10 @@ public final class ThreadApi {
         SakashoRequest request = new SakashoRequest();
         // The three strings are added to the query without URL encoding, so they must not contain
         // '&', '=' or spaces.
-        request.a_3 = "/v1/bbs/threads?for_guild=" + mFor_guild + "&sort_by=" + mSort_by + "&sort_order=" + mSort_order + "&page=" + mPage + "&ipp=" + mIpp;
-        request.b = 0;
+        request.apiPath = "/v1/bbs/threads?for_guild=" + mFor_guild + "&sort_by=" + mSort_by + "&sort_order=" + mSort_order + "&page=" + mPage + "&ipp=" + mIpp;
+        request.httpMethod = 0;
 
-        request.a(new CookedResponseDelegate(mCallback));
+        request.send(new CookedResponseDelegate(mCallback));
     }
 
 }

@@ -28,7 +28,7 @@ public class SakashoBirthday {
     public static SakashoAPICallContext setBirthday(int month, int day, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
         // Each call takes a fresh request id; the returned context and the dispatcher share it so
         // the callbacks can be matched to this call.
-        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext ctx = new SakashoAPICallContext(requestId);
         // The request is started before the context is returned, so the callbacks may fire
         // independently of what the caller does with ctx.
@@ -44,7 +44,7 @@ public class SakashoBirthday {
      * @return 呼び出しのコンテキスト
      */
     public static SakashoAPICallContext getAgeZone(SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext ctx = new SakashoAPICallContext(requestId);
         Birthday.getAgeZone(new CallbackDispatcher(onSuccess, onError, requestId));
         return ctx;
@@ -59,7 +59,7 @@ public class SakashoBirthday {
      * @return 呼び出しのコンテキスト
      */
     public static SakashoAPICallContext judgeAgeMatching(int[] playerIds, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext ctx = new SakashoAPICallContext(requestId);
         // The playerIds array is passed on unchanged; no null or empty check happens here.
         Birthday.judgeAgeMatching(playerIds, new CallbackDispatcher(onSuccess, onError, requestId));

@@ -20,7 +20,7 @@ public class SakashoCommonTemplate {
      * @return 呼び出しのコンテキスト
      */
     public static SakashoAPICallContext getCommonTemplate(String language, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext ctx = new SakashoAPICallContext(requestId);
         // The language string is passed through unchecked to the template request.
         TemplateApi.renderTemplate(language, new CallbackDispatcher(onSuccess, onError, requestId));

@@ -32,7 +32,7 @@ public class SakashoCrow  {
     {
         // Same request-id pattern as the other APIs: the id ties the returned context to the
         // dispatcher's callbacks.
-        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext ctx = new SakashoAPICallContext(requestId);
         // The force flag is passed through to CrowApi.createPlayer unchanged.
         CrowApi.createPlayer(crowPlayerKey, crowPlayerToken, force, new CallbackDispatcher(onSuccess, onError, requestId));
@@ -50,7 +50,7 @@ public class SakashoCrow  {
      */
     public static SakashoAPICallContext linkWithCrowPlayerKeys(String crowPlayerKey, String crowPlayerToken, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError)
     {
-        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext ctx = new SakashoAPICallContext(requestId);
         CrowApi.link(crowPlayerKey, crowPlayerToken, new CallbackDispatcher(onSuccess, onError, requestId));
         return ctx;
@@ -67,7 +67,7 @@ public class SakashoCrow  {
      */
     public static SakashoAPICallContext searchLinkedPlayers(String pageKeys, String[] searchKeys, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError)
     {
-        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext ctx = new SakashoAPICallContext(requestId);
         // pageKeys is a single string while searchKeys is an array; both are passed to
         // CrowApi.searchLinkedPlayers without checks.

@@ -28,7 +28,7 @@ public class SakashoDailyAchievement {
     {
         // The request id is drawn before the call so the returned context matches the callbacks
         // for this request.
-        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext ctx = new SakashoAPICallContext(requestId);
         DailyAchievementApi.getDailyAchievements(new CallbackDispatcher(onSuccess, onError, requestId));
         return ctx;
@@ -44,7 +44,7 @@ public class SakashoDailyAchievement {
      */
     public static SakashoAPICallContext getDailyAchievementRecordsByUniqueKeys(String[] uniqueKeys, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) 
     {
-        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext ctx = new SakashoAPICallContext(requestId);
         // The uniqueKeys array is forwarded without null or empty checks.
         DailyAchievementApi.getDailyAchievementsByKeys(uniqueKeys, new CallbackDispatcher(onSuccess, onError, requestId));
@@ -61,7 +61,7 @@ public class SakashoDailyAchievement {
      */
     public static SakashoAPICallContext claimDailyAchievementPrizes(String[] uniqueKeys, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError)
     {
-        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext ctx = new SakashoAPICallContext(requestId);
         // Claims go through a post request, so repeated calls send the same keys again.
         DailyAchievementApi.postDailyAchievements(uniqueKeys, new CallbackDispatcher(onSuccess, onError, requestId));
@@ -83,7 +83,7 @@ public class SakashoDailyAchievement {
     public static SakashoAPICallContext claimDailyAchievementPrizesAndSave(String[] uniqueKeys, String[] savedataKeys, String saveTitle, boolean is_auto, boolean overwrite, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) 
     {
         // Same request-id pattern; all six arguments pass to the save call unchanged.
-        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext ctx = new SakashoAPICallContext(requestId);
         // The savedataKeys, saveTitle, auto-save and overwrite options all come from the caller
         // and are not checked here.

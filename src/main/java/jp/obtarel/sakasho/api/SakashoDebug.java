@@ -25,7 +25,7 @@ public class SakashoDebug {
      */
     public static SakashoAPICallContext updatePlayerDebugTime(int timestamp, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
         // The timestamp is an int, so values past the 32-bit signed range cannot be passed.
-        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext ctx = new SakashoAPICallContext(requestId);
         PlayerDebugTimeApi.postPlayerDebugTime(timestamp, new CallbackDispatcher(onSuccess, onError, requestId));
         return ctx;
@@ -39,7 +39,7 @@ public class SakashoDebug {
      * @return 呼び出しのコンテキスト
      */
     public static SakashoAPICallContext getPlayerDebugTime(SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext ctx = new SakashoAPICallContext(requestId);
         PlayerDebugTimeApi.getPlayerDebugTime(new CallbackDispatcher(onSuccess, onError, requestId));
         return ctx;
@@ -54,7 +54,7 @@ public class SakashoDebug {
      */
     public static SakashoAPICallContext deletePlayerDebugTime(SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError)
     {
-        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext ctx = new SakashoAPICallContext(requestId);
         // Deletes the stored debug time; the result arrives only through the callbacks.
         PlayerDebugTimeApi.deletePlayerDebugTime(new CallbackDispatcher(onSuccess, onError, requestId));

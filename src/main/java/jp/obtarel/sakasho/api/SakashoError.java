@@ -33,14 +33,14 @@ public class SakashoError {
 			// object below.
 			if (body!= null && body.length > 0) {
 				// レスポンスの文字列化
-				tmpText = unnamed.ArrayJoiner.toStr(body);
+				tmpText = unnamed.StringUtil.bytesToString(body);
 				try {
 					tmpJson = new JSONObject(tmpText);
 				}
 				catch(JSONException e) {
 					// These two calls have no effect on the result; the only real effect here is
 					// setting specifyByArray.
-					jp.obtarel.sakasho.core.SakashoSystem.isLoggingEnabled();
+					jp.obtarel.sakasho.core.SakashoSystem.isLogEnabled();
 					new StringBuilder("Can't parse response json: ").append(tmpText);
 					specifyByArray = true;
 					break;
@@ -111,7 +111,7 @@ public class SakashoError {
 	public static SakashoError build(int code, String errorCode, String text) {
 		// The message is first built as a body, so it goes through the same parse path and codeStr
 		// comes from that body's error_code.
-		return build(code, null, unnamed.ArrayJoiner.toBytes(
+		return build(code, null, unnamed.StringUtil.stringToBytes(
 				unnamed.ErrorMessageBuilder.build(errorCode, text)));
 	}
 	

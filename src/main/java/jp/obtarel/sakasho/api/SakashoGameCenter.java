@@ -5,7 +5,7 @@ import unnamed.ErrorCodes;
 import unnamed.ErrorNotifier;
 
 /**
- * Every method here reports ErrorCodes.defaultError through the callbacks and never starts a
+ * Every method here reports ErrorCodes.DEFAULT_ERROR through the callbacks and never starts a
  * request, so onError receives the result.
  */
 public class SakashoGameCenter {
@@ -17,7 +17,7 @@ public class SakashoGameCenter {
         SakashoAPICallContext ret = new SakashoAPICallContext(callId);
         // The error is reported before the context is returned, so onError may run before the
         // caller holds the context.
-        ErrorNotifier.report(new CallbackDispatcher(onSuccess, onError, callId), ErrorCodes.defaultError, null);
+        ErrorNotifier.notifyError(new CallbackDispatcher(onSuccess, onError, callId), ErrorCodes.DEFAULT_ERROR, null);
         return ret;
     }
 
@@ -27,14 +27,14 @@ public class SakashoGameCenter {
     public static SakashoAPICallContext linkWithGameCenter(boolean overwrite, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext ret = new SakashoAPICallContext(callId);
-        ErrorNotifier.report(new CallbackDispatcher(onSuccess, onError, callId), ErrorCodes.defaultError, null);
+        ErrorNotifier.notifyError(new CallbackDispatcher(onSuccess, onError, callId), ErrorCodes.DEFAULT_ERROR, null);
         return ret;
     }
 
     public static SakashoAPICallContext unlinkGameCenter(SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext ret = new SakashoAPICallContext(callId);
-        ErrorNotifier.report(new CallbackDispatcher(onSuccess, onError, callId), ErrorCodes.defaultError, null);
+        ErrorNotifier.notifyError(new CallbackDispatcher(onSuccess, onError, callId), ErrorCodes.DEFAULT_ERROR, null);
         return ret;
     }
 }

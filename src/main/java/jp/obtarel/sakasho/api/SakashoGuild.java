@@ -25,7 +25,7 @@ public class SakashoGuild {
     public static SakashoAPICallContext getGuildRecord(int guildId, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
         // The same apiId goes into both the returned context and the dispatcher, which ties later
         // callbacks to this context.
-        int apiId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int apiId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         // The context is returned at once; the outcome arrives later through onSuccess or onError.
         SakashoAPICallContext context = new SakashoAPICallContext(apiId);
         // Both callbacks may be null; the dispatcher is handed them unchanged.
@@ -43,7 +43,7 @@ public class SakashoGuild {
     public static SakashoAPICallContext sendGuildRequest(int guildId, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
         // As in every method here, the id is read before the request starts so that the context
         // and the dispatcher share it.
-        int apiId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int apiId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext context = new SakashoAPICallContext(apiId);
         // The call context is returned whether or not the request goes on to succeed.
         GuildRequests.cancelRequest(guildId, new CallbackDispatcher(onSuccess, onError, apiId));
@@ -57,7 +57,7 @@ public class SakashoGuild {
      * @return call context
      */
     public static SakashoAPICallContext deleteGuildRequest(SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int apiId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int apiId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext context = new SakashoAPICallContext(apiId);
         // This method takes no guild id; the request goes through GuildRequests with only the
         // dispatcher.
@@ -76,7 +76,7 @@ public class SakashoGuild {
      * @return call context
      */
     public static SakashoAPICallContext createGuild(String name, String description, int guildPolicyId, boolean autoAccept, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int apiId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int apiId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext context = new SakashoAPICallContext(apiId);
         // The name and description are passed on without checks here; null or empty values reach
         // GuildRequests as they are.
@@ -91,7 +91,7 @@ public class SakashoGuild {
      * @return call context
      */
     public static SakashoAPICallContext claimGuildPoint(SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int apiId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int apiId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext context = new SakashoAPICallContext(apiId);
         // No amount is sent; the request carries only the dispatcher.
         GuildRequests.claimPoint(new CallbackDispatcher(onSuccess, onError, apiId));
@@ -105,7 +105,7 @@ public class SakashoGuild {
      * @return call context
      */
     public static SakashoAPICallContext getMyGuildStatus(SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int apiId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int apiId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext context = new SakashoAPICallContext(apiId);
         GuildRequests.getMyStatus(new CallbackDispatcher(onSuccess, onError, apiId));
         return context;
@@ -118,7 +118,7 @@ public class SakashoGuild {
      * @return call context
      */
     public static SakashoAPICallContext getGuildPolicyRecords(SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int apiId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int apiId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext context = new SakashoAPICallContext(apiId);
         GuildRequests.getPolicies(new CallbackDispatcher(onSuccess, onError, apiId));
         return context;
@@ -132,7 +132,7 @@ public class SakashoGuild {
      * @return call context
      */
     public static SakashoAPICallContext getGuildMembers(int guildId, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int apiId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int apiId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext context = new SakashoAPICallContext(apiId);
         GuildRequests.getMembers(guildId, new CallbackDispatcher(onSuccess, onError, apiId));
         return context;
@@ -146,7 +146,7 @@ public class SakashoGuild {
      * @return call context
      */
     public static SakashoAPICallContext donateGuildPoint(int point, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int apiId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int apiId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext context = new SakashoAPICallContext(apiId);
         // The point value is passed as given, with no check for zero or negative amounts.
         GuildRequests.donatePoint(point, new CallbackDispatcher(onSuccess, onError, apiId));
@@ -160,7 +160,7 @@ public class SakashoGuild {
      * @return call context
      */
     public static SakashoAPICallContext leaveGuild(SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int apiId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int apiId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext context = new SakashoAPICallContext(apiId);
         GuildRequests.leaveGuild(new CallbackDispatcher(onSuccess, onError, apiId));
         return context;
@@ -174,7 +174,7 @@ public class SakashoGuild {
      * @return call context
      */
     public static SakashoAPICallContext setDenyGuildMasterFlag(boolean denyGuildMaster, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int apiId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int apiId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext context = new SakashoAPICallContext(apiId);
         // The flag is sent on its own; updateGuild sends the same flag together with the other
         // guild fields.
@@ -190,7 +190,7 @@ public class SakashoGuild {
      * @return call context
      */
     public static SakashoAPICallContext acceptGuildRequest(int playerId, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int apiId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int apiId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext context = new SakashoAPICallContext(apiId);
         GuildRequests.acceptRequest(playerId, new CallbackDispatcher(onSuccess, onError, apiId));
         return context;
@@ -204,7 +204,7 @@ public class SakashoGuild {
      * @return call context
      */
     public static SakashoAPICallContext rejectGuildRequest(int playerId, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int apiId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int apiId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext context = new SakashoAPICallContext(apiId);
         GuildRequests.rejectRequest(playerId, new CallbackDispatcher(onSuccess, onError, apiId));
         return context;
@@ -218,7 +218,7 @@ public class SakashoGuild {
      * @return call context
      */
     public static SakashoAPICallContext deleteGuildMember(int playerId, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int apiId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int apiId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext context = new SakashoAPICallContext(apiId);
         GuildRequests.removeMember(playerId, new CallbackDispatcher(onSuccess, onError, apiId));
         return context;
@@ -233,7 +233,7 @@ public class SakashoGuild {
      * @return call context
      */
     public static SakashoAPICallContext arrangeGuildMemberOrder(int[] orderedIds, int order, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int apiId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int apiId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext context = new SakashoAPICallContext(apiId);
         // The orderedIds array is passed by reference. Changing it before the request reads it may
         // change what is sent. The order value is an int chosen by the caller.
@@ -253,7 +253,7 @@ public class SakashoGuild {
      * @return call context
      */
     public static SakashoAPICallContext updateGuild(String name, String description, int guildPolicyId, boolean autoAccept, boolean denyGuildMaster, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int apiId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int apiId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext context = new SakashoAPICallContext(apiId);
         // Every field is sent together, so callers must pass current values for any field they do
         // not mean to change.
@@ -268,7 +268,7 @@ public class SakashoGuild {
      * @return call context
      */
     public static SakashoAPICallContext resignGuildMaster(SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int apiId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int apiId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext context = new SakashoAPICallContext(apiId);
         GuildRequests.resignMaster(new CallbackDispatcher(onSuccess, onError, apiId));
         return context;
@@ -281,7 +281,7 @@ public class SakashoGuild {
      * @return call context
      */
     public static SakashoAPICallContext deleteGuild(SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int apiId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int apiId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext context = new SakashoAPICallContext(apiId);
         GuildRequests.deleteGuild(new CallbackDispatcher(onSuccess, onError, apiId));
         return context;
@@ -297,7 +297,7 @@ public class SakashoGuild {
      * @return call context
      */
     public static SakashoAPICallContext searchGuilds(SakashoGuildCriteria criteria, int offset, int limit, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int apiId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int apiId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext context = new SakashoAPICallContext(apiId);
         // The dispatcher is built before the null check so that an argument error reaches the
         // caller's onError with the same apiId.
@@ -305,7 +305,7 @@ public class SakashoGuild {
         // A null criteria is reported as INVALID_ARGUMENT through the callback rather than thrown.
         // The context is still returned.
         if (criteria == null) {
-            ErrorNotifier.reportError(callback, ErrorCodes.INVALID_ARGUMENT, null);
+            ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_ARGUMENT, null);
         } else {
             // Criteria fields are boxed Integers, so unset ones reach GuildRequests as null;
             // offset and limit are always sent.
@@ -331,7 +331,7 @@ public class SakashoGuild {
      * @return call context
      */
     public static SakashoAPICallContext getMyGuildMembers(SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int apiId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int apiId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext context = new SakashoAPICallContext(apiId);
         GuildRequests.getMyMembers(new CallbackDispatcher(onSuccess, onError, apiId));
         return context;
@@ -344,7 +344,7 @@ public class SakashoGuild {
      * @return call context
      */
     public static SakashoAPICallContext getMyGuildRecord(SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int apiId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int apiId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext context = new SakashoAPICallContext(apiId);
         GuildRequests.getMyGuild(new CallbackDispatcher(onSuccess, onError, apiId));
         return context;
@@ -358,7 +358,7 @@ public class SakashoGuild {
      * @return call context
      */
     public static SakashoAPICallContext getPlayerGuildRecords(int[] ids, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int apiId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int apiId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext context = new SakashoAPICallContext(apiId);
         // The ids array is passed as is; null or empty arrays are not checked here.
         GuildRequests.getPlayersGuilds(ids, new CallbackDispatcher(onSuccess, onError, apiId));
@@ -377,7 +377,7 @@ public class SakashoGuild {
     public static SakashoAPICallContext getGuildRequests(int offset, int limit, int order, final SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
         // The order is expected to be one of the RequestOrder constants, although any int is
         // passed through.
-        int apiId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int apiId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext context = new SakashoAPICallContext(apiId);
         // The onSuccess parameter is declared final, but it is used here like the other callbacks.
         GuildRequests.getRequestsPage(offset, limit, order, new CallbackDispatcher(onSuccess, onError, apiId));
@@ -393,7 +393,7 @@ public class SakashoGuild {
      * @return call context
      */
     public static SakashoAPICallContext saveGuildData(String key, String value, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int apiId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int apiId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext context = new SakashoAPICallContext(apiId);
         // The key and value go out as given; no null check is made here.
         GuildRequests.setMyData(key, value, new CallbackDispatcher(onSuccess, onError, apiId));
@@ -409,7 +409,7 @@ public class SakashoGuild {
      * @return call context
      */
     public static SakashoAPICallContext getGuildData(int guildId, String[] keys, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int apiId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int apiId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext context = new SakashoAPICallContext(apiId);
         // The keys array is passed unchanged to GuildRequests.
         GuildRequests.getGuildData(guildId, keys, new CallbackDispatcher(onSuccess, onError, apiId));
@@ -425,7 +425,7 @@ public class SakashoGuild {
      * @return call context
      */
     public static SakashoAPICallContext saveGuildMemberData(String key, String value, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int apiId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int apiId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext context = new SakashoAPICallContext(apiId);
         GuildRequests.setMyMemberData(key, value, new CallbackDispatcher(onSuccess, onError, apiId));
         return context;
@@ -440,7 +440,7 @@ public class SakashoGuild {
      * @return call context
      */
     public static SakashoAPICallContext getGuildMemberData(int playerId, String key, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int apiId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int apiId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext context = new SakashoAPICallContext(apiId);
         GuildRequests.getMemberData(playerId, key, new CallbackDispatcher(onSuccess, onError, apiId));
         return context;
@@ -454,7 +454,7 @@ public class SakashoGuild {
      * @return call context
      */
     public static SakashoAPICallContext getGuildRecords(int[] ids, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int apiId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int apiId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext context = new SakashoAPICallContext(apiId);
         GuildRequests.getMultipleGuilds(ids, new CallbackDispatcher(onSuccess, onError, apiId));
         return context;
@@ -468,7 +468,7 @@ public class SakashoGuild {
      * @return call context
      */
     public static SakashoAPICallContext rejectGuildRequests(int[] ids, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int apiId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int apiId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext context = new SakashoAPICallContext(apiId);
         GuildRequests.rejectRequests(ids, new CallbackDispatcher(onSuccess, onError, apiId));
         return context;
@@ -482,7 +482,7 @@ public class SakashoGuild {
      * @return call context
      */
     public static SakashoAPICallContext joinGuild(int targetGuildId, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int apiId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int apiId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext context = new SakashoAPICallContext(apiId);
         GuildRequests.joinGuild(targetGuildId, new CallbackDispatcher(onSuccess, onError, apiId));
         return context;
@@ -497,7 +497,7 @@ public class SakashoGuild {
      * @return call context
      */
     public static SakashoAPICallContext saveGuildDataBulk(String[] keys, String data, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int apiId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int apiId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext context = new SakashoAPICallContext(apiId);
         // The data string is expected to be JSON in key-value form; it is forwarded without
         // parsing.

@@ -23,7 +23,7 @@ public class SakashoHadoopLog {
      * @return call context
      */
     public static SakashoAPICallContext sendLogToHadoop(SakashoHadoopLogData datas[], SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int apiId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int apiId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext context = new SakashoAPICallContext(apiId);
         // The dispatcher is built first so that a null-array error goes to onError under this
         // apiId.
@@ -31,7 +31,7 @@ public class SakashoHadoopLog {
         // Only the array itself is checked for null. A null element makes datas[i].eventId throw
         // NullPointerException in the loop.
         if (datas == null) {
-            ErrorNotifier.reportError(callback, ErrorCodes.INVALID_ARGUMENT, null);
+            ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_ARGUMENT, null);
         } else {
             // Each SakashoHadoopLogData is copied field by field into a new LogEntry, in the same
             // order; an empty array sends zero entries.

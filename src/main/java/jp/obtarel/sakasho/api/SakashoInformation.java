@@ -24,7 +24,7 @@ public class SakashoInformation {
     public static SakashoAPICallContext getInformation(int informationId, int page, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
         // Here informationId selects which in-app information list to read, and page picks the
         // page of that list.
-        int apiId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int apiId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext context = new SakashoAPICallContext(apiId);
         InformationApi.getInformationList(informationId, page, new CallbackDispatcher(onSuccess, onError, apiId));
         return context;
@@ -38,7 +38,7 @@ public class SakashoInformation {
      * @return call context
      */
     public static SakashoAPICallContext getInformationRecord(int informationId, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int apiId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int apiId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext context = new SakashoAPICallContext(apiId);
         // In this method informationId names a single record, unlike its meaning as a list
         // selector in getInformation.
@@ -55,7 +55,7 @@ public class SakashoInformation {
      * @return call context
      */
     public static SakashoAPICallContext getInformationRecords(String[] keys, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int apiId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int apiId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext context = new SakashoAPICallContext(apiId);
         // The keys array is forwarded unchanged; a null array is not caught here.
         InformationApi.getInformationByKeys(keys, new CallbackDispatcher(onSuccess, onError, apiId));

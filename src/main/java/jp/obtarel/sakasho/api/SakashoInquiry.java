@@ -21,7 +21,7 @@ public class SakashoInquiry {
      * @return call context
      */
     public static SakashoAPICallContext getInquiryResponses(int offset, int limit, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int apiId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int apiId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext context = new SakashoAPICallContext(apiId);
         InquiryApi.listResponses(offset, limit, new CallbackDispatcher(onSuccess, onError, apiId));
         return context;
@@ -35,7 +35,7 @@ public class SakashoInquiry {
      * @return call context
      */
     public static SakashoAPICallContext getInquiryResponse(int responseId, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int apiId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int apiId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext context = new SakashoAPICallContext(apiId);
         InquiryApi.getResponse(responseId, new CallbackDispatcher(onSuccess, onError, apiId));
         return context;
@@ -50,7 +50,7 @@ public class SakashoInquiry {
      * @return call context
      */
     public static SakashoAPICallContext setInquiryResponseStatus(int responseId, int status, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int apiId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int apiId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext context = new SakashoAPICallContext(apiId);
         // The status is expected to be a State constant, such as ALREADY_READ = 1 or UNREAD = 0,
         // but any int is sent.
@@ -66,7 +66,7 @@ public class SakashoInquiry {
      * @return call context
      */
     public static SakashoAPICallContext deleteInquiryResponse(int responseId, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int apiId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int apiId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext context = new SakashoAPICallContext(apiId);
         InquiryApi.deleteResponse(responseId, new CallbackDispatcher(onSuccess, onError, apiId));
         return context;
@@ -82,7 +82,7 @@ public class SakashoInquiry {
      * @return call context
      */
     public static SakashoAPICallContext sendInquiry(String title, String body, Integer category, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int apiId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int apiId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext context = new SakashoAPICallContext(apiId);
         // The category is a boxed Integer, so null means no category is sent.
         InquiryApi.sendInquiry(title, body, category, new CallbackDispatcher(onSuccess, onError, apiId));
@@ -97,7 +97,7 @@ public class SakashoInquiry {
      * @return call context
      */
     public static SakashoAPICallContext getInquiryResponsesNumber(String query, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int apiId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int apiId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext context = new SakashoAPICallContext(apiId);
         // The query is expected to be one of the SearchQuery strings; it is forwarded as raw text
         // without checks.

@@ -22,7 +22,7 @@ public class SakashoInventory {
      * @return call context
      */
     public static SakashoAPICallContext getInventoryRecords(long[] inventoryItemIds, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int apiId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int apiId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext context = new SakashoAPICallContext(apiId);
         // The ids are longs, unlike the int ids used by the other APIs here; the array is passed
         // unchanged.
@@ -38,7 +38,7 @@ public class SakashoInventory {
      * @return call context
      */
     public static SakashoAPICallContext receiveVirtualCurrencyFromInventory(long[] inventoryItemIds, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int apiId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int apiId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext context = new SakashoAPICallContext(apiId);
         // The same id list is used here as in getInventoryRecords; the call goes to
         // InventoryApi.discardInventoryItems.
@@ -56,7 +56,7 @@ public class SakashoInventory {
      * @return call context
      */
     public static SakashoAPICallContext getInventories(int offset, int limit, SakashoInventoryCriteria criteria, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int apiId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int apiId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext context = new SakashoAPICallContext(apiId);
         // The dispatcher is built before the null check so that INVALID_ARGUMENT is delivered
         // through onError.
@@ -64,7 +64,7 @@ public class SakashoInventory {
         // A null criteria is reported through the callback and no request is sent. Pass new
         // SakashoInventoryCriteria() to use the defaults.
         if (criteria == null) {
-            ErrorNotifier.reportError(callback, ErrorCodes.INVALID_ARGUMENT, null);
+            ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_ARGUMENT, null);
         } else {
             // Both type and types are sent, and how they combine is left to InventoryApi.
             InventoryApi.getInventories(offset, limit, criteria.getOnlyUnreceived(), criteria.getType(), criteria.getTypes(), callback);

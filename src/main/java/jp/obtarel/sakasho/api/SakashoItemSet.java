@@ -23,7 +23,7 @@ public class SakashoItemSet {
      * @return call context
      */
     public static SakashoAPICallContext getItemSetRecord(String itemSetName, int offset, int limit, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int apiId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int apiId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext context = new SakashoAPICallContext(apiId);
             // The item set name, offset and limit are passed unchecked; null or negative values go
             // to ItemSetApi as they are.
@@ -41,7 +41,7 @@ public class SakashoItemSet {
      * @return call context
      */
     public static SakashoAPICallContext getItemSetRecordOnlyAssuredItems(String itemSetName, int offset, int limit, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int apiId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int apiId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext context = new SakashoAPICallContext(apiId);
         // This takes the same arguments as getItemSetRecord but calls
         // ItemSetApi.requestAssuredItems instead.

@@ -23,7 +23,7 @@ public class SakashoLog {
 
         // A null array is reported through the error callback
         if (sakashoLogDataArray == null) {
-            ErrorNotifier.notify(dispatcher, ErrorCodes.INVALID_ARGUMENT, null);
+            ErrorNotifier.notifyError(dispatcher, ErrorCodes.INVALID_ARGUMENT, null);
             return sakashoAPICallContext;
         }
 

@@ -64,7 +64,7 @@ public class SakashoMessageQueue {
         // The error is reported through the callback rather than thrown, and the context is still
         // returned so the caller can match the error to this id.
         if (criteria == null) {
-            ErrorNotifier.notify(callbackDispatcher, ErrorCodes.INVALID_ARGUMENT, null);
+            ErrorNotifier.notifyError(callbackDispatcher, ErrorCodes.INVALID_ARGUMENT, null);
             return sakashoAPICallContext;
         } else {
             label = criteria.getLabel();

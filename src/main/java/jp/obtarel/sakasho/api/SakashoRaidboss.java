@@ -39,7 +39,7 @@ public class SakashoRaidboss {
         // same dispatcher as an invalid-parameter error, so the caller still receives onError and
         // the context is returned as usual; no request is sent.
         if (effectData == null) {
-            ErrorNotifier.reportError(callback, ErrorCodes.INVALID_PARAMETER, null);
+            ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_PARAMETER, null);
         } else {
             // The effect object is flattened into three ints here, so later changes to effectData
             // do not affect this request. keys and values go through unchecked, so their lengths

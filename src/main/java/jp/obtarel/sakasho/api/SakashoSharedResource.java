@@ -83,7 +83,7 @@ public class SakashoSharedResource {
         // onError still fires and no request is made. Fields of a non-null criteria are not
         // checked.
         if (criteria == null) {
-            ErrorNotifier.reportError(callback, ErrorCodes.INVALID_PARAMETER, null);
+            ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_PARAMETER, null);
         } else {
             // The criteria is read once here, so changing it after this call does not affect the
             // search.

@@ -36,7 +36,7 @@ public class SakashoStationaryRaidboss {
 															OnSuccess success, OnError e){
 		// Each call takes a fresh call ID from the core system first, so the returned context and
 		// the dispatcher built below refer to the same request.
-		final int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		// The request is handed off and this method returns at once; success or e is later invoked
 		// through the dispatcher tagged with callId, not by this method.
@@ -62,7 +62,7 @@ public class SakashoStationaryRaidboss {
 	public static SakashoAPICallContext getMyRaidbossCounts(OnSuccess success, OnError e){
 		// Same pattern as every method in this class: allocate the ID, wrap it in a context, hand
 		// a dispatcher with that ID to the API, then return the context.
-		final int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		RaidbossApi2.getMyCounts(new CallbackDispatcher(success, e, callId));
 		return context;
@@ -82,7 +82,7 @@ public class SakashoStationaryRaidboss {
 	 * @see SakashoStationaryRaidboss#leaveRaidboss(int, OnSuccess, OnError) レイドボス不戦
 	 */
 	public static SakashoAPICallContext getMyRaidbosses(OnSuccess success, OnError e){
-		final int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		RaidbossApi2.getMe(new CallbackDispatcher(success, e, callId));
 		return context;
@@ -103,7 +103,7 @@ public class SakashoStationaryRaidboss {
 	 */
 	public static SakashoAPICallContext getRaidboss(int raidbossId, int statusCondition, String[] limitedDropRewardExclusionTypes,
 													OnSuccess success, OnError e){
-		final int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		// statusCondition and the exclusion types are passed through unchecked, so a null array
 		// reaches the API layer as null.
@@ -124,7 +124,7 @@ public class SakashoStationaryRaidboss {
 	 * @return API呼び出しコンテキスト
 	 */
 	public static SakashoAPICallContext getRaidbosses(int[] ids, OnSuccess success, OnError e){
-		final int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		RaidbossApi2.getMultipleRaidbosses(ids, new CallbackDispatcher(success, e, callId));
 		return context;
@@ -140,7 +140,7 @@ public class SakashoStationaryRaidboss {
      * @return API呼び出しコンテキスト
      */
 	public static SakashoAPICallContext getTotalKilledCount(String playerId, OnSuccess success, OnError e){
-		final int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		RaidbossApi2.getTotalKilledCount(playerId, new CallbackDispatcher(success, e, callId));
 		return context;
@@ -161,7 +161,7 @@ public class SakashoStationaryRaidboss {
 	 * @see SakashoStationaryRaidboss#leaveRaidboss(int, OnSuccess, OnError) レイドボス不戦
 	 */
 	public static SakashoAPICallContext joinRaidboss(int raidbossId, OnSuccess success, OnError e){
-		final int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		RaidbossApi2.joinEntity(raidbossId, new CallbackDispatcher(success, e, callId));
 		return context;
@@ -182,7 +182,7 @@ public class SakashoStationaryRaidboss {
 	 * @see SakashoStationaryRaidboss#joinRaidboss(int, OnSuccess, OnError) レイドボス参戦
 	 */
 	public static SakashoAPICallContext leaveRaidboss(int raidbossId, OnSuccess success, OnError e){
-		final int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		RaidbossApi2.leaveEntity(raidbossId, new CallbackDispatcher(success, e, callId));
 		return context;
@@ -206,7 +206,7 @@ public class SakashoStationaryRaidboss {
 	public static SakashoAPICallContext setRaidbossRewardsReceivedAndSave(int raidbossId, String[] rewardIds, String lastAttackPlayerId, boolean allowStroke, OnSuccess success, OnError e){
 		// rewardIds, lastAttackPlayerId and allowStroke are forwarded as given; nothing here
 		// checks the array for null or empty.
-		final int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		RaidbossApi2.postReceivedEntity(raidbossId, rewardIds, lastAttackPlayerId, allowStroke, new CallbackDispatcher(success, e, callId));
 		return context;
@@ -226,7 +226,7 @@ public class SakashoStationaryRaidboss {
 	 */
 	public static SakashoAPICallContext encounterRaidboss(String raidbossId, OnSuccess success, OnError e){
 		// Unlike joinRaidboss and leaveRaidboss, this method takes the raidboss ID as a String.
-		final int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		RaidbossApi2.registerRaidboss(raidbossId, new CallbackDispatcher(success, e, callId));
 		return context;
@@ -248,7 +248,7 @@ public class SakashoStationaryRaidboss {
 	public static SakashoAPICallContext interruptRaidboss(String raidbossId, OnSuccess success, OnError e){
 		// The ID is a String here, while getRaidboss takes an int, so callers converting between
 		// them must keep the same value.
-		final int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		RaidbossApi2.interruptRaidboss(raidbossId, new CallbackDispatcher(success, e, callId));
 		return context;
@@ -270,7 +270,7 @@ public class SakashoStationaryRaidboss {
 	 * @see SakashoStationaryRaidboss#getRaidboss(int, int, String[], OnSuccess, OnError) レイドボス情報取得
 	 */
 	public static SakashoAPICallContext requestRaidbossHelp(int raidbossId, int requestPlayerId, String[] limitedDropRewardExclusionTypes, OnSuccess success, OnError e){
-		final int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		RaidbossApi2.helpEntity(raidbossId, requestPlayerId, limitedDropRewardExclusionTypes, new CallbackDispatcher(success, e, callId));
 		return context;
@@ -290,7 +290,7 @@ public class SakashoStationaryRaidboss {
 	 * @see SakashoStationaryRaidboss#leaveRaidboss(int, OnSuccess, OnError) レイドボス不戦
 	 */
 	public static SakashoAPICallContext getMyRecentRaidbosses(int offset, boolean globalEnabled, OnSuccess success, OnError e){
-		final int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		// offset is the start position for the history; this layer places no bound on it, so
 		// negative values go to the API as they are.
@@ -333,7 +333,7 @@ public class SakashoStationaryRaidboss {
 
 		// The call ID and context are created before the null check, so the caller gets a valid
 		// context even when the request is rejected.
-		final int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		// One dispatcher serves both the rejection path and the normal request, so either way the
 		// callbacks fire with the same callId.
@@ -341,7 +341,7 @@ public class SakashoStationaryRaidboss {
 		// A null attackEffect cannot be unpacked into the three effect fields; instead of
 		// throwing, the error is routed to e as INVALID_PARAMETER and no request is sent.
 		if(attackEffect == null){
-			ErrorNotifier.reportError(callback, ErrorCodes.INVALID_PARAMETER, null);
+			ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_PARAMETER, null);
 		}else{
 			// The effect object is flattened into its ID, repeat count and duration here, so later
 			// changes to attackEffect do not affect this request.

@@ -30,7 +30,7 @@ public class SakashoStepUpLot {
 	public static SakashoAPICallContext getStepUpLotRecords(OnSuccess success, OnError e){
 		// Allocates a call ID, builds the returned context from it, and lets the dispatcher
 		// deliver the asynchronous result under the same ID.
-		final int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		StepUpLotApi.getStepUpLot(new unnamed.CallbackDispatcher(success, e, callId));
 		return context;
@@ -53,7 +53,7 @@ public class SakashoStepUpLot {
 															int playerParamNow,
 															int clearNum,						
 															OnSuccess success, OnError e){
-		final int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		// playerParamNow and clearNum are forwarded unchanged; this layer does not check them
 		// against each other or against the step data.
@@ -75,7 +75,7 @@ public class SakashoStepUpLot {
 	 */
 	public static SakashoAPICallContext purchase(String id,String number,
 																	OnSuccess success, OnError e) {
-		final int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		// Although the method is named purchase, it calls upgradeStepUpLot, with number passed
 		// through as a String step ID.

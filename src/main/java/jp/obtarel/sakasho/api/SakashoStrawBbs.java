@@ -35,7 +35,7 @@ public class SakashoStrawBbs {
 			int offset, int limit,
 			OnSuccess success, OnError e) {
 
-		final int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		// playerIds is a single String; offset and limit are passed unchecked, so paging rules are
 		// whatever ThreadApi applies.

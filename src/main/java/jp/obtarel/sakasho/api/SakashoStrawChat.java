@@ -29,7 +29,7 @@ public class SakashoStrawChat {
 	 * @return API呼び出しコンテキスト
 	 */
 	public static SakashoAPICallContext deleteChatMessage(String chatId, OnSuccess success, OnError e){
-		final int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		// The delete operation is sent through ChatMessageApi.getChatMessageById; callers depend
 		// on this mapping, so check the API side before renaming either.
@@ -52,7 +52,7 @@ public class SakashoStrawChat {
 	public static SakashoAPICallContext getChatMessage(String channelId,
 														int limit,
 														OnSuccess success, OnError e){
-		final int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		// limit goes through unchecked; a zero or negative value reaches the API as it is.
 		ChatMessageApi.getChatMessages(channelId,limit, new unnamed.CallbackDispatcher(success, e, callId));
@@ -88,7 +88,7 @@ public class SakashoStrawChat {
 														String title,
 														int sortOrder,
 														OnSuccess success, OnError e){
-		final int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		// hidePlayerName is an int flag and countdown a boolean; the argument order must match
 		// postChatMessage exactly, since several adjacent parameters share a type.

@@ -30,7 +30,7 @@ public class SakashoStrawCustomPointEvent {
 	 * @return API呼び出しコンテキスト
 	 */
 	public static SakashoAPICallContext getGuildTotalScore(int disabledRunning, int time, OnSuccess success, OnError e){
-		final int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		// disabledRunning is an int flag, not a boolean; it is passed through as the caller gives
 		// it.
@@ -53,7 +53,7 @@ public class SakashoStrawCustomPointEvent {
 	 * @see SakashoStrawCustomPointEvent#getGuildTotalScore(int,int, OnSuccess, OnError) ギルド総合スコアの取得
 	 */
 	public static SakashoAPICallContext postGuildMemberScore(int diffScore, int currentTime, int disabledRunning, OnSuccess success, OnError e){
-		final int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		// Despite the method name, this calls postGuildTotalScore; diffScore, currentTime and
 		// disabledRunning are three adjacent ints, so swapping them would still compile.
@@ -74,7 +74,7 @@ public class SakashoStrawCustomPointEvent {
 	 * @return API呼び出しコンテキスト
 	 */
 	public static SakashoAPICallContext getGuildRankingsTop(int disabledRunning, int indication, OnSuccess success, OnError e){
-		final int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		GuildScoreApi.getGuildRankingsTop(disabledRunning, indication, new unnamed.CallbackDispatcher(success, e, callId));
 		return context;
@@ -99,7 +99,7 @@ public class SakashoStrawCustomPointEvent {
 																int disabledRunning,
 																int indication,
 																OnSuccess success, OnError e){
-		final int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		// rankRangeTop and rankRangeLow are positions relative to the caller's own guild; neither
 		// their order nor their sign is checked here.
@@ -119,7 +119,7 @@ public class SakashoStrawCustomPointEvent {
      * @return API呼び出しコンテキスト
 	 */
 	public static SakashoAPICallContext getGuildRealtimeRanking(int disabledRunning, int indication, OnSuccess success, OnError e){
-		final int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		// Same arguments as getGuildRankingsTop but a different endpoint; only the API call tells
 		// the two apart.

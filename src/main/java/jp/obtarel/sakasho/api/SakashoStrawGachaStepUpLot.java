@@ -33,7 +33,7 @@ public class SakashoStrawGachaStepUpLot {
 	public static SakashoAPICallContext purchaseTicketGacha(int itemId,
 															int itemNumber,
 															OnSuccess success, OnError e){
-		final int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		// itemId and itemNumber are both ints and go in this order; no range check is made on the
 		// item count.

@@ -29,7 +29,7 @@ public class SakashoStrawGuildChat {
 	 * @return API呼び出しコンテキスト
 	 */
 	public static SakashoAPICallContext deleteChatMessage(String chatId, OnSuccess success, OnError e){
-		final int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		// This mirrors SakashoStrawChat but uses ChatMessageApiDup, and deletion is again routed
 		// through getChatMessageById.
@@ -52,7 +52,7 @@ public class SakashoStrawGuildChat {
 	public static SakashoAPICallContext getChatMessage(String channelId,
 														int limit,
 														OnSuccess success, OnError e){
-		final int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		// Identical to the plain chat version except for the API class, so guild and normal chat
 		// stay separate only through this choice.
@@ -89,7 +89,7 @@ public class SakashoStrawGuildChat {
 														String title,
 														int sortOrder,
 														OnSuccess success, OnError e){
-		final int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		// Same argument order as the non-guild postChatMessage; keep the two classes in step when
 		// the signature changes.

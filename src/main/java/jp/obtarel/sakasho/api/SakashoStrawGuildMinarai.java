@@ -29,7 +29,7 @@ public class SakashoStrawGuildMinarai {
 	 * @return API呼び出しコンテキスト
 	 */
 	public static SakashoAPICallContext acceptGuildRequest(int playerId, OnSuccess success, OnError e){
-		final int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		// The playerId identifies the requester being accepted; the guild itself is not passed and
 		// is left to the API side.
@@ -57,7 +57,7 @@ public class SakashoStrawGuildMinarai {
 													boolean autoAccept,
 													OnSuccess success, OnError e){
 
-		final int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		// masterPlayerId and cityId are Strings here, while other guild methods use int IDs;
 		// values are forwarded without conversion.
@@ -76,7 +76,7 @@ public class SakashoStrawGuildMinarai {
 	 * @return API呼び出しコンテキスト
 	 */
 	public static SakashoAPICallContext deleteGuild(OnSuccess success, OnError e){
-		final int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		// No guild ID is passed; which guild is deleted is decided by the API layer, not here.
 		GuildApi.deleteGuild(new unnamed.CallbackDispatcher(success, e, callId));
@@ -94,7 +94,7 @@ public class SakashoStrawGuildMinarai {
 	 * @return API呼び出しコンテキスト
 	 */
 	public static SakashoAPICallContext deleteGuildMinaraiMember(int playerId, OnSuccess success, OnError e){
-		final int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		GuildApi.deleteGuildMinaraiMember(playerId, new unnamed.CallbackDispatcher(success, e, callId));
 		return context;
@@ -112,7 +112,7 @@ public class SakashoStrawGuildMinarai {
 	 * @return API呼び出しコンテキスト
 	 */
 	public static SakashoAPICallContext getGuildMembers(int guildId, OnSuccess success, OnError e){
-		final int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		GuildApi.getGuildMembers(guildId, new unnamed.CallbackDispatcher(success, e, callId));
 		return context;
@@ -132,7 +132,7 @@ public class SakashoStrawGuildMinarai {
 	 * @return API呼び出しコンテキスト
 	 */
 	public static SakashoAPICallContext getGuildMinaraiGraduates(int guildId, int limit, int isChecked, OnSuccess success, OnError e){
-		final int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		// limit and isChecked are both ints, with isChecked used as a flag; they are forwarded in
 		// this order.
@@ -152,7 +152,7 @@ public class SakashoStrawGuildMinarai {
 	 * @return API呼び出しコンテキスト
 	 */
 	public static SakashoAPICallContext getGuildMinaraiMembers(int guildId, OnSuccess success, OnError e){
-		final int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		GuildApi.getGuildMinaraiMembers(guildId, new unnamed.CallbackDispatcher(success, e, callId));
 		return context;
@@ -170,7 +170,7 @@ public class SakashoStrawGuildMinarai {
 	 * @return API呼び出しコンテキスト
 	 */
 	public static SakashoAPICallContext getGuildRecords(int[] guildIds, OnSuccess success, OnError e){
-		final int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		GuildApi.getGuildRecords(guildIds, new unnamed.CallbackDispatcher(success, e, callId));
 		return context;
@@ -185,7 +185,7 @@ public class SakashoStrawGuildMinarai {
 	 * @return API呼び出しコンテキスト
 	 */
 	public static SakashoAPICallContext getMyGuildMembers(OnSuccess success, OnError e){
-		final int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		GuildApi.getMyGuildMembers(new unnamed.CallbackDispatcher(success, e, callId));
 		return context;
@@ -202,7 +202,7 @@ public class SakashoStrawGuildMinarai {
 	 * @return API呼び出しコンテキスト
 	 */
 	public static SakashoAPICallContext getMyGuildRecord(OnSuccess success, OnError e){
-		final int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		GuildApi.getMyGuildRecord(new unnamed.CallbackDispatcher(success, e, callId));
 		return context;
@@ -219,7 +219,7 @@ public class SakashoStrawGuildMinarai {
 	 * @return API呼び出しコンテキスト
 	 */
 	public static SakashoAPICallContext getMyGuildStatus(OnSuccess success, OnError e){
-		final int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		GuildApi.getMyGuildStatus(new unnamed.CallbackDispatcher(success, e, callId));
 		return context;
@@ -236,7 +236,7 @@ public class SakashoStrawGuildMinarai {
 	 * @return API呼び出しコンテキスト
 	 */
 	public static SakashoAPICallContext guildMinaraiGraduate(int playerId, boolean allAccept, OnSuccess success, OnError e){
-		final int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		// allAccept is passed together with playerId; this layer does not define how the two
 		// interact.
@@ -256,7 +256,7 @@ public class SakashoStrawGuildMinarai {
 	 * @return API呼び出しコンテキスト
 	 */
 	public static SakashoAPICallContext joinGuild(int guildId, OnSuccess success, OnError e){
-		final int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		GuildApi.joinGuild(guildId, new unnamed.CallbackDispatcher(success, e, callId));
 		return context;
@@ -274,7 +274,7 @@ public class SakashoStrawGuildMinarai {
 	 * @return API呼び出しコンテキスト
 	 */
 	public static SakashoAPICallContext joinGuildMinarai(int guildId, OnSuccess success, OnError e){
-		final int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		GuildApi.joinGuildMinarai(guildId, new unnamed.CallbackDispatcher(success, e, callId));
 		return context;
@@ -291,7 +291,7 @@ public class SakashoStrawGuildMinarai {
 	 * @return API呼び出しコンテキスト
 	 */
 	public static SakashoAPICallContext leaveGuildMinarai(OnSuccess success, OnError e){
-		final int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		// No guild ID is taken; the leave applies to the caller's current membership as the API
 		// side resolves it.
@@ -314,7 +314,7 @@ public class SakashoStrawGuildMinarai {
 	public static SakashoAPICallContext saveGuildMemberData(String playerStatus,
 															String guildRewardList,
 															OnSuccess success, OnError e) {
-		final int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		// Both values are Strings passed through unparsed, so any format in them is fixed by the
 		// API side.
@@ -334,7 +334,7 @@ public class SakashoStrawGuildMinarai {
 	 * @return API呼び出しコンテキスト
 	 */
 	public static SakashoAPICallContext sendGuildRequest(int guildId, OnSuccess success, OnError e){
-		final int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		GuildApi.sendGuildRequest(guildId, new unnamed.CallbackDispatcher(success, e, callId));
 		return context;
@@ -360,7 +360,7 @@ public class SakashoStrawGuildMinarai {
 													boolean autoAccept,
 													boolean manualActivate,
 													OnSuccess success, OnError e){
-		final int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		// manualActivate is forwarded after autoAccept; it has no entry in the Javadoc but the
 		// argument order must match.
@@ -380,7 +380,7 @@ public class SakashoStrawGuildMinarai {
 	public static SakashoAPICallContext updateGuildMinarai(String strawGuildMinaraiSubComment,
 															boolean isRecruitingMinarai,
 															OnSuccess success, OnError e){
-		final int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		GuildApi.updateGuildMinarai(strawGuildMinaraiSubComment,isRecruitingMinarai, new unnamed.CallbackDispatcher(success, e, callId));
 		return context;
@@ -398,7 +398,7 @@ public class SakashoStrawGuildMinarai {
 	 * @return API呼び出しコンテキスト
 	 */
 	public static SakashoAPICallContext getGuildRecord(int guildId, OnSuccess success, OnError e){
-		final int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		GuildApi.getGuildRecord(guildId, new unnamed.CallbackDispatcher(success, e, callId));
 		return context;
@@ -419,7 +419,7 @@ public class SakashoStrawGuildMinarai {
 													 int limit,
 													 int sortOrder,
 													 OnSuccess success, OnError e) {
-		final int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		// The dispatcher is built before validation so that the rejection can be delivered through
 		// the normal error callback.
@@ -427,7 +427,7 @@ public class SakashoStrawGuildMinarai {
 		// A null criteria is answered with INVALID_PARAMETER through e, and the method returns
 		// early without sending a request.
 		if (guildSearchCriteria == null) {
-			unnamed.ErrorNotifier.reportError(callback, unnamed.ErrorCodes.INVALID_PARAMETER,
+			unnamed.ErrorNotifier.notifyError(callback, unnamed.ErrorCodes.INVALID_PARAMETER,
 					null);
 			// Returning here keeps the null criteria from being dereferenced below.
 			return context;
@@ -461,7 +461,7 @@ public class SakashoStrawGuildMinarai {
 																	int addCostPoint,
 																	int time,
 																	OnSuccess success, OnError e){
-		final int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		// guildPlateTypeName is an int despite its name; all five ints are positional, so their
 		// order must match the API.
@@ -481,7 +481,7 @@ public class SakashoStrawGuildMinarai {
 	 * @return API呼び出しコンテキスト
 	 */
 	public static SakashoAPICallContext postGuildRankPoint(int plateTypeId, String diffScore, int time, int disabledRunning, OnSuccess success, OnError e){
-		final int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		// diffScore is passed as a String, unlike the int scores elsewhere, and is sent as given.
 		GuildApi.postGuildRankPoint(plateTypeId, diffScore, time, disabledRunning, new unnamed.CallbackDispatcher(success, e, callId));
@@ -498,7 +498,7 @@ public class SakashoStrawGuildMinarai {
 	 * @return API呼び出しコンテキスト
 	 */
 	public static SakashoAPICallContext getPlateTypes(int[] ids, OnSuccess success, OnError e){
-		final int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		GuildApi.getPlateTypes(ids, new unnamed.CallbackDispatcher(success, e, callId));
 		return context;
@@ -514,7 +514,7 @@ public class SakashoStrawGuildMinarai {
 	 * @return API呼び出しコンテキスト
 	 */
 	public static SakashoAPICallContext getPlateType(int id, OnSuccess success, OnError e){
-		final int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		GuildApi.getPlateType(id, new unnamed.CallbackDispatcher(success, e, callId));
 		return context;
@@ -529,7 +529,7 @@ public class SakashoStrawGuildMinarai {
 	 * @return API呼び出しコンテキスト
 	 */
 	public static SakashoAPICallContext getGuildRecommend(OnSuccess success, OnError e){
-		final int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		// No criteria are passed; the matching conditions are left entirely to the API side.
 		GuildApi.getGuildRecommend(new unnamed.CallbackDispatcher(success, e, callId));

@@ -2,6 +2,8 @@ package jp.obtarel.sakasho.app;
 
 import android.content.Intent;
 
+import com.unity3d.player.UnityPlayerActivity;
+
 public class SakashoAdUnityPlayerNativeActivity extends UnityPlayerActivity {
 	@Override
 	protected void onNewIntent(Intent intent){

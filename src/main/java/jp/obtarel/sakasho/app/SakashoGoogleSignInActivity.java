@@ -34,7 +34,7 @@ public class SakashoGoogleSignInActivity extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		SakashoSystem.i();
+		SakashoSystem.isLogEnabled();
 		super.onCreate(savedInstanceState);
 		final Intent intent = this.getIntent();
 		this.clientId = intent.getStringExtra("clientId");
@@ -118,7 +118,7 @@ public class SakashoGoogleSignInActivity extends Activity {
 			return task.getResult(ApiException.class);
 		} catch (ApiException e) {
 			String statusCodeString = GoogleSignInStatusCodes.getStatusCodeString(e.getStatusCode());
-			SakashoSystem.i();
+			SakashoSystem.isLogEnabled();
 			new StringBuilder("signInResult:failed code=").append(e.getStatusCode()).append(statusCodeString);
 			return null;
 		}
@@ -130,7 +130,7 @@ public class SakashoGoogleSignInActivity extends Activity {
 		finish();
 		if ("link".equals(mode)) {
 			if (idToken == null) {
-				ErrorNotifier.report(GoogleLinkage.callback, ErrorCodes.SIGN_IN_FAILED, "Failed in Google sign-in flow.");
+				ErrorNotifier.notifyError(GoogleLinkage.callback, ErrorCodes.SIGN_IN_FAILED, "Failed in Google sign-in flow.");
 			} else {
 				GoogleLinkage.linkGoogleWithIdToken(GoogleLinkage.overwritable, idToken, GoogleLinkage.callback);
 			}
@@ -139,7 +139,7 @@ public class SakashoGoogleSignInActivity extends Activity {
 			GoogleLinkage.callback = null;
 		} else if ("create".equals(mode)) {
 			if (idToken == null) {
-				ErrorNotifier.report(GoogleLinkage.callback, ErrorCodes.SIGN_IN_FAILED, "Failed in Google sign-in flow.");
+				ErrorNotifier.notifyError(GoogleLinkage.callback, ErrorCodes.SIGN_IN_FAILED, "Failed in Google sign-in flow.");
 			} else {
 				JsonPoster.createWithIdToken(GoogleLinkage.isLinking, idToken, GoogleLinkage.callback);
 			}

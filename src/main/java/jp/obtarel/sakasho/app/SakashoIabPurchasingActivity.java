@@ -22,12 +22,12 @@ public class SakashoIabPurchasingActivity extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		SakashoSystem.i();
+		SakashoSystem.isLogEnabled();
 		super.onCreate(savedInstanceState);
 		purchasingResultHandled = false;
 		boolean started = PurchaseManager.tryStartRecovery();
 		if (!started) {
-			SakashoSystem.i();
+			SakashoSystem.isLogEnabled();
 			// Nothing to resume, so mark the result handled to keep onDestroy from treating this
 			// as an abandoned purchase.
 			purchasingResultHandled = true;
@@ -39,21 +39,21 @@ public class SakashoIabPurchasingActivity extends Activity {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		SakashoSystem.i();
+		SakashoSystem.isLogEnabled();
 		new StringBuilder("onActivityResult(").append(requestCode).append(", ").append(resultCode).append(", ").append(data).append(")");
 		// Set before handing off so a destroy during handling is not seen as an unanswered
 		// purchase.
 		purchasingResultHandled = true;
 		PurchaseManager.handlePurchasingResult2(requestCode, resultCode, data);
-		SakashoSystem.i();
+		SakashoSystem.isLogEnabled();
 	    super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
 	protected void onDestroy() {
-		SakashoSystem.i();
+		SakashoSystem.isLogEnabled();
 		if (!purchasingResultHandled) {
-			SakashoSystem.i();
+			SakashoSystem.isLogEnabled();
 			PurchaseManager.isActive();
 		}
 		super.onDestroy();

@@ -12,7 +12,7 @@ public class SakashoIabPurchasingActivityV2 extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		SakashoSystem.i();
+		SakashoSystem.isLogEnabled();
 		super.onCreate(savedInstanceState);
 		SakashoPurchaseController pc = SakashoPurchaseController.getInstance();
 		// The controller keeps this activity so it can start and finish the purchase UI from it.

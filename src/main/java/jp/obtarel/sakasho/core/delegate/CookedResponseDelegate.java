@@ -6,10 +6,10 @@ import jp.obtarel.sakasho.core.network.InvalidResponseException;
 
 import org.json.JSONObject;
 
-import unnamed.ErrorCode;
+import unnamed.ErrorCodes;
 import unnamed.EncodingUtils;
-import unnamed.ErrorReporter;
-import unnamed.Header;
+import unnamed.ErrorNotifier;
+import unnamed.HttpHeaderPair;
 import unnamed.LogEntry;
 import unnamed.LogSubmitter;
 import unnamed.ResponseCallback;
@@ -22,7 +22,7 @@ public class CookedResponseDelegate extends ResponseFilter {
     try {
       System.loadLibrary("sakasho");
     } catch (UnsatisfiedLinkError e) {
-      SakashoSystem.log();
+      SakashoSystem.isLogEnabled();
     }
 
     if (!initializeNative()) {
@@ -49,7 +49,7 @@ public class CookedResponseDelegate extends ResponseFilter {
   native private static boolean initializeNative();
 
   @Override
-  final protected void handleResponse(int responseCode, Header[] responseHeaders,
+  public final void handleResponse(int responseCode, HttpHeaderPair[] responseHeaders,
       byte[] responseBody) {
     String sessionToken = null;
     EmojiResponseException parseError = null;
@@ -57,7 +57,7 @@ public class CookedResponseDelegate extends ResponseFilter {
     String requestHeaderReqid = null;
     String requestHeaderSignature = null;
     try {
-      for (final Header header : responseHeaders) {
+      for (final HttpHeaderPair header : responseHeaders) {
         if ("X-Sakasho-Reqid".equals(header.name)) {
           responseHeaderReqid = header.value;
         }
@@ -77,23 +77,23 @@ public class CookedResponseDelegate extends ResponseFilter {
       responseBody = cookResponse(responseBody, EncodingUtils.base64Decode(responseHeaderReqid),
           requestHeaderReqid, requestHeaderSignature, !noVerify);
       final String responseBodyPlain = StringUtil.bytesToString(responseBody);
-      SakashoSystem.log();
+      SakashoSystem.isLogEnabled();
       new StringBuilder("cooked response body is: ").append(responseBodyPlain);
       if (SakashoSystem.isDebugBuild()) {
         final String printableBody = responseBodyPlain.length() > 512
             ? responseBodyPlain.substring(0, 512) + "...(snip)" : responseBodyPlain;
-        SakashoSystem.log();
+        SakashoSystem.isLogEnabled();
         new StringBuilder("Cooked response: ").append(printableBody);
       }
-      callback.onSuccess(responseCode, responseHeaders, responseBody);
+      callback.onResponse(responseCode, responseHeaders, responseBody);
 
     } catch (final InvalidResponseException e) {
-      SakashoSystem.log();
+      SakashoSystem.isLogEnabled();
       // 特定の原因でパースに失敗した場合検知するためにあえてinternalErrorで解析する
-      SakashoSystem.log();
+      SakashoSystem.isLogEnabled();
       new StringBuilder("Original response body is: ")
           .append(StringUtil.bytesToString(responseBody));
-      ErrorReporter.reportError(callback, ErrorCode.INTERNAL_ERROR, e.getMessage());
+      ErrorNotifier.notifyError(callback, ErrorCodes.INTERNAL_ERROR, e.getMessage());
       return;
     } catch (final EmojiResponseException e) {
       sessionToken = responseHeaderReqid;
@@ -122,35 +122,35 @@ public class CookedResponseDelegate extends ResponseFilter {
         logEntry.readFromJson(jsonObject);
         LogSubmitter.sendLogs(new LogEntry[]{ logEntry }, new ResponseCallback() {
           @Override
-          public final void onSuccess(int statusCode, Header[] headers, byte[] body) {
-            SakashoSystem.log();
+          public final void onResponse(int statusCode, HttpHeaderPair[] headers, byte[] body) {
+            SakashoSystem.isLogEnabled();
           }
 
           @Override
-          public final void onError2(int statusCode, String responseName, byte[] responseBody) {
-            SakashoSystem.log();
+          public final void onError(int statusCode, String responseName, byte[] responseBody) {
+            SakashoSystem.isLogEnabled();
             new StringBuilder("send hadoop log fail responseCode=").append(statusCode)
                 .append(", errorCode=").append(responseName);
           }
 
           @Override
-          public final int getPriority() {
+          public final int getCallId() {
             return 0;
           }
         });
       }catch(Exception e2){
-        SakashoSystem.log();
+        SakashoSystem.isLogEnabled();
       }
 
       // 解析可能なエラーは成功扱いとする
-      callback.onSuccess(responseCode, responseHeaders, parseError.getCookedResponse());
+      callback.onResponse(responseCode, responseHeaders, parseError.getCookedResponse());
 
       return;
     }
   }
 
   @Override
-  final protected void handleErrorResponse(int responseCode, String responseName,
+  public final void handleErrorResponse(int responseCode, String responseName,
       byte[] responseBody) {
     if (responseBody == null || responseBody.length == 0) {
       responseBody = StringUtil.EMPTY_BYTES;
@@ -160,8 +160,8 @@ public class CookedResponseDelegate extends ResponseFilter {
         responseBody = cookResponse(responseBody, null, null, null, false);
       } catch (final InvalidResponseException e) {
         // may be http proxy's html error
-        SakashoSystem.log();
-        SakashoSystem.log();
+        SakashoSystem.isLogEnabled();
+        SakashoSystem.isLogEnabled();
         new StringBuilder("Original response body is: ")
             .append(StringUtil.bytesToString(responseBody));
         responseBody = StringUtil.EMPTY_BYTES;
@@ -170,9 +170,9 @@ public class CookedResponseDelegate extends ResponseFilter {
       }
     }
 
-    SakashoSystem.log();
+    SakashoSystem.isLogEnabled();
     new StringBuilder("Cooked response: ").append(StringUtil.bytesToString(responseBody));
 
-    callback.onError2(responseCode, responseName, responseBody);
+    callback.onError(responseCode, responseName, responseBody);
   }
 }

@@ -2,9 +2,9 @@ package jp.obtarel.sakasho.core.delegate;
 
 import jp.obtarel.sakasho.core.SakashoSystem;
 
-import unnamed.BodyDecoder;
-import unnamed.ErrorCode;
-import unnamed.Header;
+import unnamed.ErrorCodes;
+import unnamed.ErrorMessageBuilder;
+import unnamed.HttpHeaderPair;
 import unnamed.ResponseCallback;
 import unnamed.StringUtil;
 
@@ -15,7 +15,7 @@ public class PlatformDelegate implements ResponseCallback {
     try {
       System.loadLibrary("sakasho");
     } catch (final UnsatisfiedLinkError e) {
-      SakashoSystem.log();
+      SakashoSystem.isLogEnabled();
     }
   }
 
@@ -32,8 +32,8 @@ public class PlatformDelegate implements ResponseCallback {
   }
 
   @Override
-  final public void onSuccess(int responseCode, Header[] headers, final byte[] body) {
-    SakashoSystem.log();
+  final public void onResponse(int responseCode, HttpHeaderPair[] headers, final byte[] body) {
+    SakashoSystem.isLogEnabled();
     SakashoSystem.post(new Runnable() {
       @Override
       public void run() {
@@ -44,8 +44,8 @@ public class PlatformDelegate implements ResponseCallback {
   }
 
   @Override
-  final public void onError2(final int statusCode, final String errorName, final byte[] errorBody) {
-    SakashoSystem.log();
+  final public void onError(final int statusCode, final String errorName, final byte[] errorBody) {
+    SakashoSystem.isLogEnabled();
     new StringBuilder("onError(").append(statusCode).append(", ").append(errorName)
         .append(", ").append(StringUtil.bytesToString(errorBody)).append(") called");
     SakashoSystem.post(new Runnable() {
@@ -54,17 +54,17 @@ public class PlatformDelegate implements ResponseCallback {
         int tmpStatusCode = statusCode;
         String tmpErrorName = errorName;
         byte[] tmpErrorBody = errorBody;
-        final ErrorCode errorCode = BodyDecoder.parseErrorCode(BodyDecoder.readErrorBody(
+        final ErrorCodes errorCode = ErrorMessageBuilder.findError(ErrorMessageBuilder.build(
             tmpErrorName, tmpErrorBody));
         if (errorCode != null) {
           tmpStatusCode = errorCode.code;
           tmpErrorName = errorCode.message;
           tmpErrorBody = StringUtil.EMPTY_BYTES;
         }
-        if (tmpStatusCode == ErrorCode.IGNORED.code) {
-          SakashoSystem.log();
+        if (tmpStatusCode == ErrorCodes.SILENT_ERROR.code) {
+          SakashoSystem.isLogEnabled();
         } else {
-          String responseStr = BodyDecoder.buildErrorMessage(
+          String responseStr = ErrorMessageBuilder.buildErrorMessage(
               tmpStatusCode, tmpErrorName, null, tmpErrorBody);
           sendToPlatform(platformGUID, tmpStatusCode, responseStr);
         }
@@ -73,7 +73,7 @@ public class PlatformDelegate implements ResponseCallback {
   }
 
   @Override
-  public final int getPriority() {
+  public final int getCallId() {
     return priority;
   }
 }

@@ -12,14 +12,14 @@ public class CookedRequestBody implements HttpBody {
     try {
       System.loadLibrary("sakasho");
     } catch (final UnsatisfiedLinkError e) {
-      SakashoSystem.log();
+      SakashoSystem.isLogEnabled();
     }
   }
 
   private byte[] rawBody;
 
   public CookedRequestBody(String rawBody) {
-    SakashoSystem.log();
+    SakashoSystem.isLogEnabled();
     new StringBuilder("CookedRequestBody:rawData=").append(rawBody);
     this.rawBody = StringUtil.stringToBytes(rawBody);
   }

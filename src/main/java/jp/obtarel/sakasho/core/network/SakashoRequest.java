@@ -16,7 +16,7 @@ import unnamed.CachedResponse;
 import unnamed.CachingResponseCallback;
 import unnamed.EmptyHttpBody;
 import unnamed.EncodingUtils;
-import unnamed.Header;
+import unnamed.HttpHeaderPair;
 import unnamed.HttpBody;
 import unnamed.HttpClientFactory;
 import unnamed.HttpResponseCallback;
@@ -52,23 +52,23 @@ public class SakashoRequest {
 
   public static void initialize2(Context context, String gameid, String userAgent,
       JSONObject params, String baseUrl, byte[] cacert) {
-    SakashoSystem.log();
+    SakashoSystem.isLogEnabled();
     new StringBuilder("initialize(").append(gameid).append(", ").append(userAgent)
         .append(", ").append(baseUrl).append(")");
     try {
       if (SakashoSystem.isDebugBuild()) {
-        SakashoSystem.log();
+        SakashoSystem.isLogEnabled();
       } else {
-        SakashoSystem.log();
+        SakashoSystem.isLogEnabled();
       }
       httpClient = HttpClientFactory.getInstance().createClient(context, cacert);
     } catch (final Exception e) {
-      SakashoSystem.log();
+      SakashoSystem.isLogEnabled();
       return;
     }
     httpClient.initCookieStore(context);
     httpClient.addHeader("X-Sakasho-Gameid", gameid);
-    String uiid = JsonFieldReader.readString(params, "uiid", "");
+    String uiid = JsonFieldReader.getString(params, "uiid", "");
     httpClient.addHeader("X-Sakasho-UIID", uiid);
     httpClient.setUserAgent(userAgent);
 
@@ -119,20 +119,20 @@ public class SakashoRequest {
         final ResponseCallback sakashoCallback = new SakashoCallback(callback,
             SakashoRequest.this, playerId);
 
-        SakashoSystem.log();
+        SakashoSystem.isLogEnabled();
         if (httpMethod == 3 && body.getRawBody().length > 0) {
           // DELETEではボディを送らない
-          SakashoSystem.log();
+          SakashoSystem.isLogEnabled();
           body = emptyBody;
         }
 
         int reqid = SakashoSystem.nextRequestId();
         String actualApiPath = apiPath + (apiPath.contains("?") ? "&" : "?") + "_reqid=" + reqid;
-        SakashoSystem.log();
+        SakashoSystem.isLogEnabled();
         new StringBuilder("HttpMethod.name(httpMethod): ").append(HttpMethod.getMethodName(httpMethod));
-        SakashoSystem.log();
+        SakashoSystem.isLogEnabled();
         new StringBuilder("actualApiPath: ").append(actualApiPath);
-        SakashoSystem.log();
+        SakashoSystem.isLogEnabled();
         new StringBuilder("requestBody.getContent() asString: ")
             .append(StringUtil.bytesToString(body.getBody()));
 
@@ -142,15 +142,15 @@ public class SakashoRequest {
           CachedResponse response = Analytics.instance.findCache(cacheName,
               offlineRequestSignature);
           if (response != null) {
-            SakashoSystem.log();
-            Header[] originalHeaders = response.headers;
-            List<Header> headerList = new ArrayList<Header>();
-            for (Header header : originalHeaders) {
+            SakashoSystem.isLogEnabled();
+            HttpHeaderPair[] originalHeaders = response.headers;
+            List<HttpHeaderPair> headerList = new ArrayList<HttpHeaderPair>();
+            for (HttpHeaderPair header : originalHeaders) {
               headerList.add(header);
             }
-            headerList.add(new Header("X-Sakasho-Cached-Response", "true"));
-            sakashoCallback.onSuccess(response.responseCode,
-                headerList.toArray(new Header[0]), response.body);
+            headerList.add(new HttpHeaderPair("X-Sakasho-Cached-Response", "true"));
+            sakashoCallback.onResponse(response.responseCode,
+                headerList.toArray(new HttpHeaderPair[0]), response.body);
             return;
           }
           // continue and make network call
@@ -158,7 +158,7 @@ public class SakashoRequest {
 
         String requestSignature = signRequest(HttpMethod.getMethodName(httpMethod),
             actualApiPath, body.getRawBody());
-        SakashoSystem.log();
+        SakashoSystem.isLogEnabled();
         new StringBuilder("X-Sakasho-Request-Signature: ").append(requestSignature);
         headers.put("X-Sakasho-Request-Signature", requestSignature);
         String idfa = SakashoSystem.getIdfa();
@@ -179,14 +179,14 @@ public class SakashoRequest {
               netCallback);
         }
 
-        SakashoSystem.log();
+        SakashoSystem.isLogEnabled();
         new StringBuilder("   url: ").append(url);
-        SakashoSystem.log();
+        SakashoSystem.isLogEnabled();
         new StringBuilder("method: ").append(HttpMethod.getMethodName(httpMethod));
 
         // only https URLs are sent
         if (url.charAt(4) != 's') {
-          SakashoSystem.log();
+          SakashoSystem.isLogEnabled();
           return;
         }
 
@@ -230,20 +230,20 @@ public class SakashoRequest {
       public void run() {
         final ResponseCallback sakashoCallback = callback;
 
-        SakashoSystem.log();
+        SakashoSystem.isLogEnabled();
         if (httpMethod == 3 && body.getRawBody().length > 0) {
           // DELETEではボディを送らない
-          SakashoSystem.log();
+          SakashoSystem.isLogEnabled();
           body = emptyBody;
         }
 
         int reqid = SakashoSystem.nextRequestId();
         String actualApiPath = apiPath + (apiPath.contains("?") ? "&" : "?") + "_reqid=" + reqid;
-        SakashoSystem.log();
+        SakashoSystem.isLogEnabled();
         new StringBuilder("HttpMethod.name(httpMethod): ").append(HttpMethod.getMethodName(httpMethod));
-        SakashoSystem.log();
+        SakashoSystem.isLogEnabled();
         new StringBuilder("actualApiPath: ").append(actualApiPath);
-        SakashoSystem.log();
+        SakashoSystem.isLogEnabled();
         new StringBuilder("requestBody.getContent() asString: ")
             .append(StringUtil.bytesToString(body.getBody()));
 
@@ -253,15 +253,15 @@ public class SakashoRequest {
           CachedResponse response = Analytics.instance.findCache(cacheName,
               offlineRequestSignature);
           if (response != null) {
-            SakashoSystem.log();
-            Header[] originalHeaders = response.headers;
-            List<Header> headerList = new ArrayList<Header>();
-            for (Header header : originalHeaders) {
+            SakashoSystem.isLogEnabled();
+            HttpHeaderPair[] originalHeaders = response.headers;
+            List<HttpHeaderPair> headerList = new ArrayList<HttpHeaderPair>();
+            for (HttpHeaderPair header : originalHeaders) {
               headerList.add(header);
             }
-            headerList.add(new Header("X-Sakasho-Cached-Response", "true"));
-            sakashoCallback.onSuccess(response.responseCode,
-                headerList.toArray(new Header[0]), response.body);
+            headerList.add(new HttpHeaderPair("X-Sakasho-Cached-Response", "true"));
+            sakashoCallback.onResponse(response.responseCode,
+                headerList.toArray(new HttpHeaderPair[0]), response.body);
             return;
           }
           // continue and make network call
@@ -269,7 +269,7 @@ public class SakashoRequest {
 
         String requestSignature = signRequest(HttpMethod.getMethodName(httpMethod),
             actualApiPath, body.getRawBody());
-        SakashoSystem.log();
+        SakashoSystem.isLogEnabled();
         new StringBuilder("X-Sakasho-Request-Signature: ").append(requestSignature);
         headers.put("X-Sakasho-Request-Signature", requestSignature);
         String idfa = SakashoSystem.getIdfa();
@@ -290,14 +290,14 @@ public class SakashoRequest {
               netCallback);
         }
 
-        SakashoSystem.log();
+        SakashoSystem.isLogEnabled();
         new StringBuilder("   url: ").append(url);
-        SakashoSystem.log();
+        SakashoSystem.isLogEnabled();
         new StringBuilder("method: ").append(HttpMethod.getMethodName(httpMethod));
 
         // only https URLs are sent
         if (url.charAt(4) != 's') {
-          SakashoSystem.log();
+          SakashoSystem.isLogEnabled();
           return;
         }
 
@@ -333,7 +333,7 @@ public class SakashoRequest {
   }
 
   public static void setPlayerId(int newPlayerId) {
-    SakashoSystem.log();
+    SakashoSystem.isLogEnabled();
     new StringBuilder("updatePlayerId(").append(newPlayerId).append(")");
     playerId = newPlayerId;
   }

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 import unnamed.AppSettings;
 import unnamed.ApiError;
 import unnamed.ClientFactory;
-import unnamed.ErrorCode;
+import unnamed.ErrorCodes;
 import unnamed.OAuthCredentials;
 import unnamed.OAuthSigner;
 import unnamed.Pair;
@@ -158,7 +158,7 @@ public class MobageHttpClient extends HttpClient {
         } else if (oauthVersion == OAUTH_V1) {
             ret = getOAuthorization(request);
         } else {
-            SakashoSystem.i();
+            SakashoSystem.isLogEnabled();
             // Any unknown version is corrected to V1 permanently so later calls take the V1 path
             // directly.
             oauthVersion = OAUTH_V1;
@@ -180,7 +180,7 @@ public class MobageHttpClient extends HttpClient {
             request.addHeader("X-Stat-Session", this.analyticsSessionId);
         }
         if(this.bankStoreVisitId != null) {
-            SakashoSystem.i();
+            SakashoSystem.isLogEnabled();
             request.addHeader("X-Bank-StoreVisitId", this.bankStoreVisitId);
         }
     }
@@ -201,12 +201,12 @@ public class MobageHttpClient extends HttpClient {
         this.oauth = new OAuthSigner(this.cred);
         if (this.useAuthorizationHeader) {
             request.setHeader("Authorization", this.getOAuthHeader(request));
-            SakashoSystem.i();
+            SakashoSystem.isLogEnabled();
             String language = Locale.getDefault().getLanguage();
-            SakashoSystem.i();
+            SakashoSystem.isLogEnabled();
             // Locale language can be empty; fall back to "en" so the header always has a value.
             if (language.length()==0) {
-                SakashoSystem.i();
+                SakashoSystem.isLogEnabled();
                 language = "en";
             }
             request.setHeader("Accept-Language", language);
@@ -221,7 +221,7 @@ public class MobageHttpClient extends HttpClient {
     public void sendJsonRpcRequest(String method, JSONObject params, final MobageJsonHttpResponseHandler responseHandler) {
         // Fails fast offline; a null context skips the check and always sends.
         if(this.context != null && !ClientFactory.isNetworkAvailable(this.context)) {
-            responseHandler.onError(new ApiError(ErrorCode.NETWORK_UNAVAILABLE), new JSONObject());
+            responseHandler.onError(new ApiError(ErrorCodes.NETWORK_UNAVAILABLE), new JSONObject());
             return;
         }
         
@@ -237,7 +237,7 @@ public class MobageHttpClient extends HttpClient {
             req.setMethod(HttpRequest.POST);
             
             jsonRpc.toString();
-            SakashoSystem.i();
+            SakashoSystem.isLogEnabled();
             
             sendRequest(req, new MobageJsonHttpResponseHandler() {
                 @Override
@@ -257,7 +257,7 @@ public class MobageHttpClient extends HttpClient {
                         }
                     } else if(response.has("error")) {
                         response.optString("error");
-                        SakashoSystem.i();
+                        SakashoSystem.isLogEnabled();
                         responseHandler.onError(response);
                     } else {
                         // A reply with neither result nor error is reported as an error with code
@@ -279,9 +279,9 @@ public class MobageHttpClient extends HttpClient {
                 }
             });
         } catch (JSONException jsone) {
-            responseHandler.onError(new ApiError(ErrorCode.BAD_REQUEST, (byte) 0), null);
+            responseHandler.onError(new ApiError(ErrorCodes.BAD_REQUEST, (byte) 0), null);
         } catch (UnsupportedEncodingException enc) {
-            responseHandler.onError(new ApiError(ErrorCode.BAD_REQUEST, (byte) 0), null);
+            responseHandler.onError(new ApiError(ErrorCodes.BAD_REQUEST, (byte) 0), null);
         }
     }
     
