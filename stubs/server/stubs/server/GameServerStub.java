@@ -196,7 +196,7 @@ public final class GameServerStub {
   }
 
   /** The request signature: base64 of 64-bit FNV-1a over method '\n' path '\n' body, big-endian. */
-  static String signature(String method, String pathWithQuery, byte[] body) {
+  public static String signature(String method, String pathWithQuery, byte[] body) {
     long h = 0xcbf29ce484222325L;
     byte[] head = (method + "\n" + pathWithQuery + "\n").getBytes(StandardCharsets.UTF_8);
     for (byte[] part : new byte[][] { head, body }) {
