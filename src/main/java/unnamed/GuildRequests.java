@@ -538,10 +538,10 @@ public final class GuildRequests {
      * @param description
      * @param guild_policy_id
      * @param auto_accept
-     * @param is_recruiting
+     * @param deny_flag
      * @param delegate
      */
-    public static void updateGuild(String name, String description, int guild_policy_id, boolean auto_accept, boolean is_recruiting, ResponseCallback delegate) {
+    public static void updateGuild(String name, String description, int guild_policy_id, boolean auto_accept, boolean deny_flag, ResponseCallback delegate) {
         // Both strings are validated before the body is built; the same pattern appears in
         // createGuild.
         try {
@@ -566,8 +566,8 @@ public final class GuildRequests {
             json.put("description", description);
             json.put("policy_id", guild_policy_id);
             json.put("auto_accept", auto_accept);
-            // is_recruiting is sent only by update; createGuild has no such field.
-            json.put("is_recruiting", is_recruiting);
+            // The deny-master flag, under setDenyGuildMasterFlag's key; createGuild has none.
+            json.put("deny_flag", deny_flag);
         } catch (JSONException e) {
             ErrorNotifier.notifyError(delegate, "Can't make JSON.");
             return;

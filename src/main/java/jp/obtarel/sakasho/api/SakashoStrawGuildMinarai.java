@@ -96,7 +96,7 @@ public class SakashoStrawGuildMinarai {
 	public static SakashoAPICallContext deleteGuildMinaraiMember(int playerId, OnSuccess success, OnError e){
 		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
-		GuildApi.deleteGuildMinaraiMember(playerId, new unnamed.CallbackDispatcher(success, e, callId));
+		GuildApi.deleteMinaraiMember(playerId, new unnamed.CallbackDispatcher(success, e, callId));
 		return context;
 	}
 
@@ -136,7 +136,7 @@ public class SakashoStrawGuildMinarai {
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		// limit and isChecked are both ints, with isChecked used as a flag; they are forwarded in
 		// this order.
-		GuildApi.getGuildMinaraiGraduates(guildId,limit,isChecked,  new unnamed.CallbackDispatcher(success, e, callId));
+		GuildApi.getGraduates(guildId,limit,isChecked,  new unnamed.CallbackDispatcher(success, e, callId));
 		return context;
 	}
 
@@ -154,7 +154,7 @@ public class SakashoStrawGuildMinarai {
 	public static SakashoAPICallContext getGuildMinaraiMembers(int guildId, OnSuccess success, OnError e){
 		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
-		GuildApi.getGuildMinaraiMembers(guildId, new unnamed.CallbackDispatcher(success, e, callId));
+		GuildApi.getMinaraiMembers(guildId, new unnamed.CallbackDispatcher(success, e, callId));
 		return context;
 	}
 
@@ -172,7 +172,7 @@ public class SakashoStrawGuildMinarai {
 	public static SakashoAPICallContext getGuildRecords(int[] guildIds, OnSuccess success, OnError e){
 		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
-		GuildApi.getGuildRecords(guildIds, new unnamed.CallbackDispatcher(success, e, callId));
+		GuildApi.getGuildsWithRank(guildIds, new unnamed.CallbackDispatcher(success, e, callId));
 		return context;
 	}
 
@@ -204,7 +204,7 @@ public class SakashoStrawGuildMinarai {
 	public static SakashoAPICallContext getMyGuildRecord(OnSuccess success, OnError e){
 		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
-		GuildApi.getMyGuildRecord(new unnamed.CallbackDispatcher(success, e, callId));
+		GuildApi.getMyGuildWithRank(new unnamed.CallbackDispatcher(success, e, callId));
 		return context;
 	}
 
@@ -240,7 +240,7 @@ public class SakashoStrawGuildMinarai {
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		// allAccept is passed together with playerId; this layer does not define how the two
 		// interact.
-		GuildApi.guildMinaraiGraduate(playerId,allAccept, new unnamed.CallbackDispatcher(success, e, callId));
+		GuildApi.postGraduate(playerId,allAccept, new unnamed.CallbackDispatcher(success, e, callId));
 		return context;
 	}
 
@@ -276,7 +276,7 @@ public class SakashoStrawGuildMinarai {
 	public static SakashoAPICallContext joinGuildMinarai(int guildId, OnSuccess success, OnError e){
 		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
-		GuildApi.joinGuildMinarai(guildId, new unnamed.CallbackDispatcher(success, e, callId));
+		GuildApi.joinMinarai(guildId, new unnamed.CallbackDispatcher(success, e, callId));
 		return context;
 	}
 
@@ -295,7 +295,7 @@ public class SakashoStrawGuildMinarai {
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		// No guild ID is taken; the leave applies to the caller's current membership as the API
 		// side resolves it.
-		GuildApi.leaveGuildMinarai(new unnamed.CallbackDispatcher(success, e, callId));
+		GuildApi.leaveMinarai(new unnamed.CallbackDispatcher(success, e, callId));
 		return context;
 	}
 
@@ -318,7 +318,7 @@ public class SakashoStrawGuildMinarai {
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		// Both values are Strings passed through unparsed, so any format in them is fixed by the
 		// API side.
-		GuildApi.saveGuildMemberData(playerStatus, guildRewardList, new unnamed.CallbackDispatcher(success, e, callId));
+		GuildApi.updateMemberData(playerStatus, guildRewardList, new unnamed.CallbackDispatcher(success, e, callId));
 		return context;
 	}
 
@@ -336,7 +336,7 @@ public class SakashoStrawGuildMinarai {
 	public static SakashoAPICallContext sendGuildRequest(int guildId, OnSuccess success, OnError e){
 		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
-		GuildApi.sendGuildRequest(guildId, new unnamed.CallbackDispatcher(success, e, callId));
+		GuildApi.requestGuild(guildId, new unnamed.CallbackDispatcher(success, e, callId));
 		return context;
 	}
 
@@ -364,7 +364,7 @@ public class SakashoStrawGuildMinarai {
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		// manualActivate is forwarded after autoAccept; it has no entry in the Javadoc but the
 		// argument order must match.
-		GuildApi.updateGuild(guildName, cityId,color ,autoAccept, manualActivate, new unnamed.CallbackDispatcher(success, e, callId));
+		GuildApi.createGuildWithRecruiting(guildName, cityId,color ,autoAccept, manualActivate, new unnamed.CallbackDispatcher(success, e, callId));
 		return context;
 	}
 
@@ -382,7 +382,7 @@ public class SakashoStrawGuildMinarai {
 															OnSuccess success, OnError e){
 		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
-		GuildApi.updateGuildMinarai(strawGuildMinaraiSubComment,isRecruitingMinarai, new unnamed.CallbackDispatcher(success, e, callId));
+		GuildApi.createMinarai(strawGuildMinaraiSubComment,isRecruitingMinarai, new unnamed.CallbackDispatcher(success, e, callId));
 		return context;
 	}
 
@@ -400,7 +400,7 @@ public class SakashoStrawGuildMinarai {
 	public static SakashoAPICallContext getGuildRecord(int guildId, OnSuccess success, OnError e){
 		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
-		GuildApi.getGuildRecord(guildId, new unnamed.CallbackDispatcher(success, e, callId));
+		GuildApi.getGuildWithRank(guildId, new unnamed.CallbackDispatcher(success, e, callId));
 		return context;
 	}
 
@@ -434,7 +434,7 @@ public class SakashoStrawGuildMinarai {
 		}
 		// The criteria's own sort order and the separate sortOrder argument are both sent, in that
 		// order, followed by limit; they are different values.
-		GuildApi.searchGuilds(
+		GuildApi.searchGuildsWithRank(
 				guildSearchCriteria.getName(),
 				guildSearchCriteria.getGuildPolicyId(),
 				guildSearchCriteria.getMasterPlayerId(),
@@ -442,7 +442,7 @@ public class SakashoStrawGuildMinarai {
 				guildSearchCriteria.getIsRecruitingMinarai(),
 				guildSearchCriteria.getUpdatedAtMinarai(),
 				guildSearchCriteria.getSortOrder(),
-				limit, sortOrder,callback);
+				sortOrder, limit,callback);
 
 
 		return context;
@@ -500,7 +500,7 @@ public class SakashoStrawGuildMinarai {
 	public static SakashoAPICallContext getPlateTypes(int[] ids, OnSuccess success, OnError e){
 		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
-		GuildApi.getPlateTypes(ids, new unnamed.CallbackDispatcher(success, e, callId));
+		GuildApi.getGuildsPlateType(ids, new unnamed.CallbackDispatcher(success, e, callId));
 		return context;
 	}
 
@@ -516,7 +516,7 @@ public class SakashoStrawGuildMinarai {
 	public static SakashoAPICallContext getPlateType(int id, OnSuccess success, OnError e){
 		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
-		GuildApi.getPlateType(id, new unnamed.CallbackDispatcher(success, e, callId));
+		GuildApi.getGuildPlateType(id, new unnamed.CallbackDispatcher(success, e, callId));
 		return context;
 	}
 
@@ -532,7 +532,7 @@ public class SakashoStrawGuildMinarai {
 		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		// No criteria are passed; the matching conditions are left entirely to the API side.
-		GuildApi.getGuildRecommend(new unnamed.CallbackDispatcher(success, e, callId));
+		GuildApi.getCooperativeRankRecommend(new unnamed.CallbackDispatcher(success, e, callId));
 		return context;
 	}
 

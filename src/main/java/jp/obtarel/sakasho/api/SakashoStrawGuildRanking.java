@@ -32,7 +32,7 @@ public class SakashoStrawGuildRanking {
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		// The request is handed off and this method returns at once; results arrive only through
 		// success or e.
-		GuildRankingApi.getGuildRankingScores(
+		GuildRankingApi.getGuildScores(
 			rulesetId,
 			page,
 			new CallbackDispatcher(success, e, callId)
@@ -55,7 +55,7 @@ public class SakashoStrawGuildRanking {
 			SakashoSystem.OnError e) {
 		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
-		GuildRankingApi.getRankingAroundMyGuild(
+		GuildRankingApi.getAroundRanking(
 			rulesetId,
 			new CallbackDispatcher(success, e, callId)
 		);
@@ -87,7 +87,7 @@ public class SakashoStrawGuildRanking {
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		// Every argument is passed through unchanged; score is a String, so no numeric range check
 		// happens here.
-		GuildRankingApi.updateAllMemberRankingScoreAndSave(
+		GuildRankingApi.postScore(
 			rulesetId,
 			type,
 			score,
@@ -117,7 +117,7 @@ public class SakashoStrawGuildRanking {
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		// options is passed as the same array reference, so changing it after this call may affect
 		// what is sent.
-		GuildRankingApi.getMembersScore(
+		GuildRankingApi.getMemberScores(
 			rulesetId,
 			options,
 			new CallbackDispatcher(success, e, callId)
@@ -138,7 +138,7 @@ public class SakashoStrawGuildRanking {
 			SakashoSystem.OnError e) {
 		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
-		GuildRankingApi.getTopGuildRanking(
+		GuildRankingApi.getTopRanking(
 			rulesetId,
 			new CallbackDispatcher(success, e, callId)
 		);

@@ -28,7 +28,7 @@ public class SakashoStrawGuildUnion {
 		// cancelled separately.
 		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
-		GuildUnionApi.getMemberIds(
+		GuildUnionApi.getMembersByGuildUnion(
 			eventId,
 			new CallbackDispatcher(success, e, callId)
 		);
@@ -48,7 +48,7 @@ public class SakashoStrawGuildUnion {
 			SakashoSystem.OnError e) {
 		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
-		GuildUnionApi.getId(
+		GuildUnionApi.getGuildUnionIdByGuild(
 			eventId,
 			new CallbackDispatcher(success, e, callId)
 		);

@@ -26,7 +26,7 @@ public class SakashoStrawGuildUnionChat {
 			SakashoSystem.OnError e) {
 		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
-		GuildUnionChatApi.deleteChatMessage(
+		GuildUnionChatApi.getMessage(
 			guildId,
 			new CallbackDispatcher(success, e, callId)
 		);
@@ -48,7 +48,7 @@ public class SakashoStrawGuildUnionChat {
 		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		// lastChatId is forwarded unchanged; this method applies no check or default to it.
-		GuildUnionChatApi.getChatMessage(
+		GuildUnionChatApi.getMessages(
 			guildId,
 			lastChatId,
 			new CallbackDispatcher(success, e, callId)
@@ -80,7 +80,7 @@ public class SakashoStrawGuildUnionChat {
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		// All ten fields are forwarded in declaration order; reordering parameters here without
 		// matching the called method would send values into the wrong slots.
-		GuildUnionChatApi.saveChatMessage(
+		GuildUnionChatApi.postMessage(
 			guildId,
 			imageTag,
 			playerId,
