@@ -2,6 +2,7 @@ package example;
 
 import jp.obtarel.sakasho.api.SakashoAsset;
 import jp.obtarel.sakasho.api.SakashoSystem;
+import jp.obtarel.sakasho.api.SakashoUserToken;
 import jp.obtarel.sakasho.app.SakashoAdUnityPlayerNativeActivity;
 
 import org.junit.Test;
@@ -23,6 +24,11 @@ public class SakashoExample {
         GameStart game = GameStart.launch(SakashoAdUnityPlayerNativeActivity.class);
         try {
             print("SDK " + SakashoSystem.getSDKVersionNumber() + ", initialize", String.valueOf(game.initialize()));
+
+            Result player = new Result();
+            SakashoUserToken.createPlayer(player, player);
+            player.await();
+            print("SakashoUserToken.createPlayer()", player.toString());
 
             Result assets = new Result();
             SakashoAsset.getAssetList("textures/hero", assets, assets);

@@ -157,7 +157,7 @@ public final class UrlConnectionTransport implements HttpTransport {
 
     @Override
     public void clearSession() {
-        for (HttpCookie cookie : cookies.getCookieStore().getCookies()) {
+        for (HttpCookie cookie : new ArrayList<HttpCookie>(cookies.getCookieStore().getCookies())) {
             if ("player_session_id".equals(cookie.getName())) {
                 cookies.getCookieStore().remove(null, cookie);
             }
