@@ -33,7 +33,7 @@ public final class SignedResponseCallback implements HttpResponseCallback {
     @Override
     public void onFailure(int statusCode, HttpHeaderPair[] headers, byte[] body, Throwable e) {
         String errorCode = null;
-        if (body == null && e != null) {
+        if (statusCode == 0 && e != null) {
             errorCode = e instanceof SocketTimeoutException
                     ? ErrorCodes.REQUEST_TIMEOUT.errorCode : ErrorCodes.NETWORK_ERROR.errorCode;
         }

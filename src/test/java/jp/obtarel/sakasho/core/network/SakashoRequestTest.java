@@ -108,6 +108,15 @@ public class SakashoRequestTest {
         assertEquals(404, result.error.getResponseCode());
         assertEquals("player_not_found", result.error.getErrorCode());
         assertEquals("{\"message\":\"no\"}", result.error.getErrorDetailJSON());
+
+        game.server.route("/v1/down", request -> {
+            Answer answer = Answer.json(503, new JSONObject());
+            answer.body = "";
+            return answer;
+        });
+        Result down = send("/v1/down", 0, null, false);
+        assertEquals(503, down.error.getResponseCode());
+        assertEquals("primary_status_error", down.error.getErrorCode());
     }
 
     @Test
