@@ -11,13 +11,13 @@ import org.json.JSONObject;
 public final class MessageQueueApi {
 
     /**
-     * A null label leaves out the label filter; ipp is always sent.
+     * A null label leaves out the label filter; page is always sent.
      */
-    public static void getMessageQueues(Integer label, int ipp, ResponseCallback callback) {
+    public static void getMessageQueues(Integer label, int page, ResponseCallback callback) {
         StringBuilder builder = new StringBuilder();
         builder.append("/v1/message_queues");
-        builder.append("?ipp=");
-        builder.append(ipp);
+        builder.append("?page=");
+        builder.append(page);
         if (label != null) {
             builder.append("&label=");
             builder.append(label);
@@ -127,7 +127,7 @@ public final class MessageQueueApi {
             }
             root.put("expired_at", expiredat);
             root.put("server_delete_flag", serverdeleteflag);
-            root.put("player_save_data", savedata);
+            root.put("player_saved_data", savedata);
         }
         catch (JSONException e) {
             ErrorNotifier.notifyError(callback, "Can't build json object: " + e.getMessage());

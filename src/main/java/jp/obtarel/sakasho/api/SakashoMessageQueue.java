@@ -60,7 +60,7 @@ public class SakashoMessageQueue {
         int id = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
         CallbackDispatcher callbackDispatcher = new CallbackDispatcher(onSuccessCallback, onErrorCallback, id);
-        String label;
+        Integer label;
         // The error is reported through the callback rather than thrown, and the context is still
         // returned so the caller can match the error to this id.
         if (criteria == null) {

@@ -135,7 +135,7 @@ public class SakashoSharedResource {
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         // This is like createResource with an added app key. Duplicate-key handling is left to the
         // request layer.
-        SharedResourceRequests.createSharedResourceWithUniqueKey(type, resourceValue, key, searchOp, new CallbackDispatcher(onSuccess, onError, callId));
+        SharedResourceRequests.createSharedResourceWithUniqueKey(type, key, resourceValue, searchOp, new CallbackDispatcher(onSuccess, onError, callId));
         return context;
     }
     /**
