@@ -102,6 +102,7 @@ public class Name {
     public static String headerTitleLabelFontSize = "headerTitleLabelFontSize";
     public static String cancelLabel = "cancelLabel";
     public static String okLabel = "okLabel";
+    public static String neutralLabel = "neutralLabel";
     public static String alertTitle = "alertTitle";
     public static String alertMessage = "alertMessage";
     /**
