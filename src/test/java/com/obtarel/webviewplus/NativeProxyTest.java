@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
@@ -28,7 +27,6 @@ import com.unity3d.player.UnityPlayer;
 
 import jp.obtarel.announcements.SafeUnityPlayerActivity;
 
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,7 +36,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
@@ -233,21 +230,6 @@ public class NativeProxyTest {
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Invlid page"));
     }
 
-    /** Each screen with its resources, drawn into target/ for a look. */
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void screensOpenWithTheirResources() throws Exception {
-        load("{\"url\":\"" + PAGE + "\",\"visibleBackButton\":true}");
-        screenshot(game.activity.getWindow().getDecorView(), "webviewplus_dashboard.png");
-        close();
-        load("{\"url\":\"" + PAGE + "\",\"customHeaderTitle\":\"Game news\"}");
-        screenshot(game.activity.getWindow().getDecorView(), "webviewplus_titled_dashboard.png");
-        execute("ShowAlert", "{\"alertTitle\":\"Update\",\"alertMessage\":\"A new version is out.\","
-                + "\"okLabel\":\"Update\",\"cancelLabel\":\"Later\",\"neutralLabel\":\"Notes\"}");
-        screenshot(popup().getContentView().getRootView(),
-                "webviewplus_alertdialog.png");
-    }
-
     private static void execute(String command, String params) throws Exception {
         NativeProxy.execute(command, params);
         shadowOf(Looper.getMainLooper()).idle();
@@ -325,14 +307,5 @@ public class NativeProxyTest {
         assertEquals(message, shadowOf(dialog).getMessage().toString());
         dialog.getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void screenshot(View view, String file) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/" + file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }
