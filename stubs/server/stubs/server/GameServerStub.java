@@ -109,6 +109,7 @@ public final class GameServerStub {
   private final Set<Socket> connections = ConcurrentHashMap.newKeySet();
   private final List<Recorded> requests = new CopyOnWriteArrayList<>();
   private final Map<String, Route> routes = new ConcurrentHashMap<>();
+  private final Set<String> unsigned = ConcurrentHashMap.newKeySet();
 
   private GameServerStub(SSLServerSocket server, ExecutorService executor) {
     this.server = server;
@@ -180,6 +181,12 @@ public final class GameServerStub {
 
   public void route(String pathPrefix, Route route) {
     routes.put(pathPrefix, route);
+  }
+
+  /** Like route, for another service's requests, which libsakasho does not sign. */
+  public void routeUnsigned(String pathPrefix, Route route) {
+    unsigned.add(pathPrefix);
+    route(pathPrefix, route);
   }
 
   /** A 200 answer for a login call: json gets "player_id", the session goes into a cookie. */
@@ -336,7 +343,8 @@ public final class GameServerStub {
 
   private Answer answer(Recorded request) {
     String expected = signature(request.method, request.signedPath, request.rawBody);
-    if (!expected.equals(request.headers.get("x-sakasho-request-signature"))) {
+    if (!expected.equals(request.headers.get("x-sakasho-request-signature"))
+        && unsigned.stream().noneMatch(request.path::startsWith)) {
       return error(401, "invalid_signature", "X-Sakasho-Request-Signature does not match "
           + request.method + " " + request.signedPath);
     }

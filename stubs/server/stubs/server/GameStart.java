@@ -20,6 +20,8 @@ import jp.obtarel.sakasho.api.SakashoSystem.ServerMode;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.AppInfoProvider;
+
 public final class GameStart {
 
     public final GameServerStub server;
@@ -38,6 +40,12 @@ public final class GameStart {
         settings.putString(jp.obtarel.sakasho.core.SakashoSystem.BASE_URL_SETTING + ServerMode.SANDBOX.asInt(),
                 server.baseUrl());
         settings.putString(jp.obtarel.sakasho.core.SakashoSystem.CA_KEYSTORE_SETTING, "sakasho_ca.bks");
+        AdRoutes.install(server);
+        settings.putString(AppInfoProvider.APP_ID_SETTING, AdRoutes.APP_ID);
+        settings.putString(AppInfoProvider.CONSUMER_KEY_SETTING, AdRoutes.CONSUMER_KEY);
+        settings.putString(AppInfoProvider.CONSUMER_SECRET_SETTING, AdRoutes.CONSUMER_SECRET);
+        settings.putString(AppInfoProvider.BASE_URL_SETTING, server.baseUrl() + AdRoutes.RPC);
+        settings.putString(AppInfoProvider.ANALYTICS_BASE_URL_SETTING, server.baseUrl() + AdRoutes.ANALYTICS);
         info.applicationInfo.metaData = settings;
         return new GameStart(server, Robolectric.buildActivity(activityClass).setup().get());
     }
