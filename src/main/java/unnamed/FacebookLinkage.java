@@ -37,14 +37,14 @@ public final class FacebookLinkage
    */
   public static void linkFacebookWithBrowser(boolean overwritable, ResponseCallback delegate)
   {
-    Analytics.instance.logEvent("facebookWithBrowser");
+    Analytics.instance.trackEvent("facebookWithBrowser");
     instance.overwritable = Boolean.valueOf(overwritable);
     startFacebookAuth(delegate, 0);
   }
   
   public static void getFacebookLinkage(ResponseCallback delegate)
   {
-    Analytics.instance.logEvent("facebookWithBrowser");
+    Analytics.instance.trackEvent("facebookWithBrowser");
     StringBuilder path = new StringBuilder();path.append("/v2/facebook_linkage");
     SakashoRequest req = new SakashoRequest();
     req.apiPath = path.toString();
@@ -88,7 +88,7 @@ public final class FacebookLinkage
       
       return;
     }
-    JsonPoster.post(body, instance.callback);
+    JsonPoster.login(path.toString(), body, instance.callback);
     
     // Clearing right after posting makes the token single-use; a repeated call with the same code
     // fails the params check.
@@ -258,20 +258,20 @@ public final class FacebookLinkage
     req.httpMethod = 0;
     req.useCache = true;
     req.cacheName = "facebookWithBrowser";
-    // Response is read through the cache entry named here and routed through CallbackAdapter.
-    req.send(new CookedResponseDelegate(new CallbackAdapter(delegate), true));
+    // Response is read through the cache entry named here.
+    req.send(new CookedResponseDelegate(delegate, true));
   }
   
   public static void linkFacebookWithBrowserJson(boolean overwritable, ResponseCallback callback)
   {
-    Analytics.instance.logEvent("facebookWithBrowser");
+    Analytics.instance.trackEvent("facebookWithBrowser");
     instance.overwritable = Boolean.valueOf(overwritable);
     requestFacebookAuthData(callback, 0);
   }
   
   public static void createPlayerFromFacebookWithBrowserJson(boolean keepOtherPlayerDevices, ResponseCallback callback)
   {
-    Analytics.instance.logEvent("facebookWithBrowser");
+    Analytics.instance.trackEvent("facebookWithBrowser");
     instance.keepOtherPlayerDevices = Boolean.valueOf(keepOtherPlayerDevices);
     requestFacebookAuthData(callback, 1);
   }

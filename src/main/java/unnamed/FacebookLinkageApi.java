@@ -46,7 +46,7 @@ public class FacebookLinkageApi {
         request.useCache = true;
         request.cacheName = "facebook";
 
-        request.send(new CookedResponseDelegate(new CallbackAdapter(callback), true));
+        request.send(new CookedResponseDelegate(callback, true));
     }
 
     public static void unlinkFacebook(ResponseCallback callback) {

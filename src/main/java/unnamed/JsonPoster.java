@@ -146,48 +146,69 @@ public final class JsonPoster {
     public static void cancelCreatePlayerFromTwitterBeforeOauth() {
     }
 
-    // The Facebook, LINE, Google and Apple-browser flows (FacebookLinkage, LineLinkage,
-    // GoogleLinkage, AppleBrowserApi) are not in the build yet; until they are joined here, these
-    // calls are reported as not supported.
-
     public static void createPlayerFromFacebookToken(String token, boolean keepOtherPlayerDevices, ResponseCallback callback) {
-        ErrorNotifier.notifyError(callback, ErrorCodes.NOT_SUPPORTED, null);
+        try {
+            login("/v1/token/facebook", new JSONObject().put("access_token", token).put("keep_other_player_devices", keepOtherPlayerDevices), callback);
+        } catch (JSONException e) {
+            ErrorNotifier.notifyError(callback, e.getMessage());
+        }
     }
 
+    // The browser flows: the start opens the authenticate URL (or hands it to the game), the call
+    // after OAuth logs in through login.
+
     public static void createPlayerFromFacebook(boolean keepOtherPlayerDevices, ResponseCallback callback) {
-        ErrorNotifier.notifyError(callback, ErrorCodes.NOT_SUPPORTED, null);
+        FacebookLinkage.createPlayerFromFacebookWithBrowser(keepOtherPlayerDevices, callback);
     }
 
     public static void getFacebookAuthenticateUrl(boolean keepOtherPlayerDevices, ResponseCallback callback) {
-        ErrorNotifier.notifyError(callback, ErrorCodes.NOT_SUPPORTED, null);
+        FacebookLinkage.createPlayerFromFacebookWithBrowserJson(keepOtherPlayerDevices, callback);
     }
 
     public static void cancelCreatePlayerFromFacebookBeforeOauth() {
+        FacebookLinkage.clearCallback();
     }
 
     public static void createPlayerFromLine(boolean keepOtherPlayerDevices, ResponseCallback callback) {
-        ErrorNotifier.notifyError(callback, ErrorCodes.NOT_SUPPORTED, null);
+        LineLinkage.createPlayerFromLine(keepOtherPlayerDevices, callback);
     }
 
     public static void getLineAuthenticateUrl(boolean keepOtherPlayerDevices, ResponseCallback callback) {
-        ErrorNotifier.notifyError(callback, ErrorCodes.NOT_SUPPORTED, null);
+        LineLinkage.createPlayerFromLineTracked(keepOtherPlayerDevices, callback);
     }
 
     public static void cancelCreatePlayerFromLineBeforeOauth() {
-    }
-
-    public static void createPlayerFromGoogle(boolean keepOtherPlayerDevices, ResponseCallback callback) {
-        ErrorNotifier.notifyError(callback, ErrorCodes.NOT_SUPPORTED, null);
+        LineLinkage.clearCallback();
     }
 
     public static void createPlayerFromAppleWithBrowser(boolean useBrowser, ResponseCallback callback) {
-        ErrorNotifier.notifyError(callback, ErrorCodes.NOT_SUPPORTED, null);
+        AppleBrowserApi.createPlayerFromAppleWithBrowser(useBrowser, callback);
+    }
+
+    /**
+     * Google's sign-in activity, in its "create" mode, hands the ID token to createWithIdToken.
+     */
+    public static void createPlayerFromGoogle(boolean keepOtherPlayerDevices, ResponseCallback callback) {
+        if (GoogleLinkage.checkClientId(callback)) {
+            return;
+        }
+        GoogleLinkage.callback = callback;
+        GoogleLinkage.isLinking = keepOtherPlayerDevices;
+        GoogleLinkage.startGoogleSignIn("create");
+    }
+
+    public static void createWithIdToken(boolean keepOtherPlayerDevices, String idToken, ResponseCallback callback) {
+        try {
+            login("/v1/token/google", new JSONObject().put("id_token", idToken).put("keep_other_player_devices", keepOtherPlayerDevices), callback);
+        } catch (JSONException e) {
+            ErrorNotifier.notifyError(callback, e.getMessage());
+        }
     }
 
     /**
      * Posts a login-type call; a good answer makes its player and session the SDK's.
      */
-    private static void login(String apiPath, JSONObject body, final ResponseCallback callback) {
+    public static void login(String apiPath, JSONObject body, final ResponseCallback callback) {
         SakashoRequest request = new SakashoRequest();
         request.apiPath = apiPath;
         request.httpMethod = 1;

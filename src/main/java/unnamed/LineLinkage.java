@@ -39,14 +39,14 @@ public final class LineLinkage {
 
     public static void linkWithLine(final boolean overwritable,
                                     final ResponseCallback callback) {
-        Analytics.instance.track("line");
+        Analytics.instance.trackEvent("line");
 	    // Stored for the link call made after OAuth and read there as is_overwritable.
 	    instance.overwritable = overwritable;
 	    requestAuthenticateUrl(callback, 0);
     }
 
     public static void unlinkWithLine(final ResponseCallback callback) {
-        Analytics.instance.track("line");
+        Analytics.instance.trackEvent("line");
 	    final SakashoRequest r = new SakashoRequest();
 	    r.apiPath = "/v1/line_linkage";
 	    r.httpMethod = 3;
@@ -140,7 +140,7 @@ public final class LineLinkage {
         }
 
 	    // The pending state is cleared right after posting, before the response arrives.
-	    JsonPoster.post(json, instance.callback);
+	    JsonPoster.login(api, json, instance.callback);
         instance.resetTemporaryParams();
     }
 
@@ -240,17 +240,17 @@ public final class LineLinkage {
 		r.httpMethod = 0;
 		r.useCache = true;
 		r.cacheName = "line";
-		r.send(new CookedResponseDelegate(new CallbackAdapter(callback), true));
+		r.send(new CookedResponseDelegate(callback, true));
 	}
 
 	public static void linkWithLineTracked(final boolean overwritable, final ResponseCallback callback) {
-		Analytics.instance.track("line");
+		Analytics.instance.trackEvent("line");
 		instance.overwritable = overwritable;
 		requestAuthenticateUrlRaw(callback, 0);
 	}
 
 	public static void createPlayerFromLineTracked(final boolean keepOtherDevices, final ResponseCallback callback) {
-		Analytics.instance.track("line");
+		Analytics.instance.trackEvent("line");
 		instance.keepOtherDevices = keepOtherDevices;
 		requestAuthenticateUrlRaw(callback, 1);
 	}

@@ -1,6 +1,7 @@
 // Stand-in for the game's server (not rebuilt), its player and login part: players and their user
-// tokens, login answers with the player id and the player_session_id cookie, passphrases, the
-// player status of a device, and the log settings that a test or the example gives.
+// tokens, login answers with the player id and the player_session_id cookie, passphrases, logins
+// with a social account and the authenticate URLs of the browser OAuth flows, the player status of
+// a device, and the log settings that a test or the example gives.
 package stubs.server;
 
 import org.json.JSONObject;
@@ -20,6 +21,7 @@ public final class LoginRoutes {
   private final Map<String, Integer> players = new ConcurrentHashMap<>();     // user token -> player id
   private final Map<String, Integer> sessions = new ConcurrentHashMap<>();    // session id -> player id
   private final Map<Integer, String> passphrases = new ConcurrentHashMap<>(); // player id -> passphrase
+  private final Map<String, Integer> accounts = new ConcurrentHashMap<>();    // token path + account -> player id
 
   private LoginRoutes() {
   }
@@ -28,6 +30,23 @@ public final class LoginRoutes {
     LoginRoutes l = new LoginRoutes();
     // a new player, named after the device model of the device data
     s.route("/v1/token", r -> l.login(r, 1000 + l.tokens.size() + 1, true));
+    // a social login: a player per account, new at the account's first login; the account is the
+    // one the request's token names (after a browser OAuth: the temporary token of its page)
+    String[][] accountTokens = { { "/v1/token/facebook", "access_token" }, { "/v2/token/facebook", "code_hash" },
+        { "/v1/token/line", "temporary_token" }, { "/v1/token/apple", "temporary_token" }, { "/v1/token/google", "id_token" } };
+    for (String[] t : accountTokens) {
+      s.route(t[0], r -> l.login(r, l.accounts.computeIfAbsent(t[0] + " " + new JSONObject(r.body).getString(t[1]),
+          account -> 1000 + l.tokens.size() + 1), true));
+    }
+    // the start of a browser OAuth: a new temporary token and the OAuth page that carries it
+    for (String path : new String[] { "/v2/facebook_linkage/authenticate_url", "/v1/line_linkage/authenticate_url",
+        "/v1/apple_linkage/authenticate_url" }) {
+      s.route(path, r -> {
+        String token = UUID.randomUUID().toString();
+        return Answer.json(200, r.echo().put("temporary_token", token).put("authenticate_url", "https://"
+            + r.headers.get("host") + "/oauth" + r.path + "?request_type=" + r.query.get("request_type") + "&state=" + token));
+      });
+    }
     s.route("/v1/token/device", r -> l.loginWithToken(r, l.player(r)));
     s.route("/v1/token/switch", r -> l.loginWithToken(r, new JSONObject(r.body).getInt("player_id")));
     s.route("/v1/token/passphrase", r -> {

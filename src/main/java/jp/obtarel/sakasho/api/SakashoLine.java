@@ -16,11 +16,11 @@ public class SakashoLine {
      * through whatever LineLinkage does internally.
      */
     public static void callCreatePlayerFromLineAfterOAuth() {
-        LineLinkage.createPlayerFromLine();
+        LineLinkage.callCreatePlayerFromLineAfterOAuth();
     }
 
     public static void callLinkWithLineAfterOAuth() {
-        LineLinkage.linkWithLineAfterOAuth();
+        LineLinkage.callLinkWithLineAfterOAuth();
     }
 
     /**
@@ -46,13 +46,12 @@ public class SakashoLine {
     }
 
     /**
-     * Despite the method name, this delegates to LineLinkage.requestLineLinkage; callers rely on
-     * this method name, not on the delegate's.
+     * Delegates to LineLinkage.unlinkWithLine, the DELETE of the LINE linkage.
      */
     public static SakashoAPICallContext unlinkLine(SakashoSystem.OnSuccess onSuccessCallback, SakashoSystem.OnError onErrorCallback) {
         int id = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-        LineLinkage.requestLineLinkage(new CallbackDispatcher(onSuccessCallback, onErrorCallback, id));
+        LineLinkage.unlinkWithLine(new CallbackDispatcher(onSuccessCallback, onErrorCallback, id));
         return sakashoAPICallContext;
     }
 

@@ -1,0 +1,7 @@
+// Stand-in for Google Play services' com.google.android.gms.tasks.OnCompleteListener
+// (play-services-tasks, not on Maven Central).
+package com.google.android.gms.tasks;
+
+public interface OnCompleteListener<T> {
+  void onComplete(Task<T> task);
+}
