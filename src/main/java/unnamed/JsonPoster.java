@@ -187,7 +187,7 @@ public final class JsonPoster {
     /**
      * Posts a login-type call; a good answer makes its player and session the SDK's.
      */
-    private static void login(String apiPath, JSONObject body, final ResponseCallback callback) {
+    static void login(String apiPath, JSONObject body, final ResponseCallback callback) {
         SakashoRequest request = new SakashoRequest();
         request.apiPath = apiPath;
         request.httpMethod = 1;

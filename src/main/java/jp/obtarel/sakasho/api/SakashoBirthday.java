@@ -17,22 +17,22 @@ public class SakashoBirthday {
     }
 
     /**
-     * プレイヤーの誕生月日を設定する
+     * プレイヤーの誕生年月を設定する
      *
+     * @param year int値の年
      * @param month int値の月 1-12
-     * @param day int値の日 1-31
      * @param onSuccess 成功時に呼び出されるcallback
      * @param onError 失敗時のエラー回収callback
      * @return 呼び出しのコンテキスト
      */
-    public static SakashoAPICallContext setBirthday(int month, int day, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
+    public static SakashoAPICallContext setBirthday(int year, int month, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
         // Each call takes a fresh request id; the returned context and the dispatcher share it so
         // the callbacks can be matched to this call.
         final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext ctx = new SakashoAPICallContext(requestId);
         // The request is started before the context is returned, so the callbacks may fire
         // independently of what the caller does with ctx.
-        Birthday.setBirthday(month, day, new CallbackDispatcher(onSuccess, onError, requestId));
+        Birthday.setBirthday(year, month, new CallbackDispatcher(onSuccess, onError, requestId));
         return ctx;
     }
 
@@ -62,7 +62,7 @@ public class SakashoBirthday {
         final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext ctx = new SakashoAPICallContext(requestId);
         // The playerIds array is passed on unchanged; no null or empty check happens here.
-        Birthday.judgeAgeMatching(playerIds, new CallbackDispatcher(onSuccess, onError, requestId));
+        Birthday.getAgeMatching(playerIds, new CallbackDispatcher(onSuccess, onError, requestId));
         return ctx;
     }
 }
