@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Reports errors that the SDK finds itself to a callback.
+ * Reports errors that the SDK finds itself to a callback. A flow that was dropped has no callback
+ * left: then there is nobody to report to.
  */
 public final class ErrorNotifier {
 
@@ -12,6 +13,9 @@ public final class ErrorNotifier {
      * A known error, with an optional detail.
      */
     public static void notifyError(ResponseCallback callback, ErrorCodes error, String detail) {
+        if (callback == null) {
+            return;
+        }
         callback.onError(error.code, error.errorCode,
                 StringUtil.stringToBytes(ErrorMessageBuilder.build(error.errorCode, detail)));
     }
@@ -20,6 +24,9 @@ public final class ErrorNotifier {
      * A general error with a message; it reaches the game as the default error with that message.
      */
     public static void notifyError(ResponseCallback callback, String message) {
+        if (callback == null) {
+            return;
+        }
         callback.onError(0, null, StringUtil.stringToBytes(ErrorMessageBuilder.build(null, message)));
     }
 

@@ -3,7 +3,6 @@ package jp.obtarel.sakasho.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -310,14 +309,14 @@ public class SakashoLinkageTest extends GuildCallsTestBase {
         return SakashoRequest.getPlayerId();
     }
 
-    /** A flow that was dropped has no callback left: the call after OAuth throws and sends nothing. */
+    /** A flow that was dropped has no callback left: the call after OAuth sends nothing. */
     private void assertFlowCleared(Consumer<Result> start, Runnable clear, Runnable afterOauth) {
         Result url = new Result();
         start.accept(url);
         assertTrue(url.await());
         int sent = game.server.requests().size();
         clear.run();
-        assertThrows(NullPointerException.class, afterOauth::run);
+        afterOauth.run();
         assertEquals(sent, game.server.requests().size());
     }
 
