@@ -1,6 +1,11 @@
 package example;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.ProductDetails;
+
 import jp.obtarel.sakasho.api.SakashoAsset;
+import jp.obtarel.sakasho.api.SakashoPayment;
+import jp.obtarel.sakasho.api.SakashoProductCriteria;
 import jp.obtarel.sakasho.api.SakashoSystem;
 import jp.obtarel.sakasho.api.SakashoUserToken;
 import jp.obtarel.sakasho.app.SakashoAdUnityPlayerNativeActivity;
@@ -39,6 +44,20 @@ public class SakashoExample {
             SakashoAsset.getBaseUrl(baseUrl, baseUrl);
             baseUrl.await();
             print("SakashoAsset.getBaseUrl()", baseUrl.toString());
+
+            // The store sells product 1 of the server's list as "product_1"; nothing is paid.
+            BillingClient.setCatalogue(new ProductDetails("{\"productId\":\"product_1\",\"type\":\"inapp\","
+                    + "\"title\":\"Gems\",\"description\":\"100 gems\",\"oneTimePurchaseOfferDetails\":"
+                    + "{\"formattedPrice\":\"¥120\",\"priceAmountMicros\":120000000,\"priceCurrencyCode\":\"JPY\"}}"));
+            Result products = new Result();
+            SakashoPayment.getProducts(new SakashoProductCriteria(SakashoPayment.CurrencyId.IN_APP), 1, 2, products, products);
+            products.await();
+            print("SakashoPayment.getProducts(IN_APP, 1, 2)", products.toString());
+
+            Result status = new Result();
+            SakashoPayment.getPurchasingStatus(status, status);
+            status.await();
+            print("SakashoPayment.getPurchasingStatus()", status.toString());
         } finally {
             game.stop();
         }

@@ -91,7 +91,7 @@ public class BillingWrapper implements PurchasesUpdatedListener
   }
   public interface PurchaseUpdateCallback
   {
-    void onPurchaseUpdate(BillingResult result, List<Purchase> purchased);
+    void onPurchasesUpdated(BillingResult result, List<Purchase> purchased);
   }
   public interface PurchaseQueryCallback
   {
@@ -138,7 +138,7 @@ public class BillingWrapper implements PurchasesUpdatedListener
       SakashoSystem.isLogEnabled();
       return;
     }
-    pendingCallback.onPurchaseUpdate(result, purchased);
+    pendingCallback.onPurchasesUpdated(result, purchased);
     // Clearing the callback after delivery allows a new flow to start. If no update ever arrives,
     // every later launch is refused.
     pendingCallback = null;

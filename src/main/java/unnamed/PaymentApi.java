@@ -24,11 +24,11 @@ public class PaymentApi {
 
     private static final String tag = PaymentApi.class.getSimpleName();
 
-    BillingClientWrapper billing;
+    BillingWrapper billing;
 
     public PaymentApi(Context context) {
         final Activity activity = (Activity)context;
-        this.billing = new BillingClientWrapper(activity);
+        this.billing = new BillingWrapper(activity);
     }
 
     /* ----- Purchase ----- */
@@ -483,7 +483,7 @@ public class PaymentApi {
      */
     public final boolean consumePurchase(Purchase purchase, ConsumeResponseListener listener) {
         try {
-            billing.consume(purchase.getPurchaseToken(), listener);
+            billing.consumePurchase(purchase.getPurchaseToken(), listener);
             return true;
         } catch (Throwable cause) {
             SakashoSystem.isLogEnabled();
@@ -492,12 +492,12 @@ public class PaymentApi {
     }
 
     // currently, in-app purchase only
-    public final boolean queryPurchases(BillingClientWrapper.PurchasesListener listener) {
+    public final boolean queryPurchases(BillingWrapper.PurchaseQueryCallback listener) {
         return billing.queryPurchases("inapp", listener);
     }
 
     // currently, in-app purchase only
-    public final boolean queryProductDetails(ArrayList<String> productIds, BillingClientWrapper.SetupListener listener) {
+    public final boolean queryProductDetails(ArrayList<String> productIds, BillingWrapper.ProductDetailsCallback listener) {
         return billing.queryProductDetails(productIds, "inapp", listener);
     }
 

@@ -223,7 +223,7 @@ public class PaymentApi2 {
                         return;
                     }
 
-                    PurchaseManager.purchase(instance.billingHelper, productId, quantity, callback);
+                    PurchaseManager.start2(instance.billingHelper, productId, quantity, callback);
 
                 } else if (clientVirtualCurrencyId == 3) {
                     ErrorNotifier.notifyError(callback, ErrorCodes.NOT_ALLOWED, null);
@@ -376,8 +376,8 @@ public class PaymentApi2 {
 
             final PaymentApi helper = self.billingHelper;
             if (helper != null) {
-                helper.connection.endConnection();
-                helper.connection = null;
+                helper.billing.disconnect();
+                helper.billing = null;
                 self.billingHelper = null;
             }
 
@@ -487,8 +487,8 @@ public class PaymentApi2 {
     static void startBillingSetup(final PaymentApi2 self, final ResponseCallback callback) {
         final PaymentApi helper = self.billingHelper;
         final SetupListener listener = new SetupListener(self, callback);
-        if (helper.connection != null) {
-            helper.connection.startConnection(listener);
+        if (helper.billing != null) {
+            helper.billing.connect(listener);
         }
     }
 }

@@ -46,7 +46,7 @@ public class ProductListHandler implements ResponseCallback
       }
       final JSONArray products = t;
       // Query detailed product information from Google Play
-      ProductQueryManager.checkSetup(new ResponseCallback() {
+      PaymentApi2.checkSetup(new ResponseCallback() {
         @Override
         public void onResponse(int request_id, HttpHeaderPair[] headers, byte[] data)
         {
@@ -55,7 +55,7 @@ public class ProductListHandler implements ResponseCallback
             ArrayList<String> list = new ArrayList<>();
             for (int i = 0; i < count; ++i) {
               JSONObject json = products.getJSONObject(i);
-              String id = JsonUtil.getString(json, "platform_product_id");
+              String id = JsonFieldReader.getString(json, "platform_product_id", null);
               // Products without a store id are excluded from the query. attachProductDetails also
               // drops them from the output.
               if (id == null) {
@@ -71,7 +71,7 @@ public class ProductListHandler implements ResponseCallback
               attachProductDetails(o, products, new HashMap<String, ProductDetails>());
             }
             else {
-              if (!ProductQueryManager.getBillingHelper().queryProductDetails(
+              if (!PaymentApi2.getBillingHelper().queryProductDetails(
                   list,
                   new ProductDetailsCallback()
               {
@@ -140,7 +140,7 @@ public class ProductListHandler implements ResponseCallback
 
       for (int i = 0; i < count; ++i) {
         JSONObject json = products.getJSONObject(i);
-        String googleId = JsonUtil.getString(json, "platform_product_id");
+        String googleId = JsonFieldReader.getString(json, "platform_product_id", null);
         if (googleId == null) {
           continue;
         }
@@ -156,8 +156,8 @@ public class ProductListHandler implements ResponseCallback
           new StringBuilder("ProductDetails: ").append(pd);
           json.put("name", pd.getTitle());
           json.put("description", pd.getDescription());
-          ProductQueryManager.getBillingHelper();
-          int formattedPrice = BillingManager.parsePrice(pd);
+          PaymentApi2.getBillingHelper();
+          int formattedPrice = PaymentApi.parsePrice(pd);
           ProductDetails.OneTimePurchaseOfferDetails otpDetail = pd.getOneTimePurchaseOfferDetails();
           // Price fields are replaced only when the parsed price is positive. The currency and
           // micros fields are written in every case.

@@ -217,7 +217,7 @@ public class PurchaseManager {
                             return;
                         }
 
-                        if (!instance.billing.queryProductDetails(skus, new BillingHelper.ProductDetailsCallback() {
+                        if (!instance.billing.queryProductDetails(skus, new BillingWrapper.ProductDetailsCallback() {
                             @Override
                             public void onProductDetails(BillingResult result, Map<String, ProductDetails> details) {
 
@@ -276,7 +276,7 @@ public class PurchaseManager {
                                 if (!PaymentApi.saveTransaction2(false, instance.transaction)) {
                                     releaseFlow();
                                     // 同じ保存処理が行われていないか
-                                    if (!instance.billing.queryPurchases(new BillingHelper.PurchaseQueryCallback() {
+                                    if (!instance.billing.queryPurchases(new BillingWrapper.PurchaseQueryCallback() {
                                         @Override
                                         public void onPurchasesQueried(BillingResult result, String skuType, List<Purchase> purchases) {
                                             if (result.getResponseCode() == BillingClient.BillingResponseCode.OK && (purchases != null)) {
@@ -479,7 +479,7 @@ public class PurchaseManager {
             }
             // Product details are queried again because launchPurchaseFlow needs a ProductDetails
             // object, and start2 does not keep one.
-            if (!instance.billing.queryProductDetails(skus, new BillingHelper.ProductDetailsCallback() {
+            if (!instance.billing.queryProductDetails(skus, new BillingWrapper.ProductDetailsCallback() {
                 @Override
                 public void onProductDetails(BillingResult result, Map<String, ProductDetails> details) {
                     ProductDetails productDetails = null;
@@ -497,7 +497,7 @@ public class PurchaseManager {
 
                     SakashoSystem.isLogEnabled();
 
-                    BillingHelper.PurchaseUpdateCallback purchaseCallback = new BillingHelper.PurchaseUpdateCallback() {
+                    BillingWrapper.PurchaseUpdateCallback purchaseCallback = new BillingWrapper.PurchaseUpdateCallback() {
                         @Override
                         public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
                             SakashoSystem.isLogEnabled();
@@ -559,7 +559,7 @@ public class PurchaseManager {
                         }
                     };
 
-                    if (!instance.billing.billingHelper.launchPurchaseFlow(
+                    if (!instance.billing.billing.launchPurchaseFlow(
                             activity,
                             productDetails,
                             purchaseCallback)
@@ -789,7 +789,7 @@ public class PurchaseManager {
                 final List<PaymentApi.Transaction> transactions = PaymentApi.loadTransactions();
 
                 SakashoSystem.isLogEnabled();
-                if (!paymentApi.queryPurchases(new BillingHelper.PurchaseQueryCallback() {
+                if (!paymentApi.queryPurchases(new BillingWrapper.PurchaseQueryCallback() {
                     @Override
                     public void onPurchasesQueried(BillingResult result, String skuType, List<Purchase> purchases) {
                         if (result.getResponseCode() != BillingClient.BillingResponseCode.OK || purchases == null) {
@@ -806,16 +806,16 @@ public class PurchaseManager {
                             public void run() {
                                 SakashoSystem.isLogEnabled();
 
-                                final PurchaseTask.Callback callback = new PurchaseTask.Callback() {
+                                final PurchaseTask.ChainCallback callback = new PurchaseTask.ChainCallback() {
                                     @Override
-                                    public void onTasksDone(List<PurchaseTask> tasks) {
+                                    public void onChainDone(List<PurchaseTask> tasks) {
                                         SakashoSystem.isLogEnabled();
 
                                         final JSONArray recoverable_products = new JSONArray();
                                         final JSONArray unrecoverable_products = new JSONArray();
 
                                         for (PurchaseTask task : tasks) {
-                                            PaymentApi.Transaction transaction = task.transaction;
+                                            PaymentApi.Transaction transaction = task.record;
                                             // This task had a store purchase with no saved
                                             // transaction. It ran, but it is left out of both
                                             // result lists.
@@ -823,7 +823,7 @@ public class PurchaseManager {
                                                 // インベントリーにレコードは存在したが、トランザクションが紐づいていなかった場合
                                                 continue;
                                             }
-                                            if (task.succeeded) {
+                                            if (task.completed) {
                                                 // トランザクションの永続化を削除
                                                 if (aborted) {
                                                     SakashoSystem.isLogEnabled();
@@ -832,7 +832,7 @@ public class PurchaseManager {
                                                     PaymentApi.removeTransaction2(transaction.transactionKey);
                                                 }
 
-                                                final String responseJson = task.responseJson;
+                                                final String responseJson = task.resultJson;
                                                 if (responseJson != null) {
                                                     try {
                                                         JSONObject taskResponse = new JSONObject();
@@ -851,7 +851,7 @@ public class PurchaseManager {
                                                 try {
                                                     final JSONObject errorEntry = new JSONObject();
                                                     errorEntry.put("product_id", transaction.transactionKey);
-                                                    errorEntry.put("recovery_error_code", task.errorCode);
+                                                    errorEntry.put("recovery_error_code", task.errorMessage);
                                                     unrecoverable_products.put(errorEntry);
                                                 } catch (JSONException e) {
                                                     SakashoSystem.isLogEnabled();
@@ -927,7 +927,7 @@ public class PurchaseManager {
                                     // With nothing to recover, the same completion path runs with
                                     // an empty list, so the flow is still released and the caller
                                     // still gets an empty result.
-                                    callback.onTasksDone(Collections.<PurchaseTask>emptyList());
+                                    callback.onChainDone(Collections.<PurchaseTask>emptyList());
                                 } else {
                                     last.run();
                                 }

@@ -12,9 +12,9 @@ import jp.obtarel.sakasho.core.network.SakashoRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BillingManager.Callback;
-import unnamed.BillingManager.PurchaseRecord;
-import unnamed.BillingManager.SyncCallback;
+import unnamed.PaymentApi.Callback;
+import unnamed.PaymentApi.ResultCallback;
+import unnamed.PaymentApi.Transaction;
 
 /**
  * Recovers one incomplete purchase, either from a stored transaction record or from a store
@@ -24,9 +24,9 @@ import unnamed.BillingManager.SyncCallback;
 class PurchaseTask implements Runnable
 {
   static final String       TAG = PurchaseTask.class.getSimpleName();
-  private BillingManager    manager;
+  private PaymentApi        manager;
   private boolean           localOnly;
-  PurchaseRecord            record;
+  Transaction               record;
   private Purchase          purchase;
   private ChainCallback     callback;
   private PurchaseTask      previous;
@@ -45,7 +45,7 @@ class PurchaseTask implements Runnable
    * Passing a previous task links this task after it, so the head of the chain can later walk
    * forward through next to collect every task.
    */
-  PurchaseTask(BillingManager manager, boolean localOnly, PurchaseRecord transaction, Purchase purchase,
+  PurchaseTask(PaymentApi manager, boolean localOnly, Transaction transaction, Purchase purchase,
       ChainCallback callback, PurchaseTask previous) {
     this.manager = manager;
     this.localOnly = localOnly;
@@ -67,7 +67,7 @@ class PurchaseTask implements Runnable
     if (record == null && purchase != null) {
       // When the purchase carries no decodable payload, record stays null and the server-side
       // paths below are skipped.
-      record = PurchaseRecord.decode(purchase.getDeveloperPayload());
+      record = Transaction.decode(purchase.getDeveloperPayload());
       if (record == null) {
         if (!localOnly) {
           // No payload found in purchase; decide by the payment type.
@@ -79,7 +79,7 @@ class PurchaseTask implements Runnable
           case V1:
             // v1 payment: consume directly.
             consumeDirectly();
-            break;
+            return;
           case V2:
             SakashoSystem.isLogEnabled();
             break;
@@ -110,6 +110,7 @@ class PurchaseTask implements Runnable
                   {
                     // Nothing is consumed for v2 without a transaction payload.
                     SakashoSystem.isLogEnabled();
+                    finish(false);
                     break;
                   }
                   }
@@ -117,6 +118,7 @@ class PurchaseTask implements Runnable
                 catch (JSONException e) {
                   SakashoSystem.isLogEnabled();
                   new StringBuilder("JSONException e:").append(e);
+                  finish(false);
                 }
               }
               @Override
@@ -125,6 +127,7 @@ class PurchaseTask implements Runnable
                 SakashoSystem.isLogEnabled();
                 new StringBuilder("Sakasho request onError. errorCode: ").append(message)
                     .append(", this: ").append(this);
+                finish(false);
               }
               @Override
               public int getCallId()
@@ -132,6 +135,7 @@ class PurchaseTask implements Runnable
                 return 0;
               }
             }));
+            return;
           // Mixed has no break before this label, but default only breaks, so control leaves the
           // switch the same way.
           default:
@@ -155,12 +159,12 @@ class PurchaseTask implements Runnable
         }
         else {
           // Update Sakasho's transaction information with its own API.
-          PaymentApi.updateTransaction2(
+          PurchaseManager.updateTransaction2(
               manager,
               record.transactionKey,
               record.transactionId,
               record.recoveryAction,
-              new SyncCallback() {
+              new ResultCallback() {
                 @Override
                 public void onResult(boolean success)
                 {
@@ -179,7 +183,7 @@ class PurchaseTask implements Runnable
         }
         else {
           // Try to close Sakasho's transaction
-          PaymentApi.closeTransaction(
+          PurchaseManager.closeTransaction(
               manager,
               record.transactionKey,
               record.transactionId,
@@ -202,7 +206,7 @@ class PurchaseTask implements Runnable
               String detailMessage = ErrorMessageBuilder.build(message, body);
               // A duplicate error counts as success, because the transaction was already closed on
               // the server.
-              if (PaymentApi.isDuplicateError(detailMessage)) {
+              if (PurchaseManager.isDuplicateError(detailMessage)) {
                 finish(true);
               }
               else {
@@ -233,7 +237,7 @@ class PurchaseTask implements Runnable
   final void consumeDirectly()
   {
     SakashoSystem.isLogEnabled();
-    PaymentApi.consumePurchase(
+    PurchaseManager.consumePurchase(
         manager, purchase, new Callback()
     {
       @Override

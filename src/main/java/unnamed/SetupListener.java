@@ -9,7 +9,7 @@ import jp.obtarel.sakasho.core.SakashoSystem;
  * Completes billing setup: an OK result marks the owner ready and reports 200, and any other
  * result reports SETUP_FAILED together with the billing result.
  */
-final class SetupListener implements BillingConnection.BillingSetupCallback {
+final class SetupListener implements BillingWrapper.SetupCallback {
     final
     PaymentApi2 owner;
 

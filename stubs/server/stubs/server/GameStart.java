@@ -35,6 +35,7 @@ public final class GameStart {
     public static GameStart launch(Class<? extends Activity> activityClass) throws Exception {
         GameServerStub server = GameServerStub.start();
         LoginRoutes.install(server);
+        PaymentRoutes.install(server);
         Context app = RuntimeEnvironment.getApplication();
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         Bundle settings = new Bundle();

@@ -50,7 +50,7 @@ public class SakashoPayment {
             SakashoSystem.OnError onError) {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext apiCallContext = new SakashoAPICallContext(callId);
-        PaymentApi2.getLotBoxForPlayer(boxId, new CallbackDispatcher(onSuccess, onError, callId));
+        PaymentApi2.getPlayerBox(boxId, new CallbackDispatcher(onSuccess, onError, callId));
         return apiCallContext;
     }
 
@@ -67,7 +67,7 @@ public class SakashoPayment {
             SakashoSystem.OnError onError) {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext apiCallContext = new SakashoAPICallContext(callId);
-        PaymentApi2.upgradeLotBoxForPlayer(boxId, new CallbackDispatcher(onSuccess, onError, callId));
+        PaymentApi2.upgradePlayerBox(boxId, new CallbackDispatcher(onSuccess, onError, callId));
         return apiCallContext;
     }
 
@@ -117,7 +117,7 @@ public class SakashoPayment {
         // return the context before any result arrives.
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext apiCallContext = new SakashoAPICallContext(callId);
-        PaymentApi2.purchase(currencyId, productId, quantity, new CallbackDispatcher(onSuccess, onError, callId));
+        PaymentApi2.purchaseCurrency(productId, quantity, currencyId, new CallbackDispatcher(onSuccess, onError, callId));
         return apiCallContext;
     }
 
@@ -132,7 +132,7 @@ public class SakashoPayment {
     public static SakashoAPICallContext getRemainingForCurrencyIds(int[] currencyIds, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext apiCallContext = new SakashoAPICallContext(callId);
-        PaymentApi2.getRemainingForCurrencyIds(currencyIds, new CallbackDispatcher(onSuccess, onError, callId));
+        PaymentApi2.getVirtualCurrencyBalances(currencyIds, new CallbackDispatcher(onSuccess, onError, callId));
         return apiCallContext;
     }
 
@@ -160,8 +160,8 @@ public class SakashoPayment {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext apiCallContext = new SakashoAPICallContext(callId);
 
-        PaymentApi2.purchaseAndSave(
-                currencyId, productId, quantity,
+        PaymentApi2.updatePurchases(
+                productId, quantity, currencyId,
                 labels, contentName, isPersonalPurchase,
                 new CallbackDispatcher(onSuccess, onError, callId));
 
@@ -180,7 +180,7 @@ public class SakashoPayment {
     public static SakashoAPICallContext getGroupedProductBoughtCount(int[] productIds, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext apiCallContext = new SakashoAPICallContext(callId);
-        PaymentApi2.getGroupedProductBoughtCount(productIds, new CallbackDispatcher(onSuccess, onError, callId));
+        PaymentApi2.getProductsBoughtQuantityByGroup(productIds, new CallbackDispatcher(onSuccess, onError, callId));
         return apiCallContext;
     }
 
@@ -214,7 +214,7 @@ public class SakashoPayment {
     public static SakashoAPICallContext getPurchasingStatus(SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext apiCallContext = new SakashoAPICallContext(callId);
-        PaymentApi2.getPurchasingStatus(new CallbackDispatcher(onSuccess, onError, callId));
+        PaymentApi2.recoverPurchases(new CallbackDispatcher(onSuccess, onError, callId));
         return apiCallContext;
     }
 
@@ -230,7 +230,7 @@ public class SakashoPayment {
         // dispatcher receives them directly.
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext apiCallContext = new SakashoAPICallContext(callId);
-        PaymentApi2.recover(new CallbackDispatcher(onSuccess, onError, callId));
+        PaymentApi2.recoverPurchasesAlternate(new CallbackDispatcher(onSuccess, onError, callId));
         return apiCallContext;
     }
 
@@ -276,7 +276,7 @@ public class SakashoPayment {
             SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext apiCallContext = new SakashoAPICallContext(callId);
-        PaymentApi2.getPayments(period, new CallbackDispatcher(onSuccess, onError, callId));
+        PaymentApi2.getPaymentHistory(period, new CallbackDispatcher(onSuccess, onError, callId));
         return apiCallContext;
     }
 
@@ -307,7 +307,7 @@ public class SakashoPayment {
             SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext apiCallContext = new SakashoAPICallContext(callId);
-        PaymentApi2.getVirtualCurrencyBalancesWithExpiredAt(currencyIds, new CallbackDispatcher(onSuccess, onError, callId));
+        PaymentApi2.getBalancesWithExpiredAt(currencyIds, new CallbackDispatcher(onSuccess, onError, callId));
         return apiCallContext;
     }
 
@@ -323,7 +323,7 @@ public class SakashoPayment {
             SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext apiCallContext = new SakashoAPICallContext(callId);
-        PaymentApi2.getTransactionState(transactionIds, new CallbackDispatcher(onSuccess, onError, callId));
+        PaymentApi2.getSakashoTransactionStates(transactionIds, new CallbackDispatcher(onSuccess, onError, callId));
         return apiCallContext;
     }
 

@@ -29,6 +29,7 @@ import org.json.JSONObject;
 
 import unnamed.ContentVersion;
 import unnamed.NativeLoader;
+import unnamed.PaymentApi2;
 import unnamed.SakashoModule;
 
 /**
@@ -109,6 +110,7 @@ public final class SakashoSystem {
             canceledCalls.clear();
         }
         SakashoRequest.initialize2(context, gameId, userAgent, params, baseUrl, cacert);
+        PaymentApi2.initialize(activity);
         return true;
     }
 
@@ -116,6 +118,7 @@ public final class SakashoSystem {
      * Resets what initialize set and stops the worker thread.
      */
     public static synchronized void finish() {
+        PaymentApi2.destroy();
         if (workerThread != null) {
             workerThread.quitSafely();
         }

@@ -1,0 +1,296 @@
+package jp.obtarel.sakasho.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.Purchase;
+
+import jp.obtarel.sakasho.api.SakashoPayment.CurrencyId;
+import jp.obtarel.sakasho.app.SakashoAdUnityPlayerNativeActivity;
+import jp.obtarel.sakasho.app.SakashoIabPurchasingActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.GameServerStub;
+import stubs.server.GameServerStub.Answer;
+import stubs.server.GameStart;
+import stubs.server.GameStart.Result;
+
+@RunWith(RobolectricTestRunner.class)
+public class SakashoPaymentTest {
+
+    private GameStart game;
+
+    @Before
+    public void setUp() throws Exception {
+        game = GameStart.launch(SakashoAdUnityPlayerNativeActivity.class);
+        assertTrue(game.initialize());
+        BillingClient.setCatalogue(product(1), product(3));
+    }
+
+    @After
+    public void tearDown() {
+        game.stop();
+    }
+
+    @Test
+    public void inAppProductsAreCompletedFromTheStoreAndUnknownOnesDropped() throws Exception {
+        Result result = new Result();
+        SakashoPayment.getProducts(new SakashoProductCriteria(CurrencyId.IN_APP), 1, 3, result, result);
+        assertTrue(result.await());
+        JSONArray products = new JSONObject(result.success).getJSONArray("products");
+        assertEquals(2, products.length());
+        assertEquals("product_3", products.getJSONObject(1).getString("platform_product_id"));
+        assertEquals("Gems 3", products.getJSONObject(1).getString("name"));
+        assertEquals(360, products.getJSONObject(1).getInt("price"));
+        assertEquals(360000000L, products.getJSONObject(1).getLong("price_amount_micros"));
+        assertEquals("3", game.server.lastRequest("/v2/payment/products").query.get("currency_id"));
+
+        Result detail = new Result();
+        SakashoPayment.getProductsWithItemSetDetail(new SakashoProductCriteria(100).setProductType(3)
+                .setMasterGroupName("spring sale"), 2, 5, detail, detail);
+        assertTrue(detail.await());
+        JSONObject query = new JSONObject(detail.success).getJSONObject("query");
+        assertEquals("spring sale", query.getString("master_group_name"));
+        assertEquals("true", query.getString("with_item_set_detail"));
+        assertEquals("100", query.getString("currency_id"));
+    }
+
+    @Test
+    public void productCriteriaChecksReportErrors() {
+        assertError("invalid_argument", onProducts(null));
+        assertError("invalid_argument", onProducts(new SakashoProductCriteria()));
+        assertError("not_allowed", onProducts(new SakashoProductCriteria(3)));
+        assertError("invalid_argument", onProducts(new SakashoProductCriteria(100).setMasterGroupName("x")));
+        assertError("invalid_argument", onProducts(new SakashoProductCriteria(100).setProductType(3)));
+        assertError("invalid_argument", onProducts(new SakashoProductCriteria(100).setProductType(4)));
+        assertNull(game.server.lastRequest("/v2/payment/products"));
+    }
+
+    @Test
+    public void unpaidInAppPurchaseIsCanceledAndTheServerTold() throws Exception {
+        Result result = purchaseInApp(1);
+        assertError("purchase_canceled", result);
+        GameServerStub.Recorded cancel = game.server.lastRequest("/v2/payment/transaction/");
+        assertEquals("PUT /v2/payment/transaction/tx-1-1", cancel.method + " " + cancel.path);
+        assertEquals(0, new JSONObject(cancel.body).getInt("action"));
+    }
+
+    @Test
+    public void paidInAppPurchaseClosesTheTransactionAndConsumes() throws Exception {
+        BillingClient.setPurchase(purchase(1, 0));
+        Result result = purchaseInApp(1);
+        JSONObject answer = new JSONObject(result.success);
+        assertEquals("POST", answer.getString("method"));
+        JSONObject iab = answer.getJSONObject("body").getJSONObject("iab");
+        assertEquals(purchase(1, 0).getOriginalJson(), iab.getString("receipt"));
+        assertEquals(120, iab.getInt("platform_price"));
+        assertTrue(BillingClient.getOwnedPurchases().isEmpty());
+    }
+
+    @Test
+    public void inAppPurchaseRefusals() throws Exception {
+        Result quantity = new Result();
+        SakashoPayment.purchase(CurrencyId.IN_APP, 1, 2, quantity, quantity);
+        assertTrue(quantity.await());
+        assertError("invalid_argument", quantity);
+
+        Result unknown = new Result();
+        SakashoPayment.purchase(CurrencyId.IN_APP, 2, 1, unknown, unknown);
+        assertTrue(unknown.await());
+        assertError("billing_error", unknown);
+
+        BillingClient.setPurchase(purchase(1, 4));
+        assertError("purchase_pending", purchaseInApp(1));
+        Result again = new Result();
+        SakashoPayment.purchase(CurrencyId.IN_APP, 1, 1, again, again);
+        assertTrue(again.await());
+        assertError("pending_purchase_exists", again);
+        assertNull(game.server.lastRequest("/v2/payment/transaction/"));
+    }
+
+    @Test
+    public void virtualCurrencyPurchaseAndSave() throws Exception {
+        Result bought = new Result();
+        SakashoPayment.purchase(100, 7, 3, bought, bought);
+        assertTrue(bought.await());
+        JSONObject echo = new JSONObject(bought.success);
+        assertEquals("/v2/virtual_currency", echo.getString("path"));
+        assertEquals(3, echo.getJSONObject("body").getInt("quantity"));
+
+        Result saved = new Result();
+        SakashoPayment.purchaseAndSave(100, 7, 1, new String[] { "a b", "c" }, "{\"level\":2}", false, saved, saved);
+        assertTrue(saved.await());
+        echo = new JSONObject(saved.success);
+        assertEquals("PATCH", echo.getString("method"));
+        assertEquals("/v2/virtual_currency/a+b,c", echo.getString("path"));
+        assertEquals(2, echo.getJSONObject("body").getJSONObject("player_saved_data").getInt("level"));
+
+        assertError("invalid_saved_data", purchaseAndSave(100, "not json"));
+        assertError("invalid_argument", purchaseAndSave(2, "{}"));
+        Result mobacoin = new Result();
+        SakashoPayment.purchase(CurrencyId.MOBACOIN, 7, 1, mobacoin, mobacoin);
+        assertTrue(mobacoin.await());
+        assertError("not_allowed", mobacoin);
+    }
+
+    @Test
+    public void purchasingStatusAndRecoveryCloseWhatWasLeft() throws Exception {
+        // The close fails: the transaction stays saved and the purchase owned.
+        game.server.route("/v2/payment/transaction/", r -> Answer.json(500, new JSONObject().put("error_code", "boom")));
+        BillingClient.setPurchase(purchase(1, 0));
+        assertNull(purchaseInApp(1).success);
+        BillingClient.addOwnedPurchase(purchase(3, 0));
+
+        Result status = new Result();
+        SakashoPayment.getPurchasingStatus(status, status);
+        assertTrue(status.await());
+        JSONObject json = new JSONObject(status.success);
+        assertTrue(json.getBoolean("aborted_transaction_exists"));
+        assertEquals(1, json.getJSONArray("recoverable_products").getJSONObject(0).getInt("product_id"));
+        assertEquals(2, BillingClient.getOwnedPurchases().size());
+
+        game.server.route("/v2/payment/transaction/", r -> Answer.json(200, r.echo()));
+        Result recovered = new Result();
+        SakashoPayment.recover(recovered, recovered);
+        assertTrue(recovered.await());
+        json = new JSONObject(recovered.success);
+        JSONObject response = json.getJSONArray("success").getJSONObject(0).getJSONObject("response");
+        assertTrue(response.getJSONObject("body").getBoolean("recovery"));
+        assertEquals(0, json.getJSONArray("error").length());
+        assertTrue(BillingClient.getOwnedPurchases().isEmpty());
+        settle();
+        assertEquals(1, recovered.calls);
+    }
+
+    @Test
+    public void lotBoxes() throws Exception {
+        Result master = new Result();
+        SakashoPayment.getLotBoxMaster(4, 2, master, master);
+        assertTrue(master.await());
+        assertEquals("/v1/payment/lot_products/4/box_master", new JSONObject(master.success).getString("path"));
+        assertEquals("2", game.server.lastRequest("/v1/payment/lot_products/4/box_master").query.get("round"));
+
+        Result box = new Result();
+        SakashoPayment.getLotBoxForPlayer(4, box, box);
+        assertTrue(box.await());
+        assertEquals("/v1/payment/lot_products/4/player_box", new JSONObject(box.success).getString("path"));
+
+        Result upgrade = new Result();
+        SakashoPayment.upgradeLotBoxForPlayer(4, upgrade, upgrade);
+        assertTrue(upgrade.await());
+        assertEquals("PUT", new JSONObject(upgrade.success).getString("method"));
+        assertEquals("/v1/payment/lot_products/4/player_box/upgrade", new JSONObject(upgrade.success).getString("path"));
+    }
+
+    @Test
+    public void balancesCountsAndHistory() throws Exception {
+        int[] ids = { 100, 101 };
+        assertPath("/v2/virtual_currency/balances/100,101", (s, e) -> SakashoPayment.getRemainingForCurrencyIds(ids, s, e));
+        assertPath("/v2/virtual_currency/balances_with_expired_at/100,101",
+                (s, e) -> SakashoPayment.getVirtualCurrencyBalancesWithExpiredAt(ids, s, e));
+        assertPath("/v2/payment/products_bought_quantity_by_group/100,101",
+                (s, e) -> SakashoPayment.getGroupedProductBoughtCount(ids, s, e));
+        assertPath("/v2/payment/bought_quantity/100,101", (s, e) -> SakashoPayment.getBoughtQuantity(ids, s, e));
+        assertPath("/v2/payment/sakasho_transaction_state/100,101", (s, e) -> SakashoPayment.getTransactionState(ids, s, e));
+        assertPath("/v2/payment", (s, e) -> SakashoPayment.getPayments("2024-01", s, e));
+        assertEquals("2024-01", game.server.lastRequest("/v2/payment").query.get("cursor"));
+
+        Result empty = new Result();
+        SakashoPayment.getRemainingForCurrencyIds(null, empty, empty);
+        assertTrue(empty.await());
+        assertError("invalid_argument", empty);
+    }
+
+    @Test
+    public void paymentTransactionCallsAreNotSupported() {
+        Result[] results = { new Result(), new Result(), new Result(), new Result() };
+        SakashoPaymentTransaction.cancelTransaction("t", results[0], results[0]);
+        SakashoPaymentTransaction.closeTransaction("t", "r", 0, "k", results[1], results[1]);
+        SakashoPaymentTransaction.getUnclosedTransactions("k", results[2], results[2]);
+        SakashoPaymentTransaction.openTransaction(1, 1, 0, "k", results[3], results[3]);
+        for (Result result : results) {
+            assertTrue(result.await());
+            assertError("not_supported", result);
+        }
+        assertTrue(game.server.requests().isEmpty());
+    }
+
+    private interface Call {
+        void call(SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError);
+    }
+
+    private void assertPath(String path, Call call) throws Exception {
+        Result result = new Result();
+        call.call(result, result);
+        assertTrue(result.await());
+        assertTrue(result.toString(), result.success != null);
+        assertEquals(path, new JSONObject(result.success).getString("path"));
+    }
+
+    private static void assertError(String errorCode, Result result) {
+        assertNull(result.success);
+        assertEquals(errorCode, result.error.getErrorCode());
+    }
+
+    private static Result onProducts(SakashoProductCriteria criteria) {
+        Result result = new Result();
+        SakashoPayment.getProducts(criteria, 1, 3, result, result);
+        assertTrue(result.await());
+        return result;
+    }
+
+    private static Result purchaseAndSave(int currencyId, String data) {
+        Result result = new Result();
+        SakashoPayment.purchaseAndSave(currencyId, 7, 1, new String[] { "a" }, data, result, result);
+        assertTrue(result.await());
+        return result;
+    }
+
+    /** Buys one in-app product; Android's part: it starts the purchasing activity the SDK asks for. */
+    private static Result purchaseInApp(int productId) {
+        Result result = new Result();
+        SakashoPayment.purchase(CurrencyId.IN_APP, productId, 1, result, result);
+        Intent[] started = new Intent[1];
+        assertTrue(GameStart.await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity()) != null));
+        Robolectric.buildActivity(SakashoIabPurchasingActivity.class, started[0]).setup();
+        assertTrue(result.await());
+        return result;
+    }
+
+    /** Lets late answers arrive: a second callback would show here. */
+    private static void settle() throws InterruptedException {
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ProductDetails product(int id) throws Exception {
+        return new ProductDetails(new JSONObject().put("productId", "product_" + id).put("type", "inapp")
+                .put("title", "Gems " + id).put("description", id + "00 gems")
+                .put("oneTimePurchaseOfferDetails", new JSONObject().put("formattedPrice", "¥" + (120 * id))
+                        .put("priceAmountMicros", 120000000L * id).put("priceCurrencyCode", "JPY"))
+                .toString());
+    }
+
+    private static Purchase purchase(int id, int purchaseState) throws Exception {
+        return new Purchase(new JSONObject().put("productId", "product_" + id).put("purchaseToken", "token-" + id)
+                .put("purchaseState", purchaseState).toString(), "signature-" + id);
+    }
+}
