@@ -5,6 +5,7 @@ import com.android.billingclient.api.ProductDetails;
 
 import jp.obtarel.sakasho.api.SakashoAsset;
 import jp.obtarel.sakasho.api.SakashoPayment;
+import jp.obtarel.sakasho.api.SakashoPlatformPayment;
 import jp.obtarel.sakasho.api.SakashoProductCriteria;
 import jp.obtarel.sakasho.api.SakashoSystem;
 import jp.obtarel.sakasho.api.SakashoUserToken;
@@ -58,6 +59,11 @@ public class SakashoExample {
             SakashoPayment.getPurchasingStatus(status, status);
             status.await();
             print("SakashoPayment.getPurchasingStatus()", status.toString());
+
+            Result platformProducts = new Result();
+            SakashoPlatformPayment.getProducts("inapp", platformProducts, platformProducts);
+            platformProducts.await();
+            print("SakashoPlatformPayment.getProducts(\"inapp\")", platformProducts.toString());
         } finally {
             game.stop();
         }

@@ -78,6 +78,7 @@ public class BillingWrapper implements PurchasesUpdatedListener
   static final String       TAG = BillingWrapper.class.getSimpleName();
   public BillingClient      billingClient;
   public boolean            connected = false;
+  public boolean            isSetupComplete = false;
   private PurchaseUpdateCallback
                             pendingCallback;
 

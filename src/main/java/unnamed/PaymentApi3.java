@@ -9,17 +9,17 @@ public class PaymentApi3
 
     private static final String TAG = PaymentApi3.class.getSimpleName();
 
-    private static BillingClientWrapper paymentClient = null;
+    private static BillingWrapper paymentClient = null;
 
     /**
      * Created lazily on first use and shared by every payment call until release() clears it.
      * Nothing here synchronizes creation.
      */
-    private static BillingClientWrapper getPaymentClient ()
+    private static BillingWrapper getPaymentClient ()
     {
         if (paymentClient == null) {
             // GooglePlayとの接続担当
-            paymentClient = new BillingClientWrapper(SakashoSystem.getContext());
+            paymentClient = new BillingWrapper(SakashoSystem.getActivity());
         }
         return paymentClient;
     }
@@ -69,7 +69,7 @@ public class PaymentApi3
     public static void release()
     {
         if (paymentClient != null) {
-            paymentClient.release();
+            paymentClient.disconnect();
             // Clearing the field lets the next payment call build a new client rather than reuse
             // the released one.
             paymentClient = null;
@@ -118,6 +118,17 @@ public class PaymentApi3
         request.apiPath = builder.toString();
         // Claiming the bonus is a method-code-1 request with no body.
         request.httpMethod = 1;
+        request.send(new CookedResponseDelegate(callback));
+    }
+
+    /**
+     * サブスクリプションのステータス取得
+     */
+    public static void getSubscriptionStatuses(ResponseCallback callback)
+    {
+        SakashoRequest request = new SakashoRequest();
+        request.apiPath = "/v1/platform_payment/google/subscription_statuses";
+        request.httpMethod = 0;
         request.send(new CookedResponseDelegate(callback));
     }
 

@@ -15,10 +15,17 @@ public class PlatformProductsFetcher extends WaitableRequest {
 	ResponseCallback callback;
 	ResponseData response;
 
-	public PlatformProductsFetcher(BillingClientWrapper billingWrapper,
+	public PlatformProductsFetcher(BillingWrapper billingWrapper,
 								   ResponseCallback callback) {
 		productFetcher = new ProductDetailsLoader(billingWrapper, callback);
 		this.callback = callback;
+	}
+
+	/**
+	 * Fetches the platform products of basePath on a thread that may wait; cursor goes into the query.
+	 */
+	public final void execute(String basePath, String cursor) {
+		SakashoSystem.runAsync(new FetchTask(this, basePath, cursor));
 	}
 
 	static String getPlatformSku(JSONObject platformProductJson) throws JSONException {

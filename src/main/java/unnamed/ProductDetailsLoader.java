@@ -17,11 +17,11 @@ import jp.obtarel.sakasho.core.network.SakashoRequest;
  * Turns the asynchronous billing calls into blocking ones on one shared wait state; calls must not
  * overlap.
  */
-public class ProductDetailsLoader extends WaitableRequest implements BillingClientWrapper.ProductDetailsListener,
-																	 BillingClientWrapper.SetupListener,
-																	 BillingClientWrapper.PurchasesListener
+public class ProductDetailsLoader extends WaitableRequest implements BillingWrapper.ProductDetailsCallback,
+																	 BillingWrapper.SetupCallback,
+																	 BillingWrapper.PurchaseQueryCallback
 {
-	BillingClientWrapper billingHelper;
+	BillingWrapper billingHelper;
 
 	private List<Purchase> inAppPurchases;
 	private List<Purchase> subsPurchases;
@@ -32,7 +32,7 @@ public class ProductDetailsLoader extends WaitableRequest implements BillingClie
 	private static final String TAG = ProductDetailsLoader.class.getSimpleName();
 	private ResponseCallback callback;
 
-	public ProductDetailsLoader(BillingClientWrapper billingWrapper, ResponseCallback callback) {
+	public ProductDetailsLoader(BillingWrapper billingWrapper, ResponseCallback callback) {
 		billingHelper = billingWrapper;
 		this.callback = callback;
 	}
@@ -58,7 +58,7 @@ public class ProductDetailsLoader extends WaitableRequest implements BillingClie
 	}
 
 	@Override
-	public final void onProductDetailsQueried(BillingResult iabResult, Map<String, ProductDetails> productDetails) {
+	public final void onProductDetails(BillingResult iabResult, Map<String, ProductDetails> productDetails) {
 		SakashoSystem.isLogEnabled();
 		new StringBuilder("onQueryProductDetailsFinished retult: ").append(iabResult.getResponseCode());
 
@@ -75,7 +75,7 @@ public class ProductDetailsLoader extends WaitableRequest implements BillingClie
 	}
 
 	@Override
-	public final void onBillingSetupFinished2(final BillingResult result) {
+	public final void onSetupFinished(final BillingResult result) {
 		SakashoSystem.isLogEnabled();
 		new StringBuilder("onBillingSetupFinished result: ").append(result.getResponseCode());
 		if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
@@ -137,12 +137,12 @@ public class ProductDetailsLoader extends WaitableRequest implements BillingClie
 		SakashoSystem.runAsync(new Runnable() {
 			@Override
 			public final void run() {
-				List<String> productDetailIdList = new ArrayList<String>(productIds.size());
+				ArrayList<String> productDetailIdList = new ArrayList<String>(productIds.size());
 				productDetailIdList.addAll(productIds);
 
 				// If the query cannot start, no listener call will come, so finish must be called
 				// here.
-				boolean isQueryExecuteSucceeded = billingHelper.queryProductDetailsAsync(productDetailIdList, productType.toString(), ProductDetailsLoader.this);
+				boolean isQueryExecuteSucceeded = billingHelper.queryProductDetails(productDetailIdList, productType.toString(), ProductDetailsLoader.this);
 				SakashoSystem.isLogEnabled();
 				new StringBuilder("sakashoBillingHelper.queryProductDetailsAsync() isQueryExecuteSucceeded: ").append(isQueryExecuteSucceeded);
 
@@ -191,7 +191,7 @@ public class ProductDetailsLoader extends WaitableRequest implements BillingClie
 			@Override
 			public final void run() {
 
-				boolean isQueryExecuteSucceeded = billingHelper.queryPurchasesAsync(productType.toString(), ProductDetailsLoader.this);
+				boolean isQueryExecuteSucceeded = billingHelper.queryPurchases(productType.toString(), ProductDetailsLoader.this);
 				SakashoSystem.isLogEnabled();
 				new StringBuilder("sakashoBillingHelper.queryPurchasesAsync() isQueryExecuteSucceeded: ").append(isQueryExecuteSucceeded);
 
@@ -238,7 +238,7 @@ public class ProductDetailsLoader extends WaitableRequest implements BillingClie
 		if (!billingHelper.isSetupComplete) {
 			SakashoSystem.isLogEnabled();
 			startWaiting();
-			JsonPoster.post(new ResponseCallback() {
+			JsonPoster.activateDevice(new ResponseCallback() {
 				@Override
 				public final void onResponse(int statusCode, HttpHeaderPair[] headers, byte[] data) {
 					billingHelper.isSetupComplete = true;
@@ -268,7 +268,7 @@ public class ProductDetailsLoader extends WaitableRequest implements BillingClie
 			isHelperSetupSucceeded = true;
 		} else {
 			startWaiting();
-			billingHelper.startConnection(this);
+			billingHelper.connect(this);
 			waitForFinish();
 			reset();
 			SakashoSystem.isLogEnabled();

@@ -167,7 +167,6 @@ public final class PurchaseFlowRunnable implements Runnable {
 			} catch (PurchaseFlowException e) {
 				SakashoSystem.isLogEnabled();
 				new StringBuilder("Purchase flow failed. e: ").append(e);
-				ErrorNotifier.notifyError(controller.responseCallback, ErrorCodes.PURCHASE_FAILED, null);
 				return;
 			}
 			// A pending purchase is reported and not sent to the server.
@@ -239,7 +238,7 @@ public final class PurchaseFlowRunnable implements Runnable {
 				if (!controller.waitState.getResult()) {
 					SakashoSystem.isLogEnabled();
 					new StringBuilder("sakashoErrorCode: ").append(controller.sakashoErrorCode);
-					throw new SakashoRequestException("Sakasho onError called", controller.sakashoErrorCode);
+					throw new SakashoError2("Sakasho onError called", controller.sakashoErrorCode);
 				}
 				String body = StringUtil.bytesToString(controller.lastResponse.body);
 				SakashoSystem.isLogEnabled();
@@ -269,6 +268,7 @@ public final class PurchaseFlowRunnable implements Runnable {
 									if (result.getResponseCode() == BillingClient.BillingResponseCode.ITEM_NOT_OWNED) {
 										SakashoSystem.isLogEnabled();
 										controller.finish(true);
+										return;
 									}
 									controller.finish(false);
 								}
@@ -289,7 +289,7 @@ public final class PurchaseFlowRunnable implements Runnable {
 				SakashoSystem.isLogEnabled();
 				new StringBuilder("Updated Response Body JSON: ").append(body2);
 				responseCallback.onResponse(200, new HttpHeaderPair[]{}, StringUtil.stringToBytes(body2));
-			} catch (SakashoRequestException e) {
+			} catch (SakashoError2 e) {
 				// The error has already been forwarded to the callback
 				SakashoSystem.isLogEnabled();
 			} catch (JSONException e) {
@@ -298,8 +298,10 @@ public final class PurchaseFlowRunnable implements Runnable {
 				ErrorNotifier.notifyError(controller.responseCallback, ErrorCodes.INTERNAL_ERROR, null);
 			}
 		} finally {
-			// Release claimed instance
-			SakashoPurchaseController.instance = null;
+			// Release claimed instance, not the one that refused this run
+			if (SakashoPurchaseController.instance == controller) {
+				SakashoPurchaseController.instance = null;
+			}
 			if (controller.launchedActivity != null) {
 				// Terminate launched Activity once launched
 				controller.launchedActivity.finish();

@@ -32,7 +32,7 @@ public class SakashoPurchaseController extends WaitableRequest {
 	 */
 	static final String logTag = SakashoPurchaseController.class.getSimpleName();
 
-	BillingClientWrapper billingClient;
+	BillingWrapper billingClient;
 	Activity launchedActivity;
 	ResponseCallback responseCallback;
 	ResponseData lastResponse;
@@ -52,7 +52,7 @@ public class SakashoPurchaseController extends WaitableRequest {
 	 */
 	static SakashoPurchaseController instance;
 
-	public SakashoPurchaseController(BillingClientWrapper billingClient, ResponseCallback callback, String baseUrl) {
+	public SakashoPurchaseController(BillingWrapper billingClient, ResponseCallback callback, String baseUrl) {
 		this.billingHelper = new ProductDetailsLoader(billingClient, callback);
 		this.billingClient = billingClient;
 		this.responseCallback = callback;
@@ -80,6 +80,13 @@ public class SakashoPurchaseController extends WaitableRequest {
 	 */
 	public static SakashoPurchaseController getInstance() {
 		return SakashoPurchaseController.instance;
+	}
+
+	/**
+	 * Buy the product on a worker thread that may wait
+	 */
+	public final void executePurchase(String productId) {
+		SakashoSystem.runAsync(new PurchaseFlowRunnable(this, productId));
 	}
 
 	/**
@@ -222,7 +229,7 @@ public class SakashoPurchaseController extends WaitableRequest {
 							if (!waitState.getResult()) {
 								SakashoSystem.isLogEnabled();
 								new StringBuilder("sakashoErrorCode: ").append(sakashoErrorCode);
-								throw new SakashoRequestException("Sakasho onError called", sakashoErrorCode);
+								throw new SakashoError2("Sakasho onError called", sakashoErrorCode);
 							}
 							String body = StringUtil.bytesToString(lastResponse.body);
 							SakashoSystem.isLogEnabled();
@@ -231,7 +238,7 @@ public class SakashoPurchaseController extends WaitableRequest {
 							// response after the loop.
 							json = new JSONObject(body);
 							jsonObjectsToAggregate.add(json);
-						} catch (SakashoRequestException e) {
+						} catch (SakashoError2 e) {
 							// Already acknowledged by the server: keep isLastOperationSucceeded
 							// true so the in-app item still gets consumed locally.
 							if (ErrorCodes.ALREADY_ACKNOWLEDGED.errorCode.equals(e.detail)) {
@@ -283,6 +290,7 @@ public class SakashoPurchaseController extends WaitableRequest {
 											if (result.getResponseCode() == BillingClient.BillingResponseCode.ITEM_NOT_OWNED) {
 												SakashoSystem.isLogEnabled();
 												finish(true);
+												return;
 											}
 											finish(false);
 										}
@@ -380,7 +388,7 @@ public class SakashoPurchaseController extends WaitableRequest {
 		// This wait is ended by the purchase listener from createPurchaseListener.
 		startWaiting();
 		if (targetProductType == ProductDetailsLoader.ProductType.IN_APP) {
-			isLaunched = billingClient.launchBillingFlow(purchasingActivity, productDetail, createPurchaseListener());
+			isLaunched = billingClient.launchPurchaseFlow(purchasingActivity, productDetail, createPurchaseListener());
 		} else if (targetProductType == ProductDetailsLoader.ProductType.SUBS) {
 			int subscriptionChangeType;
 			String currentPurchaseToken;
@@ -426,7 +434,7 @@ public class SakashoPurchaseController extends WaitableRequest {
 				if (!waitState.getResult()) {
 					SakashoSystem.isLogEnabled();
 					new StringBuilder("sakashoErrorCode: ").append(sakashoErrorCode);
-					throw new SakashoRequestException("Sakasho onError called", sakashoErrorCode);
+					throw new SakashoError2("Sakasho onError called", sakashoErrorCode);
 				}
 				String body = StringUtil.bytesToString(lastResponse.body);
 				SakashoSystem.isLogEnabled();
@@ -435,7 +443,7 @@ public class SakashoPurchaseController extends WaitableRequest {
 				JSONObject subscriptionTier = json.getJSONObject("subscription_tier");
 				// The server decides between a new subscription and a change of an existing one. A
 				// change needs current_purchase_token.
-				subscriptionChangeType = BillingClientWrapper.SubscriptionChangeType.fromPurchaseMode(JsonFieldReader.getString(subscriptionTier, "purchase_mode"));
+				subscriptionChangeType = BillingWrapper.SubscriptionChangeType.fromString(JsonFieldReader.getString(subscriptionTier, "purchase_mode"));
 				currentPurchaseToken = JsonFieldReader.getString(subscriptionTier, "current_purchase_token");
 			} catch (Exception e) {
 				SakashoSystem.isLogEnabled();
@@ -445,10 +453,12 @@ public class SakashoPurchaseController extends WaitableRequest {
 
 			startWaiting();
 			switch (subscriptionChangeType) {
-				case BillingClientWrapper.SubscriptionChangeType.NEW_SUBSCRIPTION:
-					isLaunched = billingClient.launchSubscriptionFlow(purchasingActivity, productDetail, BillingClientWrapper.SubscriptionChangeType.NEW_SUBSCRIPTION, null, createPurchaseListener());
+				case BillingWrapper.SubscriptionChangeType.NEW:
+					isLaunched = billingClient.launchSubscriptionFlow(purchasingActivity, productDetail, BillingWrapper.SubscriptionChangeType.NEW, null, createPurchaseListener());
 					break;
-				case BillingClientWrapper.SubscriptionChangeType.CHANGE_SUBSCRIPTION:
+				case BillingWrapper.SubscriptionChangeType.UPGRADE:
+				case BillingWrapper.SubscriptionChangeType.DOWNGRADE:
+				case BillingWrapper.SubscriptionChangeType.CROSSGRADE:
 					isLaunched = billingClient.launchSubscriptionFlow(purchasingActivity, productDetail, subscriptionChangeType, currentPurchaseToken, createPurchaseListener());
 					break;
 			}
@@ -505,6 +515,7 @@ public class SakashoPurchaseController extends WaitableRequest {
 			throw new PurchaseFlowException("onIabPurchaseFinished isFailure");
 		} else if (purchases == null) {
 			SakashoSystem.isLogEnabled();
+			ErrorNotifier.notifyError(responseCallback, ErrorCodes.PURCHASE_FAILED, null);
 			throw new PurchaseFlowException("onIabPurchaseFinished isFailure");
 		}
 		Purchase targetPurchase = null;
@@ -523,8 +534,8 @@ public class SakashoPurchaseController extends WaitableRequest {
 		return targetPurchase;
 	}
 
-	private BillingClientWrapper.PurchaseUpdateCallback createPurchaseListener() {
-		return new BillingClientWrapper.PurchaseUpdateCallback() {
+	private BillingWrapper.PurchaseUpdateCallback createPurchaseListener() {
+		return new BillingWrapper.PurchaseUpdateCallback() {
 			@Override
 			public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
 				// purchases may be null, for example on cancel. Only the log step depends on it.

@@ -1,7 +1,10 @@
 // Stand-in for the game's server, payment part: the answers whose shape the SDK's purchase code
-// reads, filled from the request. The product of id N is sold in the store as "product_N".
+// reads (payment v2 and platform payment), filled from the request. The product of id N is sold in
+// the store as "product_N".
 package stubs.server;
 
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
@@ -43,6 +46,25 @@ final class PaymentRoutes {
             + transactions.incrementAndGet());
       }
       return GameServerStub.Answer.json(200, echo);
+    });
+    // Platform payment: a page of three products, sold in the store as "product_1" and on.
+    s.route("/v1/platform_payment/google/platform_products", request -> {
+      JSONArray products = new JSONArray();
+      for (int id = 1; id <= 3; id++) {
+        products.put(new JSONObject().put("id", id).put("name", "product " + id)
+            .put("platform_product_sku", new JSONObject().put("platform_sku", "product_" + id)));
+      }
+      return GameServerStub.Answer.json(200, request.echo().put("platform_products", products));
+    });
+    // A receipt gives its product to the player's inventory once; a receipt seen before was given.
+    Set<String> given = ConcurrentHashMap.newKeySet();
+    s.route("/v1/platform_payment/google/inventories", request -> {
+      JSONObject receipt = new JSONObject(new JSONObject(request.body).getString("receipt"));
+      return GameServerStub.Answer.json(200, request.echo()
+          .put("already_given_inventory", !given.add(receipt.getString("purchaseToken")))
+          .put("inventories", new JSONArray().put(new JSONObject()
+              .put("platform_sku", receipt.getString("productId")).put("quantity", 1)))
+          .put("balances", new JSONArray()));
     });
   }
 }

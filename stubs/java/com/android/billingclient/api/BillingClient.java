@@ -18,6 +18,7 @@ public class BillingClient {
   public @interface BillingResponseCode {
     int OK = 0;
     int USER_CANCELED = 1;
+    int ITEM_ALREADY_OWNED = 7;
     int ITEM_NOT_OWNED = 8;
   }
 

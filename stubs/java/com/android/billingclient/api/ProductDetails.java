@@ -2,7 +2,8 @@
 // a product of the store's catalogue, made from the JSON the store gives for it (as the real class
 // is), for example {"productId":"gem_100","type":"inapp","title":"Gems","description":"100 gems",
 // "oneTimePurchaseOfferDetails":{"formattedPrice":"¥120","priceAmountMicros":120000000,
-// "priceCurrencyCode":"JPY"}}; a "subs" product has "subscriptionOfferDetails":[{"offerIdToken"}].
+// "priceCurrencyCode":"JPY"}}; a "subs" product has "subscriptionOfferDetails":[{"offerIdToken",
+// "pricingPhases":[{"formattedPrice","priceAmountMicros","priceCurrencyCode","recurrenceMode"}]}].
 package com.android.billingclient.api;
 
 import java.util.ArrayList;
@@ -57,10 +58,15 @@ public final class ProductDetails {
     return "ProductDetails{jsonString='" + json + "'}";
   }
 
-  public static final class OneTimePurchaseOfferDetails {
-    private final JSONObject json;
+  public @interface RecurrenceMode {
+    int INFINITE_RECURRING = 1;
+  }
 
-    OneTimePurchaseOfferDetails(JSONObject json) {
+  /** The price of a one-time offer or of a subscription's pricing phase. */
+  abstract static class Price {
+    final JSONObject json;
+
+    Price(JSONObject json) {
       this.json = json;
     }
 
@@ -77,6 +83,12 @@ public final class ProductDetails {
     }
   }
 
+  public static final class OneTimePurchaseOfferDetails extends Price {
+    OneTimePurchaseOfferDetails(JSONObject json) {
+      super(json);
+    }
+  }
+
   public static final class SubscriptionOfferDetails {
     private final JSONObject json;
 
@@ -86,6 +98,37 @@ public final class ProductDetails {
 
     public String getOfferToken() {
       return json.optString("offerIdToken");
+    }
+
+    public PricingPhases getPricingPhases() {
+      List<PricingPhase> phases = new ArrayList<PricingPhase>();
+      JSONArray list = json.optJSONArray("pricingPhases");
+      for (int i = 0; list != null && i < list.length(); i++) {
+        phases.add(new PricingPhase(list.optJSONObject(i)));
+      }
+      return new PricingPhases(phases);
+    }
+  }
+
+  public static final class PricingPhases {
+    private final List<PricingPhase> pricingPhaseList;
+
+    PricingPhases(List<PricingPhase> pricingPhaseList) {
+      this.pricingPhaseList = pricingPhaseList;
+    }
+
+    public List<PricingPhase> getPricingPhaseList() {
+      return pricingPhaseList;
+    }
+  }
+
+  public static final class PricingPhase extends Price {
+    PricingPhase(JSONObject json) {
+      super(json);
+    }
+
+    public int getRecurrenceMode() {
+      return json.optInt("recurrenceMode");
     }
   }
 }

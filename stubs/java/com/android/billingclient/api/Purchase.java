@@ -60,6 +60,10 @@ public final class Purchase {
     return new ArrayList<String>(getProducts());
   }
 
+  public boolean isAcknowledged() {
+    return json.optBoolean("acknowledged", true);
+  }
+
   public String getDeveloperPayload() {
     return json.optString("developerPayload");
   }

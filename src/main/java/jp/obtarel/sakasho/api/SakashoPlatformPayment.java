@@ -27,7 +27,7 @@ public class SakashoPlatformPayment {
         SakashoAPICallContext apiCallContext = new SakashoAPICallContext(callId);
         // productType is a String here, unlike the int constants in SakashoPayment.ProductType,
         // and is passed on unchanged.
-        PaymentApi3.getProducts(productType, new CallbackDispatcher(onSuccess, onError, callId));
+        PaymentApi3.executeGooglePayment(productType, new CallbackDispatcher(onSuccess, onError, callId));
         return apiCallContext;
     }
 
@@ -42,7 +42,7 @@ public class SakashoPlatformPayment {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext apiCallContext = new SakashoAPICallContext(callId);
         // Goes through PaymentApi3, not the PaymentApi2 recover used by SakashoPayment.recover.
-        PaymentApi3.recover(new CallbackDispatcher(onSuccess, onError, callId));
+        PaymentApi3.executeGooglePendingPurchases(new CallbackDispatcher(onSuccess, onError, callId));
         return apiCallContext;
     }
 
@@ -59,7 +59,7 @@ public class SakashoPlatformPayment {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext apiCallContext = new SakashoAPICallContext(callId);
         // scheme is passed through without a null check.
-        PaymentApi3.purchase(scheme, new CallbackDispatcher(onSuccess, onError, callId));
+        PaymentApi3.executeGooglePurchase(scheme, new CallbackDispatcher(onSuccess, onError, callId));
         return apiCallContext;
     }
 
@@ -93,7 +93,7 @@ public class SakashoPlatformPayment {
             SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext apiCallContext = new SakashoAPICallContext(callId);
-        PaymentApi3.getPurchaseCount(sku, new CallbackDispatcher(onSuccess, onError, callId));
+        PaymentApi3.getPurchasedCount(sku, new CallbackDispatcher(onSuccess, onError, callId));
         return apiCallContext;
     }
 
@@ -126,7 +126,7 @@ public class SakashoPlatformPayment {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext apiCallContext = new SakashoAPICallContext(callId);
         // The dispatcher carries the call ID so the result can be matched to the returned context.
-        PaymentApi3.claimSubscriptionContinuationBonus(new CallbackDispatcher(onSuccess, onError, callId));
+        PaymentApi3.getSubscriptionContinuationBonus(new CallbackDispatcher(onSuccess, onError, callId));
         return apiCallContext;
     }
 }

@@ -17,6 +17,6 @@ public class SakashoIabPurchasingActivityV2 extends Activity {
 		SakashoPurchaseController pc = SakashoPurchaseController.getInstance();
 		// The controller keeps this activity so it can start and finish the purchase UI from it.
 		pc.purchasingActivity = this;
-		pc.start(true);
+		pc.finish(true);
 	}
 }

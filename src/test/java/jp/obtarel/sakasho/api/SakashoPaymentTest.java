@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -41,7 +42,7 @@ public class SakashoPaymentTest {
     public void setUp() throws Exception {
         game = GameStart.launch(SakashoAdUnityPlayerNativeActivity.class);
         assertTrue(game.initialize());
-        BillingClient.setCatalogue(product(1), product(3));
+        BillingClient.setCatalogue(product(1), subscription(2), product(3));
     }
 
     @After
@@ -232,6 +233,112 @@ public class SakashoPaymentTest {
         assertTrue(game.server.requests().isEmpty());
     }
 
+    @Test
+    public void platformProductsAreCompletedFromTheStoreAndUnknownOnesDropped() throws Exception {
+        BillingClient.setCatalogue(product(1), subscription(2));
+        createPlayer();
+        Result result = new Result();
+        SakashoPlatformPayment.getProducts("inapp", result, result);
+        assertTrue(result.await());
+        JSONArray products = new JSONObject(result.success).getJSONArray("platform_products");
+        assertEquals(2, products.length());
+        assertEquals("¥120", products.getJSONObject(0).getString("formatted_price"));
+        assertEquals(120, products.getJSONObject(0).getInt("price"));
+        assertEquals("monthly pass 2", products.getJSONObject(1).getString("description"));
+        assertEquals(500000000L, products.getJSONObject(1).getLong("price_amount_micros"));
+        assertEquals("POST", game.server.lastRequest("/v1/token/device").method);
+    }
+
+    @Test
+    public void unpaidPlatformPurchaseReportsTheCancelOnce() throws Exception {
+        createPlayer();
+        Result result = platformPurchase("product_1");
+        assertError("purchase_canceled", result);
+        settle();
+        assertEquals(1, result.calls);
+        assertNull(game.server.lastRequest("/v1/platform_payment/google/inventories"));
+    }
+
+    @Test
+    public void paidPlatformPurchaseGivesTheReceiptToTheServerAndConsumes() throws Exception {
+        createPlayer();
+        BillingClient.setPurchase(purchase(1, 0));
+        JSONObject answer = new JSONObject(platformPurchase("product_1").success);
+        assertFalse(answer.getBoolean("exist_uncompleted_transactions"));
+        assertFalse(answer.getBoolean("already_given_inventory"));
+        JSONObject body = answer.getJSONObject("body");
+        assertEquals(purchase(1, 0).getOriginalJson(), body.getString("receipt"));
+        assertEquals("signature-1", body.getString("signature"));
+        assertEquals(120000000L, body.getLong("price_amount_micros"));
+        assertTrue(BillingClient.getOwnedPurchases().isEmpty());
+    }
+
+    @Test
+    public void platformPurchaseRefusals() throws Exception {
+        createPlayer();
+        Result first = new Result();
+        SakashoPlatformPayment.purchase("product_1", first, first);
+        Intent screen = requestedActivity();
+        Result second = new Result();
+        SakashoPlatformPayment.purchase("product_1", second, second);
+        assertTrue(second.await());
+        assertError("purchase_already_running", second);
+        start(screen);
+        assertTrue(first.await());
+        assertError("purchase_canceled", first);
+
+        for (String[] refusal : new String[][] { { "product_9", "purchase_failed" }, { "product_2", "unsupported_product_type" } }) {
+            Result result = new Result();
+            SakashoPlatformPayment.purchase(refusal[0], result, result);
+            assertTrue(result.await());
+            assertError(refusal[1], result);
+        }
+        BillingClient.setPurchase(purchase(1, 4));
+        assertError("purchase_pending", platformPurchase("product_1"));
+        assertNull(game.server.lastRequest("/v1/platform_payment/google/inventories"));
+    }
+
+    @Test
+    public void platformRecoveryGivesOwnedPurchasesToTheServer() throws Exception {
+        BillingClient.setCatalogue(product(1), product(5), product(6), product(7));
+        BillingClient.addOwnedPurchase(purchase(1, 0));
+        BillingClient.addOwnedPurchase(purchase(5, 0));
+        BillingClient.addOwnedPurchase(purchase(6, 0));
+        BillingClient.addOwnedPurchase(purchase(7, 4));
+        game.server.route("/v1/platform_payment/google/inventories", r -> {
+            String receipt = new JSONObject(r.body).getString("receipt");
+            return receipt.contains("product_5") ? Answer.json(404, new JSONObject().put("error_code", "resource_not_found"))
+                    : receipt.contains("product_6") ? Answer.json(409, new JSONObject().put("error_code", "already_acknowledged"))
+                    : Answer.json(200, new JSONObject().put("already_given_inventory", false).put("inventories", new JSONArray())
+                            .put("balances", new JSONArray().put(new JSONObject().put("client_virtual_currency_id", "100"))));
+        });
+        createPlayer();
+        Result result = new Result();
+        SakashoPlatformPayment.recover(result, result);
+        assertTrue(GameStart.await(() -> result.success != null));
+        JSONObject json = new JSONObject(result.success);
+        assertEquals(1, json.getJSONArray("recovered_inventories").length());
+        assertEquals("100", json.getJSONArray("balances").getJSONObject(0).getString("client_virtual_currency_id"));
+        assertFalse(json.getBoolean("exist_uncompleted_transactions"));
+        assertEquals(3, game.server.requests().stream().filter(r -> r.path.endsWith("/inventories")).count());
+        assertEquals(2, BillingClient.getOwnedPurchases().size()); // not found (5) and pending (7) stay
+    }
+
+    @Test
+    public void platformHistoryCountsAndSubscriptions() throws Exception {
+        assertPath("/v1/platform_payment/payment_histories", (s, e) -> SakashoPlatformPayment.getPaymentHistories(2024, 5, s, e));
+        assertPath("/v1/platform_payment/purchased_count/gem+100", (s, e) -> SakashoPlatformPayment.getPurchaseCount("gem 100", s, e));
+        assertPath("/v1/platform_payment/google/subscription_statuses", SakashoPlatformPayment::getSubscriptionStatuses);
+        assertPath("/v1/platform_payment/google/subscription_continuation_bonus",
+                SakashoPlatformPayment::claimSubscriptionContinuationBonus);
+        assertEquals("POST", game.server.lastRequest("/v1/platform_payment/google/subscription_continuation_bonus").method);
+
+        Result empty = new Result();
+        SakashoPlatformPayment.getPurchaseCount("", empty, empty);
+        assertTrue(empty.await());
+        assertError("invalid_parameter", empty);
+    }
+
     private interface Call {
         void call(SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError);
     }
@@ -263,16 +370,39 @@ public class SakashoPaymentTest {
         return result;
     }
 
-    /** Buys one in-app product; Android's part: it starts the purchasing activity the SDK asks for. */
-    private static Result purchaseInApp(int productId) {
+    private static Result purchaseInApp(int productId) throws Exception {
         Result result = new Result();
         SakashoPayment.purchase(CurrencyId.IN_APP, productId, 1, result, result);
+        start(requestedActivity());
+        assertTrue(result.await());
+        return result;
+    }
+
+    private static Result platformPurchase(String productId) throws Exception {
+        Result result = new Result();
+        SakashoPlatformPayment.purchase(productId, result, result);
+        start(requestedActivity());
+        assertTrue(result.await());
+        return result;
+    }
+
+    /** Android's part: the activity that the SDK asked to start (the purchasing screen). */
+    private static Intent requestedActivity() {
         Intent[] started = new Intent[1];
         assertTrue(GameStart.await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication())
                 .getNextStartedActivity()) != null));
-        Robolectric.buildActivity(SakashoIabPurchasingActivity.class, started[0]).setup();
-        assertTrue(result.await());
-        return result;
+        return started[0];
+    }
+
+    private static void start(Intent intent) throws Exception {
+        Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
+                intent).setup();
+    }
+
+    private static void createPlayer() {
+        Result player = new Result();
+        SakashoUserToken.createPlayer(player, player);
+        assertTrue(player.await());
     }
 
     /** Lets late answers arrive: a second callback would show here. */
@@ -286,6 +416,16 @@ public class SakashoPaymentTest {
                 .put("title", "Gems " + id).put("description", id + "00 gems")
                 .put("oneTimePurchaseOfferDetails", new JSONObject().put("formattedPrice", "¥" + (120 * id))
                         .put("priceAmountMicros", 120000000L * id).put("priceCurrencyCode", "JPY"))
+                .toString());
+    }
+
+    private static ProductDetails subscription(int id) throws Exception {
+        return new ProductDetails(new JSONObject().put("productId", "product_" + id).put("type", "subs")
+                .put("title", "Pass " + id).put("description", "monthly pass " + id)
+                .put("subscriptionOfferDetails", new JSONArray().put(new JSONObject().put("offerIdToken", "offer-" + id)
+                        .put("pricingPhases", new JSONArray().put(new JSONObject().put("formattedPrice", "¥500")
+                                .put("priceAmountMicros", 500000000L).put("priceCurrencyCode", "JPY")
+                                .put("recurrenceMode", ProductDetails.RecurrenceMode.INFINITE_RECURRING)))))
                 .toString());
     }
 
