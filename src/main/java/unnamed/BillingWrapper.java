@@ -78,6 +78,7 @@ public class BillingWrapper implements PurchasesUpdatedListener
   static final String       TAG = BillingWrapper.class.getSimpleName();
   public BillingClient      billingClient;
   public boolean            connected = false;
+  public boolean            isSetupComplete = false;
   private PurchaseUpdateCallback
                             pendingCallback;
 
@@ -91,7 +92,7 @@ public class BillingWrapper implements PurchasesUpdatedListener
   }
   public interface PurchaseUpdateCallback
   {
-    void onPurchaseUpdate(BillingResult result, List<Purchase> purchased);
+    void onPurchasesUpdated(BillingResult result, List<Purchase> purchased);
   }
   public interface PurchaseQueryCallback
   {
@@ -138,7 +139,7 @@ public class BillingWrapper implements PurchasesUpdatedListener
       SakashoSystem.isLogEnabled();
       return;
     }
-    pendingCallback.onPurchaseUpdate(result, purchased);
+    pendingCallback.onPurchasesUpdated(result, purchased);
     // Clearing the callback after delivery allows a new flow to start. If no update ever arrives,
     // every later launch is refused.
     pendingCallback = null;

@@ -36,6 +36,7 @@ public final class GameStart {
         GameServerStub server = GameServerStub.start();
         LoginRoutes.install(server);
         ContentRoutes.install(server);
+        PaymentRoutes.install(server);
         Context app = RuntimeEnvironment.getApplication();
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         Bundle settings = new Bundle();
