@@ -26,12 +26,8 @@ import javax.crypto.spec.SecretKeySpec;
 import jp.obtarel.sakasho.app.SakashoAdUnityPlayerNativeActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.AdRoutes;
@@ -39,21 +35,7 @@ import stubs.server.GameServerStub.Recorded;
 import stubs.server.GameStart;
 import stubs.server.GameStart.Result;
 
-@RunWith(RobolectricTestRunner.class)
-public class SakashoAdTest {
-
-    private GameStart game;
-
-    @Before
-    public void setUp() throws Exception {
-        game = GameStart.launch(SakashoAdUnityPlayerNativeActivity.class);
-        assertTrue(game.initialize());
-    }
-
-    @After
-    public void tearDown() {
-        game.stop();
-    }
+public class SakashoAdTest extends SakashoCallBase {
 
     @Test
     public void launchEventOpensTheTrackingUrlOnFirstLaunch() throws Exception {

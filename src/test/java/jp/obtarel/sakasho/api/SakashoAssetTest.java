@@ -4,33 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import jp.obtarel.sakasho.app.SakashoAdUnityPlayerNativeActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.GameStart;
 import stubs.server.GameStart.Result;
 
-@RunWith(RobolectricTestRunner.class)
-public class SakashoAssetTest {
-
-    private GameStart game;
-
-    @Before
-    public void setUp() throws Exception {
-        game = GameStart.launch(SakashoAdUnityPlayerNativeActivity.class);
-        assertTrue(game.initialize());
-    }
-
-    @After
-    public void tearDown() {
-        game.stop();
-    }
+public class SakashoAssetTest extends SakashoCallBase {
 
     @Test
     public void assetListAndBaseUrlReachTheServer() throws Exception {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Iterator;
 import java.util.function.Consumer;
 
 import jp.obtarel.sakasho.app.SakashoAdUnityPlayerNativeActivity;
@@ -52,6 +53,30 @@ public abstract class SakashoCallBase {
         JSONObject echo = succeeded(call);
         assertEquals(method + " " + path, echo.getString("method") + " " + echo.getString("path"));
         return echo;
+    }
+
+    /** Makes the call and gives what the server got, from its echo: "METHOD path?query body". */
+    protected static String sent(Consumer<Result> call) throws Exception {
+        Result result = new Result();
+        call.accept(result);
+        assertTrue(result.await());
+        assertNotNull(String.valueOf(result.error), result.success);
+        JSONObject echo = new JSONObject(result.success);
+        StringBuilder line = new StringBuilder(echo.getString("method")).append(' ')
+                .append(echo.getString("path"));
+        JSONObject query = echo.getJSONObject("query");
+        String separator = "?";
+        for (Iterator<String> keys = query.keys(); keys.hasNext();) {
+            String key = keys.next();
+            if (!key.equals("_reqid")) {
+                line.append(separator).append(key).append('=').append(query.getString(key));
+                separator = "&";
+            }
+        }
+        if (!echo.isNull("body")) {
+            line.append(' ').append(echo.get("body"));
+        }
+        return line.toString();
     }
 
     /** The error code that OnError got, for a call that sent nothing. */

@@ -7,7 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class SakashoGuildTest extends GuildCallsTestBase {
+public class SakashoGuildTest extends SakashoCallBase {
 
     @Test
     public void guildLife() throws Exception {

@@ -34,7 +34,7 @@ import stubs.server.GameStart.Result;
 
 /** Account linkage and the player creations from an account, as the game calls them. */
 @RunWith(RobolectricTestRunner.class)
-public class SakashoLinkageTest extends GuildCallsTestBase {
+public class SakashoLinkageTest extends SakashoCallBase {
 
     /** The temporary token of the last OAuth page the SDK opened. */
     private String state;

@@ -7,7 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class SakashoStrawGuildTest extends GuildCallsTestBase {
+public class SakashoStrawGuildTest extends SakashoCallBase {
 
     @Test
     public void strawGuildLifeAndMembership() throws Exception {

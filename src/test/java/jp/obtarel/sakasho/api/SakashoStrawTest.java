@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Chat, guild chat, the guild board, the custom point event, GvG and the step-up gacha ticket. */
 @RunWith(RobolectricTestRunner.class)
-public class SakashoStrawTest extends GuildCallsTestBase {
+public class SakashoStrawTest extends SakashoCallBase {
 
     private static final String CHAT_POST = "POST /v1/straw/chat/message {\"message_id\":\"c-2\",\"type\":1,\"message\":\"hi\","
             + "\"recv_player_id\":7,\"sender_guild_relationship\":0,\"support_rich_text\":true,\"sender_guild_id\":5,"

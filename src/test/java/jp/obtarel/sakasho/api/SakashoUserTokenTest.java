@@ -8,37 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 
-import jp.obtarel.sakasho.app.SakashoAdUnityPlayerNativeActivity;
 import jp.obtarel.sakasho.core.aoitsuru.SakashoLogin;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.GameServerStub.Answer;
 import stubs.server.GameStart;
 import stubs.server.GameStart.Result;
 
-@RunWith(RobolectricTestRunner.class)
-public class SakashoUserTokenTest {
-
-    private GameStart game;
-
-    @Before
-    public void setUp() throws Exception {
-        game = GameStart.launch(SakashoAdUnityPlayerNativeActivity.class);
-        assertTrue(game.initialize());
-    }
-
-    @After
-    public void tearDown() {
-        game.stop();
-    }
+public class SakashoUserTokenTest extends SakashoCallBase {
 
     @Test
     public void createdPlayerIsLoggedInAndLogsInAgainAfterTheNextStart() throws Exception {

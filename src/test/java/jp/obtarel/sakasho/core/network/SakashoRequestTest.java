@@ -9,16 +9,12 @@ import static org.junit.Assert.assertTrue;
 import java.util.HashMap;
 import java.util.Map;
 
-import jp.obtarel.sakasho.app.SakashoAdUnityPlayerNativeActivity;
+import jp.obtarel.sakasho.api.SakashoCallBase;
 import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
 import jp.obtarel.sakasho.core.http.CookedRequestBody;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.GameServerStub;
@@ -33,21 +29,7 @@ import unnamed.HttpTransport;
 import unnamed.LegacyHttpClientFactory;
 
 /** The request pipeline that every call rests on. */
-@RunWith(RobolectricTestRunner.class)
-public class SakashoRequestTest {
-
-    private GameStart game;
-
-    @Before
-    public void setUp() throws Exception {
-        game = GameStart.launch(SakashoAdUnityPlayerNativeActivity.class);
-        assertTrue(game.initialize());
-    }
-
-    @After
-    public void tearDown() {
-        game.stop();
-    }
+public class SakashoRequestTest extends SakashoCallBase {
 
     private Result send(String path, int method, String body, boolean useCache) {
         SakashoRequest request = new SakashoRequest();
