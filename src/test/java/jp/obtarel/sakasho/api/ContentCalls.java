@@ -2,7 +2,6 @@ package jp.obtarel.sakasho.api;
 
 import static org.junit.Assert.assertEquals;
 
-import java.util.Iterator;
 import java.util.function.Consumer;
 
 import org.json.JSONObject;
@@ -24,14 +23,7 @@ public abstract class ContentCalls extends SakashoCallBase {
      */
     protected static JSONObject sent(String request, Consumer<Result> call) throws Exception {
         JSONObject echo = succeeded(call);
-        StringBuilder seen = new StringBuilder(echo.getString("method")).append(' ').append(echo.getString("path"));
-        JSONObject query = echo.getJSONObject("query");
-        query.remove("_reqid");
-        for (Iterator<String> names = query.keys(); names.hasNext();) {
-            String name = names.next();
-            seen.append(seen.indexOf("?") < 0 ? '?' : '&').append(name).append('=').append(query.getString(name));
-        }
-        assertEquals(request, seen.toString());
+        assertEquals(request, requestLine(echo));
         return echo.optJSONObject("body");
     }
 }

@@ -57,11 +57,13 @@ public abstract class SakashoCallBase {
 
     /** Makes the call and gives what the server got, from its echo: "METHOD path?query body". */
     protected static String sent(Consumer<Result> call) throws Exception {
-        Result result = new Result();
-        call.accept(result);
-        assertTrue(result.await());
-        assertNotNull(String.valueOf(result.error), result.success);
-        JSONObject echo = new JSONObject(result.success);
+        JSONObject echo = succeeded(call);
+        String line = requestLine(echo);
+        return echo.isNull("body") ? line : line + ' ' + echo.get("body");
+    }
+
+    /** The request of an echo as "METHOD path?query", the query less _reqid. */
+    protected static String requestLine(JSONObject echo) throws JSONException {
         StringBuilder line = new StringBuilder(echo.getString("method")).append(' ')
                 .append(echo.getString("path"));
         JSONObject query = echo.getJSONObject("query");
@@ -72,9 +74,6 @@ public abstract class SakashoCallBase {
                 line.append(separator).append(key).append('=').append(query.getString(key));
                 separator = "&";
             }
-        }
-        if (!echo.isNull("body")) {
-            line.append(' ').append(echo.get("body"));
         }
         return line.toString();
     }
