@@ -13,26 +13,27 @@ import org.json.JSONObject;
 
 /**
  * The Apple linkage in the browser, in the shape of LineLinkage: one pending flow at a time. The
- * start gets the authenticate URL and a temporary token and opens the URL in the browser; once
- * the OAuth redirect is back, the call after OAuth links the player (request type 0) or logs in
- * the player of the Apple ID (request type 1) with that token.
+ * start gets the authenticate URL and a temporary token and opens the URL in the browser, or hands
+ * the URL without the token to the callback; once the OAuth redirect is back, the call after OAuth
+ * links the player (request type 0) or logs in the player of the Apple ID (request type 1) with
+ * that token.
  */
 public final class AppleBrowserApi {
     private static ResponseCallback callback;
     private static String temporaryToken;
     private static int requestType;
-    // is_overwritable of a link, keep_other_player_devices of a player creation
-    private static boolean flag;
+    private static boolean useBrowser;
 
     private AppleBrowserApi() {
     }
 
-    public static void linkWithApple(boolean overwritable, ResponseCallback cb) {
-        requestAuthenticateUrl(0, overwritable, cb);
+    /** discordAfterLinking is not implemented (未実装 in the facade's doc) and is not sent. */
+    public static void linkWithApple(boolean discordAfterLinking, ResponseCallback cb) {
+        requestAuthenticateUrl(0, true, cb);
     }
 
-    public static void createPlayerFromAppleWithBrowser(boolean keepOtherPlayerDevices, ResponseCallback cb) {
-        requestAuthenticateUrl(1, keepOtherPlayerDevices, cb);
+    public static void createPlayerFromAppleWithBrowser(boolean useBrowser, ResponseCallback cb) {
+        requestAuthenticateUrl(1, useBrowser, cb);
     }
 
     /**
@@ -51,7 +52,7 @@ public final class AppleBrowserApi {
     }
 
     public static void callLinkWithAppleAfterOauth() {
-        JSONObject json = afterOauthBody("is_overwritable");
+        JSONObject json = afterOauthBody();
         if (json == null) {
             return;
         }
@@ -69,17 +70,17 @@ public final class AppleBrowserApi {
     }
 
     public static void callCreatePlayerFromAppleWithBrowserAfterOauth() {
-        JSONObject json = afterOauthBody("keep_other_player_devices");
+        JSONObject json = afterOauthBody();
         if (json != null) {
             JsonPoster.login("/v1/token/apple", json, callback);
             resetTemporaryParams();
         }
     }
 
-    private static void requestAuthenticateUrl(int type, boolean typeFlag, ResponseCallback cb) {
+    private static void requestAuthenticateUrl(int type, boolean browser, ResponseCallback cb) {
         callback = cb;
         requestType = type;
-        flag = typeFlag;
+        useBrowser = browser;
         SakashoRequest r = new SakashoRequest();
         r.apiPath = "/v1/apple_linkage/authenticate_url?request_type=" + type;
         r.httpMethod = 0;
@@ -89,6 +90,11 @@ public final class AppleBrowserApi {
                 try {
                     JSONObject json = new JSONObject(StringUtil.bytesToString(body));
                     temporaryToken = JsonFieldReader.getString(json, "temporary_token");
+                    if (!useBrowser) {
+                        json.remove("temporary_token");
+                        callback.onResponse(status, headers, StringUtil.stringToBytes(json.toString()));
+                        return;
+                    }
                     Uri authenticateUrl = Uri.parse(JsonFieldReader.getString(json, "authenticate_url"));
                     SakashoSystem.getActivity().startActivity(new Intent(Intent.ACTION_VIEW, authenticateUrl));
                 } catch (JSONException e) {
@@ -103,14 +109,14 @@ public final class AppleBrowserApi {
      * The body of the call after OAuth; null, after TEMPORARY_PARAMS_MISSING was reported, when no
      * flow is pending.
      */
-    private static JSONObject afterOauthBody(String flagName) {
+    private static JSONObject afterOauthBody() {
         if (callback == null || temporaryToken == null) {
             ErrorNotifier.notifyError(callback, ErrorCodes.TEMPORARY_PARAMS_MISSING, null);
             resetTemporaryParams();
             return null;
         }
         try {
-            return new JSONObject().put("temporary_token", temporaryToken).put(flagName, flag);
+            return new JSONObject().put("temporary_token", temporaryToken);
         } catch (JSONException e) {
             throw new RuntimeException("Can't happen!", e);
         }
@@ -118,7 +124,6 @@ public final class AppleBrowserApi {
 
     private static void resetTemporaryParams() {
         temporaryToken = null;
-        flag = false;
     }
 
     /**

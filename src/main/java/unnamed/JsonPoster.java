@@ -148,6 +148,12 @@ public final class JsonPoster {
 
     public static void createPlayerFromFacebookToken(String token, boolean keepOtherPlayerDevices, ResponseCallback callback) {
         try {
+            ParamValidator.validateString(token);
+        } catch (IllegalArgumentException e) {
+            ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_PARAMETER, null);
+            return;
+        }
+        try {
             login("/v1/token/facebook", new JSONObject().put("access_token", token).put("keep_other_player_devices", keepOtherPlayerDevices), callback);
         } catch (JSONException e) {
             ErrorNotifier.notifyError(callback, e.getMessage());

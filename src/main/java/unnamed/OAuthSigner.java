@@ -29,12 +29,19 @@ public class OAuthSigner {
     }
 
     /**
-     * The Authorization header; the body is signed only through its form parameters in params.
+     * The Authorization header, with the signed xoauth_ parameters beside the oauth_ ones; the body
+     * is signed only through its form parameters in params.
      */
     public String getAuthorizationHeader(String method, String url, ArrayList<Pair<String, String>> params,
             HttpEntity body) {
+        List<Pair<String, String>> signed = oauthParams(method, url, params);
+        for (Pair<String, String> p : params) {
+            if (p.first.startsWith("xoauth_")) {
+                signed.add(p);
+            }
+        }
         StringBuilder header = new StringBuilder("OAuth ");
-        for (Pair<String, String> p : oauthParams(method, url, params)) {
+        for (Pair<String, String> p : signed) {
             header.append(encode(p.first)).append("=\"").append(encode(p.second)).append("\", ");
         }
         return header.substring(0, header.length() - 2);

@@ -419,7 +419,7 @@ public final class GameServerStub {
     }
   }
 
-  private static Map<String, String> parseQuery(String rawQuery) {
+  static Map<String, String> parseQuery(String rawQuery) {
     Map<String, String> query = new LinkedHashMap<>();
     if (rawQuery == null || rawQuery.isEmpty()) {
       return query;

@@ -11,6 +11,8 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.android.billingclient.api.BillingClient;
+
 import java.util.function.BooleanSupplier;
 
 import jp.obtarel.sakasho.api.SakashoError;
@@ -37,6 +39,7 @@ public final class GameStart {
         LoginRoutes.install(server);
         ContentRoutes.install(server);
         PaymentRoutes.install(server);
+        BillingClient.setCatalogue(); // a new store each start: nothing for sale or owned, unpaid
         Context app = RuntimeEnvironment.getApplication();
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         Bundle settings = new Bundle();

@@ -24,6 +24,7 @@ import com.unity3d.player.UnityPlayer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Arrays;
 import java.util.Map;
 
 /**
@@ -60,6 +61,12 @@ public class NativeProxy {
                 open(command);
             }
             sWebView.loadUrl(JSONUtil.getString(params, Name.url), false);
+        } else if (sWebView == null && Arrays.asList(Name.LoadErrorPage, Name.CanBack, Name.GoBack, Name.Reload,
+                Name.EvaluateJS, Name.OnResume, Name.OnPause, Name.SetVisible).contains(name)) {
+            // No page open: nothing to act on, and the page can't go back.
+            if (Name.CanBack.equals(name)) {
+                command.reply(false);
+            }
         } else if (Name.LoadErrorPage.equals(name)) {
             sWebView.loadData("<h1>" + TextUtils.htmlEncode(JSONUtil.getString(params, Name.errorTitle)) + "</h1><p>"
                     + TextUtils.htmlEncode(JSONUtil.getString(params, Name.errorMessage)) + "</p>", "text/html", "UTF-8");
@@ -112,7 +119,7 @@ public class NativeProxy {
             alert.neutralButtonListener = dismissed(command, Name.neutralLabel);
             sAlert = new AlertWindow(currentActivity, alert);
             sAlert.showAtLocation(currentActivity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
-        } else if (Name.DismissAlert.equals(name)) {
+        } else if (Name.DismissAlert.equals(name) && sAlert != null) {
             sAlert.dismiss();
         }
     }

@@ -148,6 +148,14 @@ public class NativeProxyTest {
         assertNull(dashboard.getParent());
         assertTrue(shadowOf(web).wasDestroyCalled());
         assertSent("HandleOnDismis", "");
+
+        // Nothing open: the commands on the page or the alert do nothing, and the page can't go back.
+        for (String command : new String[] { "LoadErrorPage", "GoBack", "Reload", "EvaluateJS", "OnPause",
+                "OnResume", "SetVisible", "DismissAlert" }) {
+            execute(command, "{\"errorTitle\":\"\",\"errorMessage\":\"\",\"jsonparam\":\"1\",\"visible\":true}");
+        }
+        execute("CanBack", "{\"callerGameObjName\":\"WebView\",\"callerMethod\":\"OnCanBack\"}");
+        assertSent("OnCanBack", "false");
     }
 
     @Test

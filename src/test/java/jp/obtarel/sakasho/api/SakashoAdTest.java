@@ -170,6 +170,7 @@ public class SakashoAdTest extends SakashoCallBase {
         mac.init(new SecretKeySpec((AdRoutes.CONSUMER_SECRET + "&").getBytes("UTF-8"), "HmacSHA1"));
         assertEquals(Base64.getEncoder().encodeToString(mac.doFinal(base.getBytes("UTF-8"))), oauth.get("oauth_signature"));
         assertEquals("HMAC-SHA1", oauth.get("oauth_signature_method"));
+        assertEquals("Stub+Mobile", oauth.get("xoauth_mobile_carrier")); // signed, so sent
         adEvents(1);
     }
 

@@ -121,12 +121,13 @@ public class SakashoLinkageTest extends SakashoCallBase {
     public void appleInTheBrowserLinksWhenTheRedirectReachesTheGameActivity() throws Exception {
         ActivityController<SakashoAppleWithBrowserUnityPlayerNativeActivity> redirected =
                 Robolectric.buildActivity(SakashoAppleWithBrowserUnityPlayerNativeActivity.class).setup();
-        assertEquals("POST /v1/apple_linkage {\"temporary_token\":\"T\",\"is_overwritable\":false}", flow(r -> {
+        // discordAfterLinking is not implemented: neither value is sent
+        assertEquals("POST /v1/apple_linkage {\"temporary_token\":\"T\"}", flow(r -> {
             SakashoAppleWithBrowser.linkWithApple(false, r, r);
             oauthPage("/v1/apple_linkage", "0");
             redirected.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("stubgame://apple")));
         }));
-        assertEquals("POST /v1/apple_linkage {\"temporary_token\":\"T\",\"is_overwritable\":true}", flow(r -> {
+        assertEquals("POST /v1/apple_linkage {\"temporary_token\":\"T\"}", flow(r -> {
             SakashoAppleWithBrowser.linkWithApple(true, r, r);
             oauthPage("/v1/apple_linkage", "0");
             SakashoAppleWithBrowser.callLinkWithAppleAfterOauth();
@@ -188,6 +189,8 @@ public class SakashoLinkageTest extends SakashoCallBase {
         assertEquals("POST /v1/token/facebook {\"access_token\":\"fb-token\",\"keep_other_player_devices\":false}",
                 sent(r -> SakashoUserToken.createPlayerFromFacebookToken("fb-token", r, r)));
         assertTrue(loggedIn() != player);
+        assertEquals("invalid_parameter", refused(r -> SakashoUserToken.createPlayerFromFacebookToken("", r, r)));
+        assertEquals("invalid_parameter", refused(r -> SakashoUserToken.createPlayerFromFacebookToken(null, true, r, r)));
         assertFlowCleared(r -> SakashoUserToken.getFacebookAuthenticateUrl(true, r, r),
                 SakashoUserToken::cancelCreatePlayerFromFacebookBeforeOauth,
                 () -> SakashoFacebookWithBrowser.callCreatePlayerFromFacebookAfterOAuth("c"));
@@ -229,11 +232,17 @@ public class SakashoLinkageTest extends SakashoCallBase {
 
     @Test
     public void createPlayerFromAppleWithBrowserLogsInAfterOAuth() throws Exception {
-        assertEquals("POST /v1/token/apple {\"temporary_token\":\"T\",\"keep_other_player_devices\":true}", flow(r -> {
+        assertEquals("POST /v1/token/apple {\"temporary_token\":\"T\"}", flow(r -> {
             SakashoUserToken.createPlayerFromAppleWithBrowser(true, r, r);
             oauthPage("/v1/apple_linkage", "1");
             SakashoAppleWithBrowser.callCreatePlayerFromAppleWithBrowserAfterOauth();
         }));
+        loggedIn();
+        // Without the browser the game gets the URL, and the call after OAuth logs in the same way.
+        JSONObject body = linkedOnceAfterTheUrl(r -> SakashoUserToken.createPlayerFromAppleWithBrowser(false, r, r),
+                SakashoAppleWithBrowser::callCreatePlayerFromAppleWithBrowserAfterOauth);
+        assertEquals(1, body.length());
+        assertNull(shadowOf(game.activity).getNextStartedActivity());
         loggedIn();
     }
 

@@ -86,6 +86,17 @@ public class SakashoPaymentTest {
 
     @Test
     public void unpaidInAppPurchaseIsCanceledAndTheServerTold() throws Exception {
+        // A purchase set before the game starts again reaches no flow: each start has a new store.
+        BillingClient.setPurchase(purchase(1, 0));
+        tearDown();
+        game = GameStart.launch(SakashoAdUnityPlayerNativeActivity.class);
+        assertTrue(game.initialize());
+        Result unsold = new Result();
+        SakashoPayment.purchase(CurrencyId.IN_APP, 1, 1, unsold, unsold);
+        assertTrue(unsold.await());
+        assertError("billing_error", unsold);
+
+        BillingClient.setCatalogue(product(1));
         Result result = purchaseInApp(1);
         assertError("purchase_canceled", result);
         GameServerStub.Recorded cancel = game.server.lastRequest("/v2/payment/transaction/");
