@@ -62,7 +62,7 @@ public class NativeProxy {
             }
             sWebView.loadUrl(JSONUtil.getString(params, Name.url), false);
         } else if (sWebView == null && Arrays.asList(Name.LoadErrorPage, Name.CanBack, Name.GoBack, Name.Reload,
-                Name.EvaluateJS, Name.OnResume, Name.OnPause, Name.SetVisible).contains(name)) {
+                Name.EvaluateJS, Name.OnResume, Name.OnPause, Name.SetVisible, Name.Destroy).contains(name)) {
             // No page open: nothing to act on, and the page can't go back.
             if (Name.CanBack.equals(name)) {
                 command.reply(false);

@@ -151,7 +151,7 @@ public class NativeProxyTest {
 
         // Nothing open: the commands on the page or the alert do nothing, and the page can't go back.
         for (String command : new String[] { "LoadErrorPage", "GoBack", "Reload", "EvaluateJS", "OnPause",
-                "OnResume", "SetVisible", "DismissAlert" }) {
+                "OnResume", "SetVisible", "DismissAlert", "Destroy", "Destroy" }) {
             execute(command, "{\"errorTitle\":\"\",\"errorMessage\":\"\",\"jsonparam\":\"1\",\"visible\":true}");
         }
         execute("CanBack", "{\"callerGameObjName\":\"WebView\",\"callerMethod\":\"OnCanBack\"}");
