@@ -3,7 +3,7 @@
 # a CA "Stub Game Server CA", a server certificate for 127.0.0.1/localhost signed by it,
 # stubs/certs/server.p12 (server key + chain, password "stub-password") and
 # stubs/assets/sakasho_ca.bks (the CA certificate only, password "keystore-password",
-# the password of HttpClientFactory). The CA key is thrown away afterwards.
+# the password that GameStart gives as the app setting). The CA key is thrown away afterwards.
 # Usage: stubs/certs/make-certs.sh  (from the project root; needs keytool and bcprov in ~/.m2)
 set -e
 BCPROV=${BCPROV:-$HOME/.m2/repository/org/bouncycastle/bcprov-jdk18on/1.86/bcprov-jdk18on-1.86.jar}

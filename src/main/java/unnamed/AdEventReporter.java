@@ -48,8 +48,8 @@ public final class AdEventReporter {
 	 */
 	private static final String KEY_RESEND_EVENTS = "jp.obtarel.sakasho.core.ad.AdEventReporter.resendEventQueue.events";
 	/**
-	 * Stored as "type" and matched in resendQueuedEvents; "CUSTOM" entries are saved but never
-	 * matched there, so they are dropped on resend.
+	 * Stored as "type" and matched in resendQueuedEvents; "CUSTOM" entries are resent as analytics
+	 * events.
 	 */
 	private static final String EVENT_TYPE_RESUME = "RESUME";
     private static final String EVENT_TYPE_ANALYTICS = "ANALYTICS";
@@ -324,7 +324,7 @@ public final class AdEventReporter {
     // 再送対象のイベントが多いとアプリ起動などでサーバーへの再送処理が多くなるので、
     // キューが maxResendEvents を超えた場合は、maxResendEvents 個まで絞る。
     // 発生が新しい順から maxResendEvents 個が残る。
-    private static void trimResendQueue(Context context) {
+    private static synchronized void trimResendQueue(Context context) {
         if (context == null) {
             return;
         }
@@ -519,14 +519,13 @@ public final class AdEventReporter {
     public final void sendAnalyticsEvent(final AnalyticsEvent event,
             final ResumeCallback callback) {
     	
-    	// ResumeEvent goes down the JSON-RPC path; it is checked before the class test below,
-    	// which it would fail.
+    	// ResumeEvent goes down the JSON-RPC path; it is checked before the class test below.
     	if(event instanceof ResumeEvent) {
     		sendResumeEvent((ResumeEvent) event, callback);
     		return;
     	}
     	// AnalyticsEvent のみここに来るようにする
-    	if(!event.getClass().isAssignableFrom(AnalyticsEvent.class)){
+    	if(!AnalyticsEvent.class.isAssignableFrom(event.getClass())){
     		throw new IllegalArgumentException("please call proper method: " + event.getClass().getCanonicalName());
     	}
         
@@ -841,13 +840,10 @@ public final class AdEventReporter {
                                 ResumeEvent resumeEvent = new ResumeEvent(event);
                                 eventReporter.sendResumeEvent(resumeEvent,
                                         new ReportCallbackTask(resumeEvent, context, latch, results));
-                            } else if (eventType.equals(EVENT_TYPE_ANALYTICS)) {
+                            } else if (eventType.equals(EVENT_TYPE_ANALYTICS) || eventType.equals("CUSTOM")) {
                                 // イベントの再送処理を開始
                                 final AnalyticsEvent resendEvent = new AnalyticsEvent(event);
                                 
-                                // sendAnalyticsEvent throws IllegalArgumentException for
-                                // subclasses; that is not a JSONException, so it would end the
-                                // loop without counting down and leave await blocked.
                                 eventReporter.sendAnalyticsEvent(resendEvent,
                                         new ReportCallbackTask(resendEvent, context, latch, results));
                             } else {

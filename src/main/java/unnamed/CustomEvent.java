@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * An event of the app's own; queued as "CUSTOM" and not sent again.
+ * An event of the app's own; queued as "CUSTOM" and resent as an analytics event.
  */
 public class CustomEvent extends AnalyticsEvent {
 

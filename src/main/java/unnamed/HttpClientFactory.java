@@ -1,7 +1,9 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Bundle;
 
 import java.io.IOException;
 import java.security.KeyManagementException;
@@ -34,9 +36,22 @@ public abstract class HttpClientFactory {
         return instance;
     }
     /**
-     * The password shared by every subclass to open the keystore passed to createClient.
+     * The password shared by every subclass to open the keystore passed to createClient: the app's
+     * setting {@link SakashoSystem#CA_KEYSTORE_PASSWORD_SETTING}.
      */
-    protected static final char[] keyStorePassword = "keystore-password".toCharArray();
+    protected static char[] keyStorePassword(Context context) throws IOException {
+        try {
+            Bundle settings = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            String password = settings != null ? settings.getString(SakashoSystem.CA_KEYSTORE_PASSWORD_SETTING) : null;
+            if (password == null) {
+                throw new IOException("no keystore password");
+            }
+            return password.toCharArray();
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IOException(e);
+        }
+    }
 
     public abstract HttpTransport createClient(Context context, byte[] keystore)
             throws KeyManagementException, UnrecoverableKeyException, NoSuchAlgorithmException, KeyStoreException, CertificateException, IOException;

@@ -193,11 +193,12 @@ public final class JsonScanner {
                 byte b = byteAt(position);
                 if (b == 'e' || b == 'E') {
                     position++;
-                    // The exponent needs an explicit sign here
-                    b = byteAt(position++);
-
-                    // "1e5" is rejected here because the sign is required; "1e+5" and "1e-5" pass.
-                    if (b != '-' && b != '+' || !isDigit(byteAt(position++))) {
+                    // The exponent's sign is optional: "1e5", "1e+5" and "1e-5" pass.
+                    b = byteAt(position);
+                    if (b == '-' || b == '+') {
+                        position++;
+                    }
+                    if (!isDigit(byteAt(position++))) {
                         position = start5;
                         numParsed = false;
                     } else {
@@ -227,9 +228,13 @@ public final class JsonScanner {
             if (consumeChar(listener, ':')) {
                 int valStart = position;
                 if (readValue(listener)) {
-                    // valEnd also sits just after the value, since nested consumeChar calls skip
-                    // whitespace after closing brackets.
+                    // valEnd sits just after the value: the whitespace that consumeChar skips
+                    // after a closing bracket is left out.
                     int valEnd = position;
+                    while (valEnd > valStart && (data[valEnd - 1] == 0x20 || data[valEnd - 1] == 0x09
+                            || data[valEnd - 1] == 0x0D || data[valEnd - 1] == 0x0A)) {
+                        valEnd--;
+                    }
                     // A null listener is allowed; the scan then only validates.
                     if (listener != null) {
                         // Pairs are reported innermost-first, because nested values finish before

@@ -33,10 +33,10 @@ public class LegacyHttpClientFactory extends HttpClientFactory {
             throws KeyManagementException, UnrecoverableKeyException,
             NoSuchAlgorithmException, KeyStoreException, CertificateException, IOException {
         ByteArrayInputStream bais = new ByteArrayInputStream(keystoreBuffer);
-        // The keystore bytes must be in BKS format and must open with the shared keyStorePassword.
+        // The keystore bytes must be in BKS format and must open with the shared keyStorePassword(context).
         // Otherwise load throws and no client is created.
         KeyStore keyStore = KeyStore.getInstance("BKS");
-        keyStore.load(bais, keyStorePassword);
+        keyStore.load(bais, keyStorePassword(context));
 
         SchemeRegistry schemeRegistry = new SchemeRegistry();
         KeyStoreSslSocketFactory sslSocketFactory = new KeyStoreSslSocketFactory(keyStore);

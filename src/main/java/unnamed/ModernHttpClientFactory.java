@@ -23,7 +23,7 @@ public class ModernHttpClientFactory extends HttpClientFactory {
     public final HttpTransport createClient(Context context, byte[] keystoreBuffer)
             throws KeyManagementException, NoSuchAlgorithmException, KeyStoreException, CertificateException, IOException {
         KeyStore keyStore = KeyStore.getInstance("BKS");
-        keyStore.load(new ByteArrayInputStream(keystoreBuffer), keyStorePassword);
+        keyStore.load(new ByteArrayInputStream(keystoreBuffer), keyStorePassword(context));
 
         SSLContext sslContext = SSLContext.getInstance("TLS");
         sslContext.init(null, new TrustManager[] { new KeyStoreTrustManager(keyStore) }, null);

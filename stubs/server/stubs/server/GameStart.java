@@ -46,6 +46,7 @@ public final class GameStart {
         settings.putString(jp.obtarel.sakasho.core.SakashoSystem.BASE_URL_SETTING + ServerMode.SANDBOX.asInt(),
                 server.baseUrl());
         settings.putString(jp.obtarel.sakasho.core.SakashoSystem.CA_KEYSTORE_SETTING, "sakasho_ca.bks");
+        settings.putString(jp.obtarel.sakasho.core.SakashoSystem.CA_KEYSTORE_PASSWORD_SETTING, "keystore-password");
         AdRoutes.install(server);
         settings.putString(AppInfoProvider.APP_ID_SETTING, AdRoutes.APP_ID);
         settings.putString(AppInfoProvider.CONSUMER_KEY_SETTING, AdRoutes.CONSUMER_KEY);

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
+import android.webkit.HttpAuthHandler;
 import android.webkit.JsResult;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -232,6 +233,16 @@ public class NativeProxyTest {
         shadowOf(web).getWebChromeClient().onJsConfirm(web, PAGE, "Leave?", leave);
         clickLatestDialog("Leave?", DialogInterface.BUTTON_NEGATIVE);
         assertTrue(shadowOf(leave).wasCancelled());
+
+        // A login page with no stored login for its host is cancelled, not left waiting.
+        List<String> auth = new ArrayList<>();
+        shadowOf(web).getWebViewClient().onReceivedHttpAuthRequest(web, new HttpAuthHandler() {
+            @Override
+            public void cancel() {
+                auth.add("cancel");
+            }
+        }, "example.test:8443", "members");
+        assertEquals("[cancel]", auth.toString());
 
         execute("LoadUrl", "{\"url\":\"file:///sdcard/secret.html\"}");
         assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());

@@ -98,10 +98,11 @@ public class MobageWebViewClient extends WebViewClient {
             host = strings[0];
         }
         String[] result = view.getHttpAuthUsernamePassword(host, realm);
-        // Without a stored pair of exactly two strings, the request is neither accepted nor
-        // cancelled.
+        // Without a stored pair of exactly two strings, the request is cancelled.
         if (result != null && result.length == 2) {
             handler.proceed(result[0], result[1]);
+        } else {
+            handler.cancel();
         }
     }
 

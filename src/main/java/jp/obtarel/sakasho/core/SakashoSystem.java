@@ -39,12 +39,14 @@ import unnamed.SakashoModule;
  * The server's base URL and its CA keystore come from the app's manifest:
  * {@code <meta-data android:name="jp.obtarel.sakasho.BASE_URL.<server mode>" android:value="https://..."/>}
  * and {@code <meta-data android:name="jp.obtarel.sakasho.CA_KEYSTORE" android:value="<asset name>"/>},
- * the asset being a BKS keystore.
+ * the asset being a BKS keystore that opens with
+ * {@code <meta-data android:name="jp.obtarel.sakasho.CA_KEYSTORE_PASSWORD" android:value="..."/>}.
  */
 public final class SakashoSystem {
 
     public static final String BASE_URL_SETTING = "jp.obtarel.sakasho.BASE_URL.";
     public static final String CA_KEYSTORE_SETTING = "jp.obtarel.sakasho.CA_KEYSTORE";
+    public static final String CA_KEYSTORE_PASSWORD_SETTING = "jp.obtarel.sakasho.CA_KEYSTORE_PASSWORD";
     private static final String STORE = "jp.obtarel.sakasho";
 
     private static final AtomicInteger callIds = new AtomicInteger();
@@ -79,7 +81,7 @@ public final class SakashoSystem {
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
             baseUrl = settings != null ? settings.getString(BASE_URL_SETTING + serverMode) : null;
             String keystore = settings != null ? settings.getString(CA_KEYSTORE_SETTING) : null;
-            if (baseUrl == null || keystore == null) {
+            if (baseUrl == null || keystore == null || settings.getString(CA_KEYSTORE_PASSWORD_SETTING) == null) {
                 return false;
             }
             cacert = readAll(context.getAssets().open(keystore));

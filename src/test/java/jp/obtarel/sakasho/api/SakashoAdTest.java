@@ -15,15 +15,27 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.net.URLDecoder;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 import jp.obtarel.sakasho.app.SakashoAdUnityPlayerNativeActivity;
+import jp.obtarel.sakasho.core.ad.network.HttpRequest;
+import jp.obtarel.sakasho.core.ad.network.util.JsonEntity;
+
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.util.EntityUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -34,6 +46,9 @@ import stubs.server.AdRoutes;
 import stubs.server.GameServerStub.Recorded;
 import stubs.server.GameStart;
 import stubs.server.GameStart.Result;
+import unnamed.AdError;
+import unnamed.AdEventReporter;
+import unnamed.CustomEvent;
 
 public class SakashoAdTest extends SakashoCallBase {
 
@@ -113,6 +128,36 @@ public class SakashoAdTest extends SakashoCallBase {
         assertEquals(AdRoutes.APP_ID, event.getString("appKey"));
         assertEquals("3", event.getJSONObject("payload").getString("level"));
         assertTrue(event.getLong("timestamp") > 0);
+
+        // An event of a subclass of the analytics event is posted the same way.
+        List<String> outcome = new CopyOnWriteArrayList<>();
+        new AdEventReporter(game.activity).sendAnalyticsEvent(new CustomEvent("shop_open"), new AdEventReporter.ResumeCallback() {
+            @Override
+            public void onSuccess2() {
+                outcome.add("sent");
+            }
+
+            @Override
+            public void onFailure2(AdError error) {
+                outcome.add("failed");
+            }
+        });
+        assertTrue(GameStart.await(() -> !outcome.isEmpty()));
+        assertEquals("[sent]", outcome.toString());
+        assertEquals("shop_open", new JSONObject(game.server.lastRequest(AdRoutes.ANALYTICS).body).getString("name"));
+    }
+
+    @Test
+    public void aRestoredPostRequestIsSentAsPostWithItsBody() throws Exception {
+        HttpRequest request = new HttpRequest();
+        request.setMethod(HttpRequest.POST);
+        request.setBody(new JsonEntity("{\"a\":1}"));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(request);
+        HttpRequest restored = (HttpRequest) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        HttpUriRequest sent = restored.getUriRequest("https://ads.example.test/rpc");
+        assertEquals("POST", sent.getMethod());
+        assertEquals("{\"a\":1}", EntityUtils.toString(((HttpPost) sent).getEntity()));
     }
 
     @Test

@@ -5,6 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.zip.GZIPOutputStream;
+
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -37,6 +42,20 @@ public class SakashoMasterTest extends ContentCalls {
         assertEquals("item_*", glob.getJSONObject("query").getString("q"));
         assertFalse(unpacked(succeeded(r -> SakashoMaster.getMastersWithGlob("a?", false, r, r)), "a?")
                 .getJSONObject("query").has("only_permitted"));
+
+        // A number with an unsigned exponent before the masters does not stop the unpacking.
+        ByteArrayOutputStream gzipped = new ByteArrayOutputStream();
+        try (GZIPOutputStream gzip = new GZIPOutputStream(gzipped)) {
+            gzip.write("{\"master\":\"items\"}".getBytes(StandardCharsets.UTF_8));
+        }
+        game.server.route("/v4/master/", request -> {
+            Answer answer = Answer.json(200, new JSONObject());
+            answer.body = "{\"limit\":1e5,\"masters\":{\"items\":{\"base64_gzipped_data\":\""
+                    + Base64.getEncoder().encodeToString(gzipped.toByteArray()) + "\"}}}";
+            answer.headers.put("X-Sakasho-Compression", "true");
+            return answer;
+        });
+        unpacked(succeeded(r -> SakashoMaster.getMasters(new String[] { "items" }, r, r)), "items");
     }
 
     @Test

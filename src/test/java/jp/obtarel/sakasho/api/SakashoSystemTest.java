@@ -80,8 +80,11 @@ public class SakashoSystemTest {
     @Test
     public void initializeFailsWithoutTheServerSettings() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData = null;
+        android.content.pm.ApplicationInfo info = shadowOf(app.getPackageManager())
+                .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        info.metaData.remove(jp.obtarel.sakasho.core.SakashoSystem.CA_KEYSTORE_PASSWORD_SETTING);
+        assertFalse(game.initialize());
+        info.metaData = null;
         assertFalse(game.initialize());
     }
 

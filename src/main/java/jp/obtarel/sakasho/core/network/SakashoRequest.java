@@ -102,7 +102,9 @@ public class SakashoRequest {
   }
 
   public final SakashoRequest enableDeviceData(boolean flag) {
-    headers.put("X-Sakasho-Device-Data", deviceData);
+    if (flag) {
+      headers.put("X-Sakasho-Device-Data", deviceData);
+    }
     return this;
   }
 

@@ -124,13 +124,11 @@ public class HttpRequest implements Serializable {
         }
         
         HttpUriRequest ret;
-        // Compared by reference, so only the POST/PUT/DELETE constants match; an equal string
-        // built elsewhere falls through to GET.
-        if (requestMethod == POST) {
+        if (POST.equals(requestMethod)) {
             ret = addEntityToRequestBase(new HttpPost(sb.toString()), requestBody);
-        } else if (requestMethod == PUT) {
+        } else if (PUT.equals(requestMethod)) {
             ret = addEntityToRequestBase(new HttpPut(sb.toString()), requestBody);
-        } else if (requestMethod == DELETE) {
+        } else if (DELETE.equals(requestMethod)) {
             ret = new HttpDelete(sb.toString());
         } else { // Default to a GET
             ret = new HttpGet(sb.toString()); 
