@@ -135,10 +135,11 @@ public final class FacebookLinkage
       new ResponseCallback() {
         @Override
         public final void onResponse(int httpStatCode, HttpHeaderPair[] headers, byte[] body) {
-          // Reads the stored callback at response time, so clearCallback before the reply leaves
-          // it null here.
-          FacebookLinkage.instance.callback.onResponse(httpStatCode, headers, body);
-          FacebookLinkage.instance.clearTemporaryParams();
+          // Reads the stored callback at response time; with no callback the response is dropped.
+          if (FacebookLinkage.instance.callback != null) {
+            FacebookLinkage.instance.callback.onResponse(httpStatCode, headers, body);
+            FacebookLinkage.instance.clearTemporaryParams();
+          }
         }
         
         @Override
@@ -193,6 +194,9 @@ public final class FacebookLinkage
       new ResponseCallback() {
         @Override
         public final void onResponse(int httpStatCode, HttpHeaderPair[] headers, byte[] body) {
+          if (FacebookLinkage.instance.callback == null) {
+            return; // the flow was cleared: no token is kept and no browser opened
+          }
           String json = StringUtil.bytesToString(body);
           try {
             JSONObject data = new JSONObject(json);
@@ -288,14 +292,15 @@ public final class FacebookLinkage
       new ResponseCallback() {
         @Override
         public final void onResponse(int httpStatCode, HttpHeaderPair[] headers, byte[] buffer) {
+          if (FacebookLinkage.instance.callback == null) {
+            return; // the flow was cleared: no token is kept
+          }
           String json = StringUtil.bytesToString(buffer);
           try {
             JSONObject data = new JSONObject(json);
             FacebookLinkage.instance.temporaryToken = JsonFieldReader.getString(data, "temporary_token");
             data.remove("temporary_token");
             buffer = StringUtil.stringToBytes(data.toString());
-            // No null check: a callback cleared before the reply throws here instead of being
-            // skipped.
             FacebookLinkage.instance.callback.onResponse(httpStatCode, headers, buffer);
           } catch (JSONException e) {
             SakashoSystem.isLogEnabled();

@@ -73,6 +73,9 @@ public final class LineLinkage {
 	    r.send(new CookedResponseDelegate(new ResponseCallback() {
 		    @Override
 		    public final void onResponse(int status, HttpHeaderPair[] headers, byte[] body) {
+			    if (instance.callback == null) {
+				    return; // the flow was cleared: no token is kept and no browser opened
+			    }
 			    final String json = StringUtil.bytesToString(body);
 			    try {
 				    JSONObject json_body = new JSONObject(json);
@@ -181,10 +184,10 @@ public final class LineLinkage {
 	    r.send(new CookedResponseDelegate(new ResponseCallback() {
 		    @Override
 		    public final void onResponse(int status, HttpHeaderPair[] headers, byte[] body) {
-			    // This does not check the callback for null, unlike onError, so a clearCallback
-			    // during the request makes it throw.
-			    instance.callback.onResponse(status, headers, body);
-			    instance.resetTemporaryParams();
+			    if (instance.callback != null) {
+				    instance.callback.onResponse(status, headers, body);
+				    instance.resetTemporaryParams();
+			    }
 		    }
 
 		    @Override
@@ -269,6 +272,9 @@ public final class LineLinkage {
 		r.send(new CookedResponseDelegate(new ResponseCallback() {
 			@Override
 			public final void onResponse(int status, HttpHeaderPair[] headers, byte[] body) {
+				if (instance.callback == null) {
+					return; // the flow was cleared: no token is kept
+				}
 				final String json = StringUtil.bytesToString(body);
 				try {
 					JSONObject json_body = new JSONObject(json);

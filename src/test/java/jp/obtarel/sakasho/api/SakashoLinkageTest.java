@@ -2,6 +2,7 @@ package jp.obtarel.sakasho.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,6 +109,16 @@ public class SakashoLinkageTest extends SakashoCallBase {
         assertEquals("not_supported", refused(r -> SakashoLine.callCreatePlayerFromLineAfterOauthWithCallback(r, r)));
         assertFlowCleared(r -> SakashoLine.getAuthenticateUrl(true, r, r),
                 SakashoLine::clearCallback, SakashoLine::callLinkWithLineAfterOAuth);
+    }
+
+    @Test
+    public void aFlowClearedBeforeItsAuthenticateUrlArrivesKeepsNoToken() throws Exception {
+        assertUrlAnswerDropped(r -> SakashoFacebookWithBrowser.getAuthenticateUrl(true, r, r),
+                SakashoFacebookWithBrowser::clearCallback, () -> SakashoFacebookWithBrowser.callLinkWithFacebookAfterOAuth("c"));
+        assertUrlAnswerDropped(r -> SakashoFacebookWithBrowser.linkWithFacebook(true, r, r),
+                SakashoFacebookWithBrowser::clearCallback, () -> SakashoFacebookWithBrowser.callLinkWithFacebookAfterOAuth("c"));
+        assertUrlAnswerDropped(r -> SakashoLine.getAuthenticateUrl(true, r, r), SakashoLine::clearCallback, SakashoLine::callLinkWithLineAfterOAuth);
+        assertUrlAnswerDropped(r -> SakashoLine.linkWithLine(true, r, r), SakashoLine::clearCallback, SakashoLine::callLinkWithLineAfterOAuth);
     }
 
     @Test
@@ -327,6 +338,33 @@ public class SakashoLinkageTest extends SakashoCallBase {
         clear.run();
         afterOauth.run();
         assertEquals(sent, game.server.requests().size());
+    }
+
+    /**
+     * The flow is cleared before the answer of its authenticate URL arrives: the answer reaches
+     * nobody, opens no page and keeps no token, so a call after OAuth made before the answer of the
+     * next flow finds no flow.
+     */
+    private void assertUrlAnswerDropped(Consumer<Result> start, Runnable clear, Runnable afterOauth) throws Exception {
+        Result cleared = new Result();
+        jp.obtarel.sakasho.core.SakashoSystem.pause();
+        start.accept(cleared);
+        clear.run();
+        jp.obtarel.sakasho.core.SakashoSystem.resume();
+        sent(r -> SakashoLine.unlinkLine(r, r)); // answered after the cleared flow's answer
+        assertEquals(0, cleared.calls);
+        assertNull(shadowOf(game.activity).getNextStartedActivity());
+
+        Result next = new Result();
+        jp.obtarel.sakasho.core.SakashoSystem.pause();
+        start.accept(next);
+        afterOauth.run();
+        jp.obtarel.sakasho.core.SakashoSystem.resume();
+        assertTrue(next.await());
+        assertNotNull(next.toString(), next.error);
+        assertEquals("temporary_params_missing", next.error.getErrorCode());
+        clear.run();
+        sent(r -> SakashoLine.unlinkLine(r, r));
     }
 
     private long count(String method, String path) {
