@@ -7,8 +7,7 @@ public final class AnnouncementApi
 {
     /**
      * Builds a GET path whose query always carries mark_as_read (1 or 0) and per_page; lang,
-     * country, category key and cursor are appended only when non-null. Those four strings are
-     * appended as given, without the encoding used elsewhere.
+     * country, category key and cursor are appended only when non-null, each URL-encoded.
      */
     public static void getAnnouncement(boolean markAsRead, String lang, String country, String categoryUniqueKey, int perPage, String cursor, ResponseCallback callback)
     {
@@ -20,21 +19,21 @@ public final class AnnouncementApi
         // "&".
         if (lang != null) {
             builder.append("&lang=");
-            builder.append(lang);
+            builder.append(EncodingUtils.urlEncode(lang));
         }
         if (country != null) {
             builder.append("&country=");
-            builder.append(country);
+            builder.append(EncodingUtils.urlEncode(country));
         }
         if (categoryUniqueKey != null) {
             builder.append("&category_unique_key=");
-            builder.append(categoryUniqueKey);
+            builder.append(EncodingUtils.urlEncode(categoryUniqueKey));
         }
         builder.append("&per_page=");
         builder.append(perPage);
         if (cursor != null) {
             builder.append("&cursor=");
-            builder.append(cursor);
+            builder.append(EncodingUtils.urlEncode(cursor));
         }
         
         SakashoRequest request = new SakashoRequest();
@@ -64,7 +63,7 @@ public final class AnnouncementApi
         builder.append(EncodingUtils.joinUrlEncoded(categoryUniqueKeys, ","));
         if (lang != null) {
             builder.append("&lang=");
-            builder.append(lang);
+            builder.append(EncodingUtils.urlEncode(lang));
         }
         
         SakashoRequest request = new SakashoRequest();

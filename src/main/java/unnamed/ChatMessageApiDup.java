@@ -22,7 +22,7 @@ public final class ChatMessageApiDup {
         }
 
         String requestPath = "";
-        // The id goes into the path encoded, unlike in getChatMessages, where it is sent raw.
+        // The id goes into the path encoded, as it goes into the query in getChatMessages.
         requestPath += "/" + EncodingUtils.urlEncode(mMessageId);
 
         SakashoRequest request = new SakashoRequest();
@@ -45,8 +45,8 @@ public final class ChatMessageApiDup {
         }
 
         SakashoRequest request = new SakashoRequest();
-        // mMessage_id goes into the query unencoded, so it must already be URL-safe.
-        request.apiPath = "/v1/straw/chat/message?message_id=" + mMessage_id + "&ipp=" + mIpp;
+        // mMessage_id is URL-encoded, so reserved characters stay inside its query value.
+        request.apiPath = "/v1/straw/chat/message?message_id=" + EncodingUtils.urlEncode(mMessage_id) + "&ipp=" + mIpp;
         request.httpMethod = 0;
 
         request.send(new CookedResponseDelegate(mCallback));

@@ -110,6 +110,7 @@ public final class GuildRankingApi {
         try {
             ParamValidator.validateString(ranking_id);
             ParamValidator.validateStringArray(names);
+            ParamValidator.validateString(player_saved_data);
         } catch (IllegalArgumentException e) {
             ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_ARGUMENT, null);
             return;
@@ -125,7 +126,7 @@ public final class GuildRankingApi {
         JSONObject playerSavedData;
         try {
             // player_saved_data must be a JSON object string; it is parsed up front and nested as
-            // an object, so a malformed string ends the call with INVALID_JSON before the body is
+            // an object, so a malformed non-empty string ends the call with INVALID_JSON before the body is
             // built.
             playerSavedData = new JSONObject(player_saved_data);
         } catch (JSONException e) {

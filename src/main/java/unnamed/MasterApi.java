@@ -157,9 +157,8 @@ public class MasterApi {
                 .append("?q=")
                 .append(EncodingUtils.urlEncode(q))
                 .append("&with_compression=true");
-        // Unboxing makes a null onlyPermitted throw NullPointerException rather than count as
-        // false.
-        if (onlyPermitted) {
+        // A null onlyPermitted counts as false, so no filter is sent.
+        if (Boolean.TRUE.equals(onlyPermitted)) {
             requestPathBuilder.append("&only_permitted=true");
         }
         SakashoRequest request = new SakashoRequest();

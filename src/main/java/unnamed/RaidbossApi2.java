@@ -198,6 +198,7 @@ public final class RaidbossApi2 {
 			// The namespaces here are checked with validateNames, not validateNamespaces, because
 			// they are sent in the body as "names".
 			ParamValidator.validateStringArray(namespaceArray);
+			ParamValidator.validateString(playerSavedData);
 		}
 		catch (IllegalArgumentException e) {
 			ErrorNotifier.notifyError(responseCallback, ErrorCodes.INVALID_PARAMETER, null);
@@ -390,6 +391,8 @@ public final class RaidbossApi2 {
 		try {
 			ParamValidator.validateStrings(namespacesForResponseArray);
 			ParamValidator.validateStringArray(namespacesForSaveArray);
+			ParamValidator.validateString(playerSavedData);
+			ParamValidator.validateString(attackData);
 		}
 		catch (IllegalArgumentException e) {
 			ErrorNotifier.notifyError(responseCallback, ErrorCodes.INVALID_PARAMETER, null);

@@ -104,6 +104,8 @@ public class SakashoStrawGuildTest extends SakashoCallBase {
         // The saved data must be a JSON object.
         assertEquals("invalid_json", refused(r -> SakashoStrawGuildRanking.updateAllMemberRankingScoreAndSave("weekly", 1, "k", 1,
                 new String[0], "not json", false, r, r)));
+        assertEquals("invalid_argument", refused(r -> SakashoStrawGuildRanking.updateAllMemberRankingScoreAndSave("weekly", 1, "k", 1,
+                new String[0], null, false, r, r)));
         assertEquals("invalid_argument", refused(r -> SakashoStrawGuildUnion.postMissionProgress(null, r, r)));
         assertEquals("invalid_argument", refused(r -> SakashoStrawGuildUnionChat.saveChatMessage("m", "", 1, 1, 1, true, 1, 1, "Ann", 1, r, r)));
     }
