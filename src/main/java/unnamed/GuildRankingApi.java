@@ -126,8 +126,8 @@ public final class GuildRankingApi {
         JSONObject playerSavedData;
         try {
             // player_saved_data must be a JSON object string; it is parsed up front and nested as
-            // an object, so a malformed non-empty string ends the call with INVALID_JSON before the body is
-            // built.
+            // an object, so a malformed non-empty string ends the call with INVALID_JSON before the
+            // body is built.
             playerSavedData = new JSONObject(player_saved_data);
         } catch (JSONException e) {
             ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_JSON, null);

@@ -105,8 +105,8 @@ public class SakashoPurchaseController extends WaitableRequest {
 
 				PurchaseIndex inventory;
 				try {
-					// If the inventory cannot be read, recovery stops silently and no callback
-					// fires. The caller therefore gets no response for this attempt.
+					// If the inventory cannot be read, recovery stops; the loader has already
+					// reported the billing error to the callback.
 					inventory = billingHelper.getInventory();
 					SakashoSystem.isLogEnabled();
 					new StringBuilder("inventory: ").append(inventory);
