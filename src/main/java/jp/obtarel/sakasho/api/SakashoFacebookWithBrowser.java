@@ -50,7 +50,7 @@ public class SakashoFacebookWithBrowser {
     }
 
     public static void cancelLinkWithFacebookBeforeOauth() {
-        FacebookLinkage.ensureSystemReady();
+        FacebookLinkage.clearCallback();
     }
 
     /**

@@ -93,9 +93,9 @@ public class SakashoLine {
     }
 
     /**
-     * Only calls LineLinkage.ensureSdkReady; nothing else is cancelled here.
+     * Drops the pending link flow, as clearCallback does.
      */
     public static void cancelLinkWithLineBeforeOauth() {
-        LineLinkage.ensureSdkReady();
+        LineLinkage.clearCallback();
     }
 }

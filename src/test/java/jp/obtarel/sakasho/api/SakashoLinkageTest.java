@@ -67,7 +67,6 @@ public class SakashoLinkageTest extends SakashoCallBase {
                 flow(r -> {
                     SakashoFacebookWithBrowser.linkWithFacebook(true, r, r);
                     oauthPage("/v2/facebook_linkage", "0");
-                    SakashoFacebookWithBrowser.cancelLinkWithFacebookBeforeOauth(); // log only: the flow stays
                     SakashoFacebookWithBrowser.callLinkWithFacebookAfterOAuth("code-1");
                 }));
 
@@ -76,6 +75,8 @@ public class SakashoLinkageTest extends SakashoCallBase {
         assertEquals("code-2", body.getString("code_hash"));
         assertFalse(body.getBoolean("is_overwritable"));
         assertEquals(2, count("POST", "/v2/facebook_linkage"));
+        assertFlowCleared(r -> SakashoFacebookWithBrowser.getAuthenticateUrl(true, r, r),
+                SakashoFacebookWithBrowser::cancelLinkWithFacebookBeforeOauth, () -> SakashoFacebookWithBrowser.callLinkWithFacebookAfterOAuth("c"));
     }
 
     @Test
@@ -93,12 +94,13 @@ public class SakashoLinkageTest extends SakashoCallBase {
         assertEquals("POST /v1/line_linkage {\"temporary_token\":\"T\",\"is_overwritable\":true}", flow(r -> {
             SakashoLine.linkWithLine(true, r, r);
             oauthPage("/v1/line_linkage", "0");
-            SakashoLine.cancelLinkWithLineBeforeOauth(); // log only: the flow stays
             SakashoLine.callLinkWithLineAfterOAuth();
         }));
 
         assertFalse(linkedOnceAfterTheUrl(r -> SakashoLine.getAuthenticateUrl(false, r, r), SakashoLine::callLinkWithLineAfterOAuth)
                 .getBoolean("is_overwritable"));
+        assertFlowCleared(r -> SakashoLine.getAuthenticateUrl(true, r, r),
+                SakashoLine::cancelLinkWithLineBeforeOauth, SakashoLine::callLinkWithLineAfterOAuth);
     }
 
     @Test
@@ -329,15 +331,20 @@ public class SakashoLinkageTest extends SakashoCallBase {
         return SakashoRequest.getPlayerId();
     }
 
-    /** A flow that was dropped has no callback left: the call after OAuth sends nothing. */
-    private void assertFlowCleared(Consumer<Result> start, Runnable clear, Runnable afterOauth) {
+    /**
+     * A flow that was dropped has no callback left: the call after OAuth sends nothing, as a request
+     * sent after it shows.
+     */
+    private void assertFlowCleared(Consumer<Result> start, Runnable clear, Runnable afterOauth) throws Exception {
         Result url = new Result();
         start.accept(url);
         assertTrue(url.await());
         int sent = game.server.requests().size();
         clear.run();
         afterOauth.run();
-        assertEquals(sent, game.server.requests().size());
+        sent(r -> SakashoAsset.getBaseUrl(r, r));
+        assertEquals(sent + 1, game.server.requests().size());
+        assertEquals(1, url.calls);
     }
 
     /**
