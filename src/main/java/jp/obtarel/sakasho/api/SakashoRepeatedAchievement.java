@@ -67,17 +67,17 @@ public class SakashoRepeatedAchievement {
      * @param values [IN] keysで指定したキーに対するセーブデータの値の配列
      * @param transactionId [IN] トランザクション用ID
      * @param isPrivacyMode [IN] プライバシーモードがオンか
-     * @param needsSomethingNeededForPreviousVersion [IN] 条件を満たさない状態の称号を付与しない  
+     * @param onlyMetConditions [IN] 条件を満たさない状態の称号を付与しない  
      * @param onSuccess [IN] コールバック
      * @param onError [IN] コールバック
      * @return API call context
      */
-    public static SakashoAPICallContext claimAchievementPrizesAndSave(String[] keys, String[] values, String transactionId, boolean isPrivacyMode, boolean needsSomethingNeededForPreviousVersion, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
+    public static SakashoAPICallContext claimAchievementPrizesAndSave(String[] keys, String[] values, String transactionId, boolean isPrivacyMode, boolean onlyMetConditions, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         // keys and values are expected to be parallel arrays (values[i] belongs to keys[i]). Their
         // lengths are not compared here.
-        RepeatedAchievementApi.claimAchievementPrizesAndSave(keys, values, transactionId, isPrivacyMode, needsSomethingNeededForPreviousVersion, new CallbackDispatcher(onSuccess, onError, callId));
+        RepeatedAchievementApi.claimAchievementPrizesAndSave(keys, values, transactionId, isPrivacyMode, onlyMetConditions, new CallbackDispatcher(onSuccess, onError, callId));
         return context;
     }
 
@@ -104,19 +104,19 @@ public class SakashoRepeatedAchievement {
      * @param values [IN] 保存したい各キーに対するデータ値
      * @param transactionId [IN] トランザクション用ID
      * @param isPrivacyMode [IN] プライバシーモードがオンか
-     * @param needsSomethingNeededForPreviousVersion [IN] 条件を満たさない状態の称号を付与しない  
+     * @param onlyMetConditions [IN] 条件を満たさない状態の称号を付与しない  
      * @param dateTimesForAchievements [IN] UNIX時間で、そのアイテムが切れるまでの時間 称号と同じ順
      * @param onSuccess [IN] コールバック
      * @param onError [IN] コールバック
      * @return API call context
      */
-    public static SakashoAPICallContext claimAchievementPrizesAndSaveSetInventoryClosedAt(String[] keys, String[] values, String transactionId, boolean isPrivacyMode, boolean needsSomethingNeededForPreviousVersion, int[] dateTimesForAchievements, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
+    public static SakashoAPICallContext claimAchievementPrizesAndSaveSetInventoryClosedAt(String[] keys, String[] values, String transactionId, boolean isPrivacyMode, boolean onlyMetConditions, int[] dateTimesForAchievements, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         // This combines save and expiry. keys/values and the conditions must line up with
         // dateTimesForAchievements as in the separate methods. The flag is passed explicitly, with
         // no default.
-        RepeatedAchievementApi.claimAchievementPrizesAndSaveSetInventoryClosedAt(keys, values, transactionId, isPrivacyMode, needsSomethingNeededForPreviousVersion, dateTimesForAchievements, new CallbackDispatcher(onSuccess, onError, callId));
+        RepeatedAchievementApi.claimAchievementPrizesAndSaveSetInventoryClosedAt(keys, values, transactionId, isPrivacyMode, onlyMetConditions, dateTimesForAchievements, new CallbackDispatcher(onSuccess, onError, callId));
         return context;
     }
 }
