@@ -23,7 +23,7 @@ public class SakashoError {
 		// Set only when an error_detail object exists or the body failed to parse as JSON;
 		// otherwise it stays null.
 		String detailedStr = null;
-		boolean specifyByArray = false;
+		boolean bodyNotJson = false;
 		
 		String tmpText = null;
 		JSONObject tmpJson = null;
@@ -39,10 +39,10 @@ public class SakashoError {
 				}
 				catch(JSONException e) {
 					// These two calls have no effect on the result; the only real effect here is
-					// setting specifyByArray.
+					// setting bodyNotJson.
 					jp.obtarel.sakasho.core.SakashoSystem.isLogEnabled();
 					new StringBuilder("Can't parse response json: ").append(tmpText);
-					specifyByArray = true;
+					bodyNotJson = true;
 					break;
 				}				
 			}
@@ -72,7 +72,7 @@ public class SakashoError {
 		do {
 			if(tmpJsonDetail == null) {
 				// JSONとして解析できなかった本文をメッセージとして格納する
-				if(specifyByArray && tmpText != null) {
+				if(bodyNotJson && tmpText != null) {
 					tmpJsonDetail = new JSONObject();
 					try {
 						tmpJsonDetail.put("message", tmpText);
