@@ -34,10 +34,10 @@ public class SakashoYamiLeague {
 	 * @param leagueGradeGroupId
 	 *            リーググループID
 	 */
-	public static SakashoAPICallContext getGroup(String leagueGradeGroupId, SakashoSystem.OnSuccess onSucess, SakashoSystem.OnError onError) {
+	public static SakashoAPICallContext getGroup(String leagueGradeGroupId, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
 		final int operationId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		SakashoAPICallContext callback = new SakashoAPICallContext(operationId);
-		LeagueApi.getLeagueGroup(leagueGradeGroupId, new CallbackDispatcher(onSucess,onError, operationId));
+		LeagueApi.getLeagueGroup(leagueGradeGroupId, new CallbackDispatcher(onSuccess,onError, operationId));
 		return callback;
 	}
 	
@@ -47,12 +47,12 @@ public class SakashoYamiLeague {
 	 * @param leagueGradeGroupId
 	 *            リーググループID
 	 */
-	public static SakashoAPICallContext leaveGroup(String leagueGradeGroupId, SakashoSystem.OnSuccess onSucess, SakashoSystem.OnError onError) {
+	public static SakashoAPICallContext leaveGroup(String leagueGradeGroupId, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
 		final int operationId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		SakashoAPICallContext callback = new SakashoAPICallContext(operationId);
 		// Leaving calls LeagueApi.getLeagueGradeGroupPlayers with the group id; that is the only
 		// request this method makes.
-		LeagueApi.getLeagueGradeGroupPlayers(leagueGradeGroupId, new CallbackDispatcher(onSucess,onError, operationId));
+		LeagueApi.getLeagueGradeGroupPlayers(leagueGradeGroupId, new CallbackDispatcher(onSuccess,onError, operationId));
 		return callback;
 	}
 }
