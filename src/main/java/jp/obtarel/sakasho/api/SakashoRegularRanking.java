@@ -97,7 +97,7 @@ public class SakashoRegularRanking {
     public static SakashoAPICallContext getRegularRankings(String categoryKey, int startsAt, int endsAt, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
         // This delegates with type 0, the overall ranking. It does not take its own call id; the
         // callee does.
-        return getRegularRankings(categoryKey, 0, startsAt, endsAt, onSuccess, onError);
+        return getRegularRankings(categoryKey, SakashoRanking.RankType.ALL, startsAt, endsAt, onSuccess, onError);
     }
 
     /**
