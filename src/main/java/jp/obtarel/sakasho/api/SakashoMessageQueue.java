@@ -6,8 +6,8 @@ import unnamed.ErrorNotifier;
 import unnamed.MessageQueueApi;
 
 /**
- * Static facade over MessageQueueApi. Several overloads fill in null for the type, subLabel or
- * body and forward to a fuller variant.
+ * Static facade over MessageQueueApi. Several overloads fill in null for the label or cdrfToken
+ * and forward to a fuller variant.
  */
 public class SakashoMessageQueue {
     private SakashoMessageQueue() {}
@@ -20,12 +20,11 @@ public class SakashoMessageQueue {
     }
 
     /**
-     * type is passed as null. The arguments are handed to sendMessageQueuesWithSave in the same
-     * positions, so target lands in that method's targetString slot and targetString in its target
-     * slot.
+     * label is passed as null. The other arguments are handed to sendMessageQueuesWithSave in the
+     * same positions.
      */
-    public static SakashoAPICallContext sendMessageQueuesAndSave(int[] ids, String target, String targetString, boolean owner, String[] playerIds, String title, String body, SakashoSystem.OnSuccess onSuccessCallback, SakashoSystem.OnError onErrorCallback) {
-        return sendMessageQueuesWithSave(ids, target, null, targetString, owner, playerIds, title, body, onSuccessCallback, onErrorCallback);
+    public static SakashoAPICallContext sendMessageQueuesAndSave(int[] ids, String message, String expiredAt, boolean serverDeleteFlag, String[] playerIds, String playerSavedData, String cdrfToken, SakashoSystem.OnSuccess onSuccessCallback, SakashoSystem.OnError onErrorCallback) {
+        return sendMessageQueuesWithSave(ids, message, null, expiredAt, serverDeleteFlag, playerIds, playerSavedData, cdrfToken, onSuccessCallback, onErrorCallback);
     }
 
     public static SakashoAPICallContext deleteMessageQueues(int[] ids, SakashoSystem.OnSuccess onSuccessCallback, SakashoSystem.OnError onErrorCallback) {
@@ -36,17 +35,17 @@ public class SakashoMessageQueue {
     }
 
     /**
-     * subLabel may be null; the shorter overload below passes null.
+     * cdrfToken may be null; the shorter overload below passes null.
      */
-    public static SakashoAPICallContext deleteMessageQueuesAndSave(int[] ids, String[] playerIds, String label, String subLabel, SakashoSystem.OnSuccess onSuccessCallback, SakashoSystem.OnError onErrorCallback) {
+    public static SakashoAPICallContext deleteMessageQueuesAndSave(int[] ids, String[] playerIds, String playerSavedData, String cdrfToken, SakashoSystem.OnSuccess onSuccessCallback, SakashoSystem.OnError onErrorCallback) {
         int id = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-        MessageQueueApi.deleteMessageQueuesFromPlayers(ids, playerIds, label, subLabel, new CallbackDispatcher(onSuccessCallback, onErrorCallback, id));
+        MessageQueueApi.deleteMessageQueuesFromPlayers(ids, playerIds, playerSavedData, cdrfToken, new CallbackDispatcher(onSuccessCallback, onErrorCallback, id));
         return sakashoAPICallContext;
     }
 
-    public static SakashoAPICallContext deleteMessageQueuesAndSave(int[] ids, String[] playerIds, String label, SakashoSystem.OnSuccess onSuccessCallback, SakashoSystem.OnError onErrorCallback) {
-        return deleteMessageQueuesAndSave(ids, playerIds, label, null, onSuccessCallback, onErrorCallback);
+    public static SakashoAPICallContext deleteMessageQueuesAndSave(int[] ids, String[] playerIds, String playerSavedData, SakashoSystem.OnSuccess onSuccessCallback, SakashoSystem.OnError onErrorCallback) {
+        return deleteMessageQueuesAndSave(ids, playerIds, playerSavedData, null, onSuccessCallback, onErrorCallback);
     }
 
     /**
@@ -75,28 +74,27 @@ public class SakashoMessageQueue {
         return sakashoAPICallContext;
     }
 
-    public static SakashoAPICallContext sendMessageQueues(int[] ids, String target, Integer type, String targetString, boolean owner, SakashoSystem.OnSuccess successCallback, SakashoSystem.OnError errorCallback) {
+    public static SakashoAPICallContext sendMessageQueues(int[] ids, String message, Integer label, String expiredAt, boolean serverDeleteFlag, SakashoSystem.OnSuccess successCallback, SakashoSystem.OnError errorCallback) {
         int newId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(newId);
-        MessageQueueApi.sendMessageQueue(ids, target, type, targetString, owner, new CallbackDispatcher(successCallback, errorCallback, newId));
+        MessageQueueApi.sendMessageQueue(ids, message, label, expiredAt, serverDeleteFlag, new CallbackDispatcher(successCallback, errorCallback, newId));
         return sakashoAPICallContext;
     }
 
     /**
-     * This public overload has no body parameter and passes null for it.
+     * This public overload has no cdrfToken parameter and passes null for it.
      */
-    public static SakashoAPICallContext sendMessageQueuesAndSave(int[] ids, String targetString, Integer type, String target, boolean owner, String[] playerIds, String title, SakashoSystem.OnSuccess successCallback, SakashoSystem.OnError errorCallback) {
-        return sendMessageQueuesWithSave(ids, targetString, type, target, owner, playerIds, title, null, successCallback, errorCallback);
+    public static SakashoAPICallContext sendMessageQueuesAndSave(int[] ids, String message, Integer label, String expiredAt, boolean serverDeleteFlag, String[] playerIds, String playerSavedData, SakashoSystem.OnSuccess successCallback, SakashoSystem.OnError errorCallback) {
+        return sendMessageQueuesWithSave(ids, message, label, expiredAt, serverDeleteFlag, playerIds, playerSavedData, null, successCallback, errorCallback);
     }
 
     /**
-     * All sends that save to players end up here. The parameter names are swapped relative to the
-     * public overloads, but the values are forwarded in the same order.
+     * All sends that save to players end up here. The values are forwarded in the same order.
      */
-    private static SakashoAPICallContext sendMessageQueuesWithSave(int[] ids, String targetString, Integer type, String target, boolean owner, String[] playerIds, String title, String body, SakashoSystem.OnSuccess onSuccessCallback, SakashoSystem.OnError onErrorCallback) {
+    private static SakashoAPICallContext sendMessageQueuesWithSave(int[] ids, String message, Integer label, String expiredAt, boolean serverDeleteFlag, String[] playerIds, String playerSavedData, String cdrfToken, SakashoSystem.OnSuccess onSuccessCallback, SakashoSystem.OnError onErrorCallback) {
         int id = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-        MessageQueueApi.sendMessageQueueToPlayers(ids, targetString, type, target, owner, playerIds, title, body, new CallbackDispatcher(onSuccessCallback, onErrorCallback, id));
+        MessageQueueApi.sendMessageQueueToPlayers(ids, message, label, expiredAt, serverDeleteFlag, playerIds, playerSavedData, cdrfToken, new CallbackDispatcher(onSuccessCallback, onErrorCallback, id));
         return sakashoAPICallContext;
     }
 }
