@@ -18,12 +18,12 @@ public class SakashoMultiVcStepUpLot {
     }
 
     /**
-     * page and count are forwarded without range checks.
+     * Both digit counts are forwarded without range checks.
      */
-    public static SakashoAPICallContext getMultiVcStepUpLotDetail(String multiVcStepUpLotId, int page, int count, SakashoSystem.OnSuccess onSuccessCallback, SakashoSystem.OnError onErrorCallback) {
+    public static SakashoAPICallContext getMultiVcStepUpLotDetail(String multiVcStepUpLotId, int itemProbabilityDisplayDigit, int groupKeyProbabilityDisplayDigit, SakashoSystem.OnSuccess onSuccessCallback, SakashoSystem.OnError onErrorCallback) {
         int id = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-        MultiVcStepUpLotApi.getMultiVcStepUpLotDetail(multiVcStepUpLotId, page, count, new CallbackDispatcher(onSuccessCallback, onErrorCallback, id));
+        MultiVcStepUpLotApi.getMultiVcStepUpLotDetail(multiVcStepUpLotId, itemProbabilityDisplayDigit, groupKeyProbabilityDisplayDigit, new CallbackDispatcher(onSuccessCallback, onErrorCallback, id));
         return sakashoAPICallContext;
     }
 
@@ -39,12 +39,12 @@ public class SakashoMultiVcStepUpLot {
     }
 
     /**
-     * Same paging as getMultiVcStepUpLotDetail, but through the assured-items variant of the API.
+     * Same arguments as getMultiVcStepUpLotDetail, but through the assured-items variant of the API.
      */
-    public static SakashoAPICallContext getMultiVcStepUpLotDetailOnlyAssuredItems(String multiVcStepUpLotId, int page, int count, SakashoSystem.OnSuccess onSuccessCallback, SakashoSystem.OnError onErrorCallback) {
+    public static SakashoAPICallContext getMultiVcStepUpLotDetailOnlyAssuredItems(String multiVcStepUpLotId, int itemProbabilityDisplayDigit, int groupKeyProbabilityDisplayDigit, SakashoSystem.OnSuccess onSuccessCallback, SakashoSystem.OnError onErrorCallback) {
         int id = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-        MultiVcStepUpLotApi.getMultiVcStepUpLotAssuredItemsDetail(multiVcStepUpLotId, page, count, new CallbackDispatcher(onSuccessCallback, onErrorCallback, id));
+        MultiVcStepUpLotApi.getMultiVcStepUpLotAssuredItemsDetail(multiVcStepUpLotId, itemProbabilityDisplayDigit, groupKeyProbabilityDisplayDigit, new CallbackDispatcher(onSuccessCallback, onErrorCallback, id));
         return sakashoAPICallContext;
     }
 }

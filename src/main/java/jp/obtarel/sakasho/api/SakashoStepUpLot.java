@@ -43,21 +43,21 @@ public class SakashoStepUpLot {
 	 * </p>
 	 *
 	 * @param id             錬成ガチャID
-	 * @param playerParamNow       プレイヤーがガチャを回した回数
-	 * @param clearNum       ゲーム内でのステップのクリア数
+	 * @param itemProbabilityDisplayDigit       アイテム確率の表示桁数
+	 * @param groupKeyProbabilityDisplayDigit       グループ確率の表示桁数
 	 * @param success 成功時のコールバック
 	 * @param e 失敗時のコールバック
 	 * @return API呼び出しコンテキスト
 	 */
 	public static SakashoAPICallContext getStepUpLotDetail(String id,
-															int playerParamNow,
-															int clearNum,						
+															int itemProbabilityDisplayDigit,
+															int groupKeyProbabilityDisplayDigit,						
 															OnSuccess success, OnError e){
 		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
-		// playerParamNow and clearNum are forwarded unchanged; this layer does not check them
+		// Both digit counts are forwarded unchanged; this layer does not check them
 		// against each other or against the step data.
-		StepUpLotApi.getStepUpLotDetail(id, playerParamNow, clearNum, new unnamed.CallbackDispatcher(success, e, callId));
+		StepUpLotApi.getStepUpLotDetail(id, itemProbabilityDisplayDigit, groupKeyProbabilityDisplayDigit, new unnamed.CallbackDispatcher(success, e, callId));
 		return context;
 	}
 
