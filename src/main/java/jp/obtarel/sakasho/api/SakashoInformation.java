@@ -15,18 +15,17 @@ public class SakashoInformation {
     }
     /**
      * Get information list.
-     * @param informationId enum to distinguish in-app information
      * @param page page number of information list
+     * @param itemsPerPage number of items on a page
      * @param onSuccess (optional) success callback
      * @param onError (optional) error callback
      * @return call context
      */
-    public static SakashoAPICallContext getInformation(int informationId, int page, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        // Here informationId selects which in-app information list to read, and page picks the
-        // page of that list.
+    public static SakashoAPICallContext getInformation(int page, int itemsPerPage, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
+        // page picks the page of the information list, and itemsPerPage its size.
         int apiId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext context = new SakashoAPICallContext(apiId);
-        InformationApi.getInformationList(informationId, page, new CallbackDispatcher(onSuccess, onError, apiId));
+        InformationApi.getInformationList(page, itemsPerPage, new CallbackDispatcher(onSuccess, onError, apiId));
         return context;
     }
 
@@ -40,8 +39,7 @@ public class SakashoInformation {
     public static SakashoAPICallContext getInformationRecord(int informationId, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
         int apiId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext context = new SakashoAPICallContext(apiId);
-        // In this method informationId names a single record, unlike its meaning as a list
-        // selector in getInformation.
+        // In this method informationId names a single record.
         InformationApi.getInformation(informationId, new CallbackDispatcher(onSuccess, onError, apiId));
         return context;
     }

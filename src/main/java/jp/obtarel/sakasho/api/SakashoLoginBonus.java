@@ -11,13 +11,12 @@ public class SakashoLoginBonus {
     private SakashoLoginBonus() {}
 
     /**
-     * unixTimestamp and flags are passed through untouched; as an int, the timestamp cannot hold
-     * values past the 32-bit signed limit.
+     * page and itemsPerPage are passed through untouched.
      */
-    public static SakashoAPICallContext getLoginBonuses(int unixTimestamp, int flags, SakashoSystem.OnSuccess onSuccessCallback, SakashoSystem.OnError onErrorCallback) {
+    public static SakashoAPICallContext getLoginBonuses(int page, int itemsPerPage, SakashoSystem.OnSuccess onSuccessCallback, SakashoSystem.OnError onErrorCallback) {
         int id = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-        LoginBonusApi.getLoginBonuses(unixTimestamp, flags, new CallbackDispatcher(onSuccessCallback, onErrorCallback, id));
+        LoginBonusApi.getLoginBonuses(page, itemsPerPage, new CallbackDispatcher(onSuccessCallback, onErrorCallback, id));
         return sakashoAPICallContext;
     }
 
@@ -50,13 +49,13 @@ public class SakashoLoginBonus {
     }
 
     /**
-     * Calls getLoginBonus with one id, the queryReward flag, and the timestamp and flags, all
+     * Calls getLoginBonus with one id, the fromHead flag, and the page and itemsPerPage, all
      * passed through as-is.
      */
-    public static SakashoAPICallContext getLoginBonusRecord(int loginBonusId, boolean queryReward, int unixTimestamp, int flags, SakashoSystem.OnSuccess onSuccessCallback, SakashoSystem.OnError onErrorCallback) {
+    public static SakashoAPICallContext getLoginBonusRecord(int loginBonusId, boolean fromHead, int page, int itemsPerPage, SakashoSystem.OnSuccess onSuccessCallback, SakashoSystem.OnError onErrorCallback) {
         int id = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-        LoginBonusApi.getLoginBonus(loginBonusId, queryReward, unixTimestamp, flags, new CallbackDispatcher(onSuccessCallback, onErrorCallback, id));
+        LoginBonusApi.getLoginBonus(loginBonusId, fromHead, page, itemsPerPage, new CallbackDispatcher(onSuccessCallback, onErrorCallback, id));
         return sakashoAPICallContext;
     }
 }
