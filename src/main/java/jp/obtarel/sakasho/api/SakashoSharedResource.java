@@ -19,17 +19,17 @@ public class SakashoSharedResource {
      * 
      * @param type [IN] タイプ
      * @param resourceValue [IN] 共有リソースで保持したい文字列
-     * @param searchOp [IN] 文字列比較オプション
+     * @param effectiveSeconds [IN] 有効秒数
      * @param onSuccess [IN] コールバック
      * @param onError [IN] コールバック
      * @return API call context
      */
-    public static SakashoAPICallContext createResource(int type, String resourceValue, int searchOp, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
+    public static SakashoAPICallContext createResource(int type, String resourceValue, int effectiveSeconds, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
-        // searchOp takes a SearchOp value. The same type and value are later matched by
+        // effectiveSeconds is passed as given. The same type and value are later matched by
         // searchResources.
-        SharedResourceRequests.createSharedResource(type, resourceValue, searchOp, new CallbackDispatcher(onSuccess, onError, callId));
+        SharedResourceRequests.createSharedResource(type, resourceValue, effectiveSeconds, new CallbackDispatcher(onSuccess, onError, callId));
         return context;
     }
     /**
@@ -50,32 +50,31 @@ public class SakashoSharedResource {
     /**
      * 指定 ID のリソースのメッセージを取得する<br>
      * @param sharedResourceId [IN] リソースID
-     * @param from [IN] 取得範囲先頭ID
-     * @param to [IN] 取得範囲終端ID
-     * @param count [IN] 取得範囲サイズ
+     * @param searchOrder [IN] 並び順
+     * @param page [IN] ページ
+     * @param itemsPerPage [IN] 1ページの件数
      * @param onSuccess [IN] コールバック
      * @param onError [IN] コールバック
      * @return API call context
      */
-    public static SakashoAPICallContext getMessages(int sharedResourceId, int from, int to, int count, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
+    public static SakashoAPICallContext getMessages(int sharedResourceId, int searchOrder, int page, int itemsPerPage, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
-        // from and to are ids bounding the range, and count limits its size. Whether that size is
-        // enforced is decided by the request layer.
-        SharedResourceRequests.getMessages(sharedResourceId, from, to, count, new CallbackDispatcher(onSuccess, onError, callId));
+        // searchOrder, page and itemsPerPage are sent as the query as given.
+        SharedResourceRequests.getMessages(sharedResourceId, searchOrder, page, itemsPerPage, new CallbackDispatcher(onSuccess, onError, callId));
         return context;
     }
     /**
      * リソースを検索する<br>
      * @param criteria [IN] リソース検索条件
      * @param order [IN] 並び順
-     * @param from [IN] 取得範囲先頭ID
-     * @param to [IN] 取得範囲終端ID
+     * @param page [IN] ページ
+     * @param itemsPerPage [IN] 1ページの件数
      * @param onSuccess [IN] コールバック
      * @param onError [IN] コールバック
      * @return API call context
      */
-    public static SakashoAPICallContext searchResources(SakashoSharedResourceSearchCriteria criteria, int order, int from, int to, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
+    public static SakashoAPICallContext searchResources(SakashoSharedResourceSearchCriteria criteria, int order, int page, int itemsPerPage, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         CallbackDispatcher callback = new CallbackDispatcher(onSuccess, onError, callId);
@@ -87,7 +86,7 @@ public class SakashoSharedResource {
         } else {
             // The criteria is read once here, so changing it after this call does not affect the
             // search.
-            SharedResourceRequests.searchSharedResources(criteria.getType(), criteria.getResourceValue(), criteria.getSearchOp(), order, from, to, callback);
+            SharedResourceRequests.searchSharedResources(criteria.getType(), criteria.getResourceValue(), criteria.getSearchOp(), order, page, itemsPerPage, callback);
         }
         return context;
     }
@@ -125,17 +124,17 @@ public class SakashoSharedResource {
      * @param type [IN] タイプ
      * @param resourceValue [IN] 共有リソースで保持したい文字列
      * @param key [IN] アプリ固有キー
-     * @param searchOp [IN] 文字列比較オプション
+     * @param effectiveSeconds [IN] 有効秒数
      * @param onSuccess [IN] コールバック
      * @param onError [IN]  コールバック
      * @return API call context
      */
-    public static SakashoAPICallContext createResourceWithUniqueKey(int type, String resourceValue, String key, int searchOp, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
+    public static SakashoAPICallContext createResourceWithUniqueKey(int type, String resourceValue, String key, int effectiveSeconds, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         // This is like createResource with an added app key. Duplicate-key handling is left to the
         // request layer.
-        SharedResourceRequests.createSharedResourceWithUniqueKey(type, key, resourceValue, searchOp, new CallbackDispatcher(onSuccess, onError, callId));
+        SharedResourceRequests.createSharedResourceWithUniqueKey(type, key, resourceValue, effectiveSeconds, new CallbackDispatcher(onSuccess, onError, callId));
         return context;
     }
     /**
@@ -159,17 +158,17 @@ public class SakashoSharedResource {
      * @param sharedResourceId [IN] リソースID
      * @param message [IN] メッセージの文字列 
      * @param keys [IN] セーブキー
-     * @param transactionId [IN] トランザクション用ID
-     * @param isPrivacyMode [IN] プライバシーモードがオンか
+     * @param playerSavedData [IN] 保存するデータ(JSON)
+     * @param forceSave [IN] PATCHでなくPUTで保存するか
      * @param onSuccess [IN] コールバック
      * @param onError [IN] コールバック
      * @return API call context
      */
-    public static SakashoAPICallContext sendMessageAndSave(int sharedResourceId, String message, String[] keys, String transactionId, boolean isPrivacyMode, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
+    public static SakashoAPICallContext sendMessageAndSave(int sharedResourceId, String message, String[] keys, String playerSavedData, boolean forceSave, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         // Only save keys are sent, with no values, the same as setRaidbossRewardsReceivedAndSave.
-        SharedResourceRequests.postMessageWithData(sharedResourceId, message, keys, transactionId, isPrivacyMode, new CallbackDispatcher(onSuccess, onError, callId));
+        SharedResourceRequests.postMessageWithData(sharedResourceId, message, keys, playerSavedData, forceSave, new CallbackDispatcher(onSuccess, onError, callId));
         return context;
     }
     /**
