@@ -22,22 +22,21 @@ public class SakashoAnnouncement {
 	 *
 	 * お知らせ情報リストを条件に従い取得します。
 	 *
-	 * @param unreadOnly		  only get unread messages
-	 * @param type               search condition
-	 * @param since               searching begining date
-	 * @param until               searching ending date
-	 * @param limit              searching limit
-	 * @param categoryId	specify category id(nullable)
+	 * @param markAsRead         mark the announcements got as read
+	 * @param lang               language (nullable)
+	 * @param country            country (nullable)
+	 * @param categoryUniqueKey  unique key of the category (nullable)
+	 * @param perPage            number of announcements on a page
+	 * @param cursor             where the page starts (nullable)
 	 * @param onSuccess      A callback for onsuccess return
 	 * @param onError        A callback for onerror return
 	 * @return Context object of this method call
 	 */
-	public static SakashoAPICallContext getAnnouncements(boolean unreadOnly, String type, String since, String until, int limit, String categoryId, OnSuccess onSuccess, OnError onError){
+	public static SakashoAPICallContext getAnnouncements(boolean markAsRead, String lang, String country, String categoryUniqueKey, int perPage, String cursor, OnSuccess onSuccess, OnError onError){
 		int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		SakashoAPICallContext context = new SakashoAPICallContext(callId);
-		// The date and filter strings and categoryId are passed on as given. A null categoryId is
-		// not replaced here.
-		AnnouncementApi.getAnnouncement(unreadOnly, type, since, until, limit, categoryId, new CallbackDispatcher(onSuccess, onError, callId));
+		// The strings are passed on as given; AnnouncementApi leaves a null one out of the query.
+		AnnouncementApi.getAnnouncement(markAsRead, lang, country, categoryUniqueKey, perPage, cursor, new CallbackDispatcher(onSuccess, onError, callId));
 		return context;
 	}
 	
@@ -46,17 +45,16 @@ public class SakashoAnnouncement {
 	 *
 	 * お知らせカテゴリーリストを条件に従い取得します。
 	 *
-	 * @param categoryId     A category identifier, a nullable parameter, if value is null, then return all categories
+	 * @param categoryUniqueKeys unique keys of the categories
 	 * @param onSuccess      A callback for onsuccess return
 	 * @param onError        A callback for onerror return
 	 * @return               Context object of this method call
 	 */
-	public static SakashoAPICallContext getAnnouncementCategories(String[] categoryId, String locale, OnSuccess onSuccess, OnError onError){
+	public static SakashoAPICallContext getAnnouncementCategories(String[] categoryUniqueKeys, String lang, OnSuccess onSuccess, OnError onError){
 		int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		SakashoAPICallContext context = new SakashoAPICallContext(callId);
-		// Besides categoryId, a locale is passed on as given. Per the doc, a null categoryId
-		// returns all categories.
-		AnnouncementApi.getAnnouncementCategories(categoryId, locale, new CallbackDispatcher(onSuccess, onError, callId));
+		// Both arguments are passed on as given.
+		AnnouncementApi.getAnnouncementCategories(categoryUniqueKeys, lang, new CallbackDispatcher(onSuccess, onError, callId));
 		return context;
 	}
 }
