@@ -16,14 +16,14 @@ public class SakashoStrawGuildRanking {
 	/**
 	 * ギルドランキングのスコアを取得します。
 	 * @param rulesetId ルールID
-	 * @param page ページ
+	 * @param guildIds ギルドID
 	 * @param success 成功時に呼ばれるコールバック
 	 * @param e エラー発生時に呼ばれるコールバック
 	 * @return コンテキスト
 	 */
 	public static SakashoAPICallContext getGuildRankingScores(
 			String rulesetId,
-			int[] page,
+			int[] guildIds,
 			SakashoSystem.OnSuccess success,
 			SakashoSystem.OnError e) {
 		// The call id is taken before the request is sent so the returned context and the
@@ -34,7 +34,7 @@ public class SakashoStrawGuildRanking {
 		// success or e.
 		GuildRankingApi.getGuildScores(
 			rulesetId,
-			page,
+			guildIds,
 			new CallbackDispatcher(success, e, callId)
 		);
 		// The context is returned even though the request may still be in flight; its id is what a
@@ -65,36 +65,35 @@ public class SakashoStrawGuildRanking {
 	/**
 	 * ギルドメンバー全員のランキングスコアを更新し保存します。
 	 * @param rulesetId ルールID
-	 * @param type タイプ
 	 * @param score スコア
-	 * @param options オプション
-	 * @param memo メモ
+	 * @param myGuildScoreUniqueKey 自身のギルドスコアのユニークキー
+	 * @param myGuildScore 自身のギルドスコア
+	 * @param names 表示用名前
 	 * @param success 成功時に呼ばれるコールバック
 	 * @param e エラー発生時に呼ばれるコールバック
 	 * @return コンテキスト
 	 */
 	public static SakashoAPICallContext updateAllMemberRankingScoreAndSave(
 			String rulesetId,
-			int type,
-			String score,
-			int options,
-			String[] memo,
-			String blockWhenOverMaxValue,
-			boolean roman,
+			int score,
+			String myGuildScoreUniqueKey,
+			int myGuildScore,
+			String[] names,
+			String playerSavedData,
+			boolean replace,
 			SakashoSystem.OnSuccess success,
 			SakashoSystem.OnError e) {
 		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
-		// Every argument is passed through unchanged; score is a String, so no numeric range check
-		// happens here.
+		// Every argument is passed through unchanged; no range check happens here.
 		GuildRankingApi.postScore(
 			rulesetId,
-			type,
 			score,
-			options,
-			memo,
-			blockWhenOverMaxValue,
-			roman,
+			myGuildScoreUniqueKey,
+			myGuildScore,
+			names,
+			playerSavedData,
+			replace,
 			new CallbackDispatcher(success, e, callId)
 		);
 		return context;
@@ -103,23 +102,23 @@ public class SakashoStrawGuildRanking {
 	/**
 	 * ギルドの現在のメンバーとそのスコアを取得します。
 	 * @param rulesetId ルールID
-	 * @param options オプション
+	 * @param playerIds プレイヤーID
 	 * @param success 成功時に呼ばれるコールバック
 	 * @param e エラー発生時に呼ばれるコールバック
 	 * @return コンテキスト
 	 */
 	public static SakashoAPICallContext getMembersScore(
 			String rulesetId,
-			int[] options,
+			int[] playerIds,
 			SakashoSystem.OnSuccess success,
 			SakashoSystem.OnError e) {
 		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
-		// options is passed as the same array reference, so changing it after this call may affect
+		// playerIds is passed as the same array reference, so changing it after this call may affect
 		// what is sent.
 		GuildRankingApi.getMemberScores(
 			rulesetId,
-			options,
+			playerIds,
 			new CallbackDispatcher(success, e, callId)
 		);
 		return context;
