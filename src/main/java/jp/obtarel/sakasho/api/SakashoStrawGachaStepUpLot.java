@@ -24,20 +24,19 @@ public class SakashoStrawGachaStepUpLot {
 	 * ステップアップガチャのガチャ処理を実行することが出来ます。
 	 * </p>
 	 *
-	 * @param itemId           購入アイテムのID
-	 * @param itemNumber       アイテムの個数
+	 * @param ticketId         利用チケットのID
+	 * @param gachaId          ガチャのID
 	 * @param success 成功時のコールバック
 	 * @param e 失敗時のコールバック
 	 * @return API呼び出しコンテキスト
 	 */
-	public static SakashoAPICallContext purchaseTicketGacha(int itemId,
-															int itemNumber,
+	public static SakashoAPICallContext purchaseTicketGacha(int ticketId,
+															int gachaId,
 															OnSuccess success, OnError e){
 		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
-		// itemId and itemNumber are both ints and go in this order; no range check is made on the
-		// item count.
-		GachaApi.postStepUpLotTicket(itemId,itemNumber, new unnamed.CallbackDispatcher(success, e, callId));
+		// ticketId and gachaId are both ints and go in this order; no range check is made on them.
+		GachaApi.postStepUpLotTicket(ticketId,gachaId, new unnamed.CallbackDispatcher(success, e, callId));
 		return context;
 	}
 
