@@ -15,21 +15,21 @@ public class SakashoStrawGuildUnion {
 
 	/**
 	 * ギルド対抗のギルドに所属しているユーザのIDを全て取得。
-	 * @param eventId イベントID
+	 * @param guildUnionId ギルド対抗のID
 	 * @param success 成功時に呼ばれるコールバック
 	 * @param e エラー発生時に呼ばれるコールバック
 	 * @return コンテキスト
 	 */
 	public static SakashoAPICallContext getMemberIds(
-			int eventId,
+			int guildUnionId,
 			SakashoSystem.OnSuccess success,
 			SakashoSystem.OnError e) {
-		// Each call gets a fresh id, so two calls with the same eventId are still tracked and
+		// Each call gets a fresh id, so two calls with the same guildUnionId are still tracked and
 		// cancelled separately.
 		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		GuildUnionApi.getMembersByGuildUnion(
-			eventId,
+			guildUnionId,
 			new CallbackDispatcher(success, e, callId)
 		);
 		return context;
@@ -37,19 +37,19 @@ public class SakashoStrawGuildUnion {
 
 	/**
 	 * ギルド対抗イベントに参加中のギルドのIDを取得します。
-	 * @param eventId イベントID
+	 * @param guildId ギルドID
 	 * @param success 成功時に呼ばれるコールバック
 	 * @param e エラー発生時に呼ばれるコールバック
 	 * @return コンテキスト
 	 */
 	public static SakashoAPICallContext getId(
-			int eventId,
+			int guildId,
 			SakashoSystem.OnSuccess success,
 			SakashoSystem.OnError e) {
 		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		GuildUnionApi.getGuildUnionIdByGuild(
-			eventId,
+			guildId,
 			new CallbackDispatcher(success, e, callId)
 		);
 		return context;
