@@ -15,44 +15,44 @@ public class SakashoYamiLeague {
 	/**
 	 * グループに参加します。
 	 * 
-	 * @param leagueGradeId
-	 *            リーググレードID
-	 * @param serverBeaconId
-	 * 			  サービスビーコンID
+	 * @param leagueId
+	 *            リーグID
+	 * @param gradeId
+	 * 			  グレードID
 	 */
-	public static SakashoAPICallContext joinGroup(String leagueGradeId, String serverBeaconId, SakashoSystem.OnSuccess onSuccess,SakashoSystem.OnError onError) {
+	public static SakashoAPICallContext joinGroup(String leagueId, String gradeId, SakashoSystem.OnSuccess onSuccess,SakashoSystem.OnError onError) {
 		final int operationId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		SakashoAPICallContext callback = new SakashoAPICallContext(operationId);
-		// Joining is sent as a post of a grade group player, keyed by grade id and beacon id.
-		LeagueApi.postLeagueGradeGroupPlayer(leagueGradeId, serverBeaconId, new CallbackDispatcher(onSuccess,onError, operationId));
+		// Joining is sent as a post of a grade group player, keyed by league id and grade id.
+		LeagueApi.postLeagueGradeGroupPlayer(leagueId, gradeId, new CallbackDispatcher(onSuccess,onError, operationId));
 		return callback;
 	}
 
 	/**
 	 * 闇リーグのグループ情報を取得します。
 	 * 
-	 * @param leagueGradeGroupId
-	 *            リーググループID
+	 * @param leagueId
+	 *            リーグID
 	 */
-	public static SakashoAPICallContext getGroup(String leagueGradeGroupId, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
+	public static SakashoAPICallContext getGroup(String leagueId, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
 		final int operationId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		SakashoAPICallContext callback = new SakashoAPICallContext(operationId);
-		LeagueApi.getLeagueGroup(leagueGradeGroupId, new CallbackDispatcher(onSuccess,onError, operationId));
+		LeagueApi.getLeagueGroup(leagueId, new CallbackDispatcher(onSuccess,onError, operationId));
 		return callback;
 	}
 	
 	/**
 	 * 自分のグループを抜けます。
 	 * 
-	 * @param leagueGradeGroupId
-	 *            リーググループID
+	 * @param leagueId
+	 *            リーグID
 	 */
-	public static SakashoAPICallContext leaveGroup(String leagueGradeGroupId, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
+	public static SakashoAPICallContext leaveGroup(String leagueId, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
 		final int operationId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		SakashoAPICallContext callback = new SakashoAPICallContext(operationId);
-		// Leaving calls LeagueApi.getLeagueGradeGroupPlayers with the group id; that is the only
+		// Leaving calls LeagueApi.getLeagueGradeGroupPlayers with the league id; that is the only
 		// request this method makes.
-		LeagueApi.getLeagueGradeGroupPlayers(leagueGradeGroupId, new CallbackDispatcher(onSuccess,onError, operationId));
+		LeagueApi.getLeagueGradeGroupPlayers(leagueId, new CallbackDispatcher(onSuccess,onError, operationId));
 		return callback;
 	}
 }
