@@ -112,7 +112,7 @@ public final class SakashoSystem {
             activeGameId = null;
             canceledCalls.clear();
         }
-        SakashoRequest.initialize2(context, gameId, userAgent, params, baseUrl, cacert);
+        SakashoRequest.initialize(context, gameId, userAgent, params, baseUrl, cacert);
         PaymentApi2.initialize(activity);
         return true;
     }

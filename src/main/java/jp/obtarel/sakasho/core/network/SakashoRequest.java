@@ -50,7 +50,7 @@ public class SakashoRequest {
   private static HttpTransport httpClient = null;
   private static final HttpBody emptyBody = new EmptyHttpBody();
 
-  public static void initialize2(Context context, String gameid, String userAgent,
+  public static void initialize(Context context, String gameid, String userAgent,
       JSONObject params, String baseUrl, byte[] cacert) {
     SakashoSystem.isLogEnabled();
     new StringBuilder("initialize(").append(gameid).append(", ").append(userAgent)
