@@ -19,16 +19,16 @@ public class PlatformDelegate implements ResponseCallback {
     }
   }
 
-  native private static void sendToPlatform(int platformGUID, String reqIdStr);
+  native private static void sendToPlatform(int platformGUID, String json);
 
   native private static void sendToPlatform(int platformGUID ,  int code, String json);
 
   private int platformGUID;
-  private int priority;
+  private int callId;
 
-  public PlatformDelegate(int platformGUID, int priority) {
+  public PlatformDelegate(int platformGUID, int callId) {
     this.platformGUID = platformGUID;
-    this.priority = priority;
+    this.callId = callId;
   }
 
   @Override
@@ -37,8 +37,7 @@ public class PlatformDelegate implements ResponseCallback {
     SakashoSystem.post(new Runnable() {
       @Override
       public void run() {
-        final String response = StringUtil.bytesToString(body);
-        sendToPlatform(platformGUID, response);
+        sendToPlatform(platformGUID, StringUtil.bytesToString(body));
       }
     }, true);
   }
@@ -74,6 +73,6 @@ public class PlatformDelegate implements ResponseCallback {
 
   @Override
   public final int getCallId() {
-    return priority;
+    return callId;
   }
 }
