@@ -37,9 +37,9 @@ public class CookedResponseDelegate extends ResponseFilter {
     super(callback);
   }
 
-  public CookedResponseDelegate(ResponseCallback callback, boolean isDebugUser) {
+  public CookedResponseDelegate(ResponseCallback callback, boolean noVerify) {
     super(callback);
-    noVerify = isDebugUser;
+    this.noVerify = noVerify;
   }
 
   native private byte[] cookResponse(byte[] encodedResponseBody,
@@ -51,7 +51,7 @@ public class CookedResponseDelegate extends ResponseFilter {
   @Override
   public final void handleResponse(int responseCode, HttpHeaderPair[] responseHeaders,
       byte[] responseBody) {
-    String sessionToken = null;
+    String responseReqid = null;
     EmojiResponseException parseError = null;
     String responseHeaderReqid = null;
     String requestHeaderReqid = null;
@@ -96,7 +96,7 @@ public class CookedResponseDelegate extends ResponseFilter {
       ErrorNotifier.notifyError(callback, ErrorCodes.INTERNAL_ERROR, e.getMessage());
       return;
     } catch (final EmojiResponseException e) {
-      sessionToken = responseHeaderReqid;
+      responseReqid = responseHeaderReqid;
       responseHeaderReqid = requestHeaderReqid;
       parseError = e;
     }
@@ -104,20 +104,20 @@ public class CookedResponseDelegate extends ResponseFilter {
     if (parseError != null){
       final byte[] eBody = parseError.getCookedResponse();
       try{
-        final JSONObject obj = new JSONObject();
+        final JSONObject replayInfo = new JSONObject();
         //リプレイ攻撃時の情報
         final String responseStr = StringUtil.bytesToString(eBody);
         final JSONObject responsJson = new JSONObject(responseStr);
-        obj.put("sakasho_current_date_time", responsJson.getInt("SAKASHO_CURRENT_DATE_TIME"));
+        replayInfo.put("sakasho_current_date_time", responsJson.getInt("SAKASHO_CURRENT_DATE_TIME"));
 
         //reqIdの書き換え
-        obj.put("request_reqid", responseHeaderReqid);
-        obj.put("response_reqid", sessionToken);
+        replayInfo.put("request_reqid", responseHeaderReqid);
+        replayInfo.put("response_reqid", responseReqid);
 
         // hadoopに送信
         final JSONObject jsonObject = new JSONObject();
         jsonObject.put("eventId", "response_replay_attack");
-        jsonObject.put("jsonData", obj.toString());
+        jsonObject.put("jsonData", replayInfo.toString());
         final LogEntry logEntry = new LogEntry();
         logEntry.readFromJson(jsonObject);
         LogSubmitter.sendLogs(new LogEntry[]{ logEntry }, new ResponseCallback() {
