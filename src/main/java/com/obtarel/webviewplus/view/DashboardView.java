@@ -30,7 +30,7 @@ public class DashboardView extends FrameLayout {
     protected float mReloadButtonOffset;
     protected float mBackToGameButtonOffset;
 
-    protected float mScaledDensity;
+    protected float mDensity;
 
     private final String mLayoutName = "webviewplus_dashboard";
     private final String mLayoutBarName = "webviewplus_dashboard_footer";
@@ -62,7 +62,7 @@ public class DashboardView extends FrameLayout {
         DisplayMetrics dm = resources.getDisplayMetrics();
         // This holds the display density, not the font-scaled density, so dpToPx ignores the
         // user's text size setting.
-        mScaledDensity = dm.density;
+        mDensity = dm.density;
         initialize(context);
     }
 
@@ -236,7 +236,7 @@ public class DashboardView extends FrameLayout {
     }
 
     protected float dpToPx(float f) {
-        return mScaledDensity * f;
+        return mDensity * f;
     }
 
     public WebView getWebView() {

@@ -236,7 +236,7 @@ public class MobageWebView extends WebView {
         disableCustomReload = true;
     }
 
-    public MobageWebViewClient getWebViewClient_2() {
+    public MobageWebViewClient getMobageWebViewClient() {
         return mWebViewClient;
     }
 
