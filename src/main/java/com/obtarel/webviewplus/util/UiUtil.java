@@ -38,7 +38,7 @@ public class UiUtil {
         Display vd = NativeProxy.currentActivity.getWindowManager().getDefaultDisplay();
         // Display.getSize exists from API 11. Older versions fall back to the separate width and
         // height getters.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             Point size = new Point();
             vd.getSize(size);
             return size;
@@ -66,21 +66,21 @@ public class UiUtil {
     }
     
     public static void setFullScreen(View view) {
-        if (Build.VERSION.SDK_INT >= 19 /* Build.VERSION_CODES.KITKAT */) {
-            // These are the raw numeric values of the system UI visibility flags. Because it is a
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            // These are the system UI visibility flags. Because it is a
             // bitwise OR, their order does not matter, and the call is made only on API 19 and
             // later.
             int flag = 0
-                    | 4
-                    | 1024
-                    | 4096
-                    | 256;
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                    | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
             view.setSystemUiVisibility(flag);
         }
     }
     
     public static void hideNavigationyBar(View webView) {
-        if (Build.VERSION.SDK_INT >= 19 /* Build.VERSION_CODES.KITKAT */
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                 && !ViewConfiguration.get(NativeProxy.currentActivity).hasPermanentMenuKey()) {
             webView.setSystemUiVisibility(
                   View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
@@ -191,7 +191,7 @@ public class UiUtil {
         // Casting to int truncates the result. For example, 10 dp at a density of 1.5 gives 15 px,
         // and 3 dp at 1.33 gives 3.99, which becomes 3.
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                (float) dimension, NativeProxy.currentActivity.getResources()
+                dimension, NativeProxy.currentActivity.getResources()
                         .getDisplayMetrics());
     }
 
