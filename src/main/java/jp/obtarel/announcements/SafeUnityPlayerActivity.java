@@ -16,7 +16,6 @@ public class SafeUnityPlayerActivity extends UnityPlayerActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Intent intent = getIntent();
 		announcements.initialize(this);
 	}
 	

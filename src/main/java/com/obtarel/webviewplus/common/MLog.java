@@ -52,8 +52,7 @@ public class MLog {
      * debug logging is off.
      */
     public static void df(String format, Object... args) {
-        String msg = String.format(format, args);
-        log(Log.DEBUG, msg);
+        log(Log.DEBUG, String.format(format, args));
     }
 
     public static void i(String msg) {
@@ -61,8 +60,7 @@ public class MLog {
     }
 
     public static void ifo(String format, Object... args) {
-        String msg = String.format(format, args);
-        log(Log.INFO, msg);
+        log(Log.INFO, String.format(format, args));
     }
 
     public static void w(String msg) {

@@ -72,8 +72,7 @@ public abstract class JSONUtil {
         try {
             // The value is read as a double and narrowed to float, so precision can be lost. For
             // example, 0.1 becomes about 0.100000001.
-            double value = json.getDouble(key);
-            return (float)value;
+            return (float) json.getDouble(key);
         } catch (JSONException e) {
             MLog.e(e);
         }
@@ -111,8 +110,7 @@ public abstract class JSONUtil {
         try {
             // The value is read through getString, so both the JSON true and the string "true" go
             // to StringUtil.isTrue as text.
-            String value = json.getString(key);
-            return StringUtil.isTrue(value);
+            return StringUtil.isTrue(json.getString(key));
         } catch (JSONException e) {
             MLog.e(e);
         } 
@@ -167,8 +165,7 @@ public abstract class JSONUtil {
         if (values == null) {
             return null;
         }
-        Collection<Object> list = Arrays.asList(values); 
-        return toString(list);
+        return toString(Arrays.asList(values));
     }
 
     /**
