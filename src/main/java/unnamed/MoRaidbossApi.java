@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Mo raid bosses of the Vgr game, in the shape of RaidbossApi2 under the game's own prefix
+ * Mo raid bosses of the Vgr game, in the shape of StationaryRaidbossApi under the game's own prefix
  * /v1/vgr/mo_raidboss: attack and finish with the player's comment and save key, encounter, read,
  * and fix a result or attach its multiplay data.
  */

@@ -5,7 +5,7 @@ import jp.obtarel.sakasho.api.SakashoSystem.OnSuccess;
 import unnamed.CallbackDispatcher;
 import unnamed.ErrorCodes;
 import unnamed.ErrorNotifier;
-import unnamed.RaidbossApi2;
+import unnamed.StationaryRaidbossApi;
 
 /**
  * レイドボス
@@ -40,7 +40,7 @@ public class SakashoStationaryRaidboss {
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		// The request is handed off and this method returns at once; success or e is later invoked
 		// through the dispatcher tagged with callId, not by this method.
-		RaidbossApi2.getJoinPlayerCount(ids, new CallbackDispatcher(success, e, callId));
+		StationaryRaidbossApi.getJoinPlayerCount(ids, new CallbackDispatcher(success, e, callId));
 		// The context is returned even though the result has not arrived yet; callers match the
 		// later callback to it by its call ID.
 		return context;
@@ -64,7 +64,7 @@ public class SakashoStationaryRaidboss {
 		// a dispatcher with that ID to the API, then return the context.
 		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
-		RaidbossApi2.getMyCounts(new CallbackDispatcher(success, e, callId));
+		StationaryRaidbossApi.getMyCounts(new CallbackDispatcher(success, e, callId));
 		return context;
 	}
 
@@ -84,7 +84,7 @@ public class SakashoStationaryRaidboss {
 	public static SakashoAPICallContext getMyRaidbosses(OnSuccess success, OnError e){
 		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
-		RaidbossApi2.getMe(new CallbackDispatcher(success, e, callId));
+		StationaryRaidbossApi.getMe(new CallbackDispatcher(success, e, callId));
 		return context;
 	}
 
@@ -107,7 +107,7 @@ public class SakashoStationaryRaidboss {
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		// statusCondition and the exclusion types are passed through unchecked, so a null array
 		// reaches the API layer as null.
-		RaidbossApi2.getStationaryRaidboss(raidbossId, statusCondition, limitedDropRewardExclusionTypes, new
+		StationaryRaidbossApi.getStationaryRaidboss(raidbossId, statusCondition, limitedDropRewardExclusionTypes, new
 				CallbackDispatcher(success, e, callId));
 		return context;
 	}
@@ -126,7 +126,7 @@ public class SakashoStationaryRaidboss {
 	public static SakashoAPICallContext getRaidbosses(int[] ids, OnSuccess success, OnError e){
 		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
-		RaidbossApi2.getMultipleRaidbosses(ids, new CallbackDispatcher(success, e, callId));
+		StationaryRaidbossApi.getMultipleRaidbosses(ids, new CallbackDispatcher(success, e, callId));
 		return context;
 	}
 
@@ -142,7 +142,7 @@ public class SakashoStationaryRaidboss {
 	public static SakashoAPICallContext getTotalKilledCount(String playerId, OnSuccess success, OnError e){
 		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
-		RaidbossApi2.getTotalKilledCount(playerId, new CallbackDispatcher(success, e, callId));
+		StationaryRaidbossApi.getTotalKilledCount(playerId, new CallbackDispatcher(success, e, callId));
 		return context;
 	}
 
@@ -163,7 +163,7 @@ public class SakashoStationaryRaidboss {
 	public static SakashoAPICallContext joinRaidboss(int raidbossId, OnSuccess success, OnError e){
 		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
-		RaidbossApi2.joinEntity(raidbossId, new CallbackDispatcher(success, e, callId));
+		StationaryRaidbossApi.joinEntity(raidbossId, new CallbackDispatcher(success, e, callId));
 		return context;
 	}
 
@@ -184,7 +184,7 @@ public class SakashoStationaryRaidboss {
 	public static SakashoAPICallContext leaveRaidboss(int raidbossId, OnSuccess success, OnError e){
 		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
-		RaidbossApi2.leaveEntity(raidbossId, new CallbackDispatcher(success, e, callId));
+		StationaryRaidbossApi.leaveEntity(raidbossId, new CallbackDispatcher(success, e, callId));
 		return context;
 	}
 
@@ -208,7 +208,7 @@ public class SakashoStationaryRaidboss {
 		// checks the array for null or empty.
 		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
-		RaidbossApi2.postReceivedEntity(raidbossId, rewardIds, lastAttackPlayerId, allowStroke, new CallbackDispatcher(success, e, callId));
+		StationaryRaidbossApi.postReceivedEntity(raidbossId, rewardIds, lastAttackPlayerId, allowStroke, new CallbackDispatcher(success, e, callId));
 		return context;
 	}
 
@@ -228,7 +228,7 @@ public class SakashoStationaryRaidboss {
 		// Unlike joinRaidboss and leaveRaidboss, this method takes the raidboss ID as a String.
 		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
-		RaidbossApi2.registerRaidboss(raidbossId, new CallbackDispatcher(success, e, callId));
+		StationaryRaidbossApi.registerRaidboss(raidbossId, new CallbackDispatcher(success, e, callId));
 		return context;
 	}
 
@@ -250,7 +250,7 @@ public class SakashoStationaryRaidboss {
 		// them must keep the same value.
 		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
-		RaidbossApi2.interruptRaidboss(raidbossId, new CallbackDispatcher(success, e, callId));
+		StationaryRaidbossApi.interruptRaidboss(raidbossId, new CallbackDispatcher(success, e, callId));
 		return context;
 	}
 
@@ -272,7 +272,7 @@ public class SakashoStationaryRaidboss {
 	public static SakashoAPICallContext requestRaidbossHelp(int raidbossId, int requestPlayerId, String[] limitedDropRewardExclusionTypes, OnSuccess success, OnError e){
 		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
-		RaidbossApi2.helpEntity(raidbossId, requestPlayerId, limitedDropRewardExclusionTypes, new CallbackDispatcher(success, e, callId));
+		StationaryRaidbossApi.helpEntity(raidbossId, requestPlayerId, limitedDropRewardExclusionTypes, new CallbackDispatcher(success, e, callId));
 		return context;
 	}
 
@@ -294,7 +294,7 @@ public class SakashoStationaryRaidboss {
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		// offset is the start position for the history; this layer places no bound on it, so
 		// negative values go to the API as they are.
-		RaidbossApi2.getRecentMe(offset, globalEnabled, new CallbackDispatcher(success, e, callId));
+		StationaryRaidbossApi.getRecentMe(offset, globalEnabled, new CallbackDispatcher(success, e, callId));
 		return context;
 	}
 
@@ -345,7 +345,7 @@ public class SakashoStationaryRaidboss {
 		}else{
 			// The effect object is flattened into its ID, repeat count and duration here, so later
 			// changes to attackEffect do not affect this request.
-			RaidbossApi2.attackEntity(
+			StationaryRaidbossApi.attackEntity(
 					raidbossId,
 					entityVersion,
 					registedEntityVersion,

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * send it through SakashoRequest. Invalid input is reported through the callback with
  * INVALID_PARAMETER or INVALID_JSON, and in that case no request is sent.
  */
-public final class RaidbossApi2 {
+public final class StationaryRaidbossApi {
 
 	//-------------------------------------------------------------------------------------------------------------------
 	// 指定したIDの参加人数を取得する。
