@@ -1,7 +1,7 @@
 package jp.obtarel.sakasho.api;
 
 import unnamed.CallbackDispatcher;
-import unnamed.PaymentApi3;
+import unnamed.PlatformPaymentApi;
 
 /**
  * 決済プラットフォームの機能を利用するためのＡＰＩがまとまっている静的クラス。
@@ -27,7 +27,7 @@ public class SakashoPlatformPayment {
         SakashoAPICallContext apiCallContext = new SakashoAPICallContext(callId);
         // productType is a String here, unlike the int constants in SakashoPayment.ProductType,
         // and is passed on unchanged.
-        PaymentApi3.executeGooglePayment(productType, new CallbackDispatcher(onSuccess, onError, callId));
+        PlatformPaymentApi.executeGooglePayment(productType, new CallbackDispatcher(onSuccess, onError, callId));
         return apiCallContext;
     }
 
@@ -41,8 +41,8 @@ public class SakashoPlatformPayment {
     public static SakashoAPICallContext recover(SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext apiCallContext = new SakashoAPICallContext(callId);
-        // Goes through PaymentApi3, not the PaymentApi2 recover used by SakashoPayment.recover.
-        PaymentApi3.executeGooglePendingPurchases(new CallbackDispatcher(onSuccess, onError, callId));
+        // Goes through PlatformPaymentApi, not the PaymentApi2 recover used by SakashoPayment.recover.
+        PlatformPaymentApi.executeGooglePendingPurchases(new CallbackDispatcher(onSuccess, onError, callId));
         return apiCallContext;
     }
 
@@ -59,7 +59,7 @@ public class SakashoPlatformPayment {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext apiCallContext = new SakashoAPICallContext(callId);
         // scheme is passed through without a null check.
-        PaymentApi3.executeGooglePurchase(scheme, new CallbackDispatcher(onSuccess, onError, callId));
+        PlatformPaymentApi.executeGooglePurchase(scheme, new CallbackDispatcher(onSuccess, onError, callId));
         return apiCallContext;
     }
 
@@ -77,7 +77,7 @@ public class SakashoPlatformPayment {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext apiCallContext = new SakashoAPICallContext(callId);
         // offset and limit are passed through without range checks.
-        PaymentApi3.getPaymentHistories(offset, limit, new CallbackDispatcher(onSuccess, onError, callId));
+        PlatformPaymentApi.getPaymentHistories(offset, limit, new CallbackDispatcher(onSuccess, onError, callId));
         return apiCallContext;
     }
 
@@ -93,7 +93,7 @@ public class SakashoPlatformPayment {
             SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext apiCallContext = new SakashoAPICallContext(callId);
-        PaymentApi3.getPurchasedCount(sku, new CallbackDispatcher(onSuccess, onError, callId));
+        PlatformPaymentApi.getPurchasedCount(sku, new CallbackDispatcher(onSuccess, onError, callId));
         return apiCallContext;
     }
 
@@ -109,7 +109,7 @@ public class SakashoPlatformPayment {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext apiCallContext = new SakashoAPICallContext(callId);
         // Takes no arguments; the request depends only on the call ID and callbacks.
-        PaymentApi3.getSubscriptionStatuses(new CallbackDispatcher(onSuccess, onError, callId));
+        PlatformPaymentApi.getSubscriptionStatuses(new CallbackDispatcher(onSuccess, onError, callId));
         return apiCallContext;
     }
 
@@ -126,7 +126,7 @@ public class SakashoPlatformPayment {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext apiCallContext = new SakashoAPICallContext(callId);
         // The dispatcher carries the call ID so the result can be matched to the returned context.
-        PaymentApi3.getSubscriptionContinuationBonus(new CallbackDispatcher(onSuccess, onError, callId));
+        PlatformPaymentApi.getSubscriptionContinuationBonus(new CallbackDispatcher(onSuccess, onError, callId));
         return apiCallContext;
     }
 }

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 import unnamed.ContentVersion;
 import unnamed.NativeLoader;
 import unnamed.PaymentApi2;
-import unnamed.PaymentApi3;
+import unnamed.PlatformPaymentApi;
 import unnamed.SakashoModule;
 
 /**
@@ -122,7 +122,7 @@ public final class SakashoSystem {
      */
     public static synchronized void finish() {
         PaymentApi2.destroy();
-        PaymentApi3.release();
+        PlatformPaymentApi.release();
         if (workerThread != null) {
             workerThread.quitSafely();
         }

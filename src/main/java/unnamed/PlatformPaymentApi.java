@@ -4,10 +4,10 @@ import jp.obtarel.sakasho.core.SakashoSystem;
 import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
 
-public class PaymentApi3
+public class PlatformPaymentApi
 {
 
-    private static final String TAG = PaymentApi3.class.getSimpleName();
+    private static final String TAG = PlatformPaymentApi.class.getSimpleName();
 
     private static BillingWrapper paymentClient = null;
 
