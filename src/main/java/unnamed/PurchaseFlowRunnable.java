@@ -238,7 +238,7 @@ public final class PurchaseFlowRunnable implements Runnable {
 				if (!controller.waitState.getResult()) {
 					SakashoSystem.isLogEnabled();
 					new StringBuilder("sakashoErrorCode: ").append(controller.sakashoErrorCode);
-					throw new SakashoError2("Sakasho onError called", controller.sakashoErrorCode);
+					throw new SakashoRequestException("Sakasho onError called", controller.sakashoErrorCode);
 				}
 				String body = StringUtil.bytesToString(controller.lastResponse.body);
 				SakashoSystem.isLogEnabled();
@@ -289,7 +289,7 @@ public final class PurchaseFlowRunnable implements Runnable {
 				SakashoSystem.isLogEnabled();
 				new StringBuilder("Updated Response Body JSON: ").append(body2);
 				responseCallback.onResponse(200, new HttpHeaderPair[]{}, StringUtil.stringToBytes(body2));
-			} catch (SakashoError2 e) {
+			} catch (SakashoRequestException e) {
 				// The error has already been forwarded to the callback
 				SakashoSystem.isLogEnabled();
 			} catch (JSONException e) {

@@ -229,7 +229,7 @@ public class SakashoPurchaseController extends WaitableRequest {
 							if (!waitState.getResult()) {
 								SakashoSystem.isLogEnabled();
 								new StringBuilder("sakashoErrorCode: ").append(sakashoErrorCode);
-								throw new SakashoError2("Sakasho onError called", sakashoErrorCode);
+								throw new SakashoRequestException("Sakasho onError called", sakashoErrorCode);
 							}
 							String body = StringUtil.bytesToString(lastResponse.body);
 							SakashoSystem.isLogEnabled();
@@ -238,7 +238,7 @@ public class SakashoPurchaseController extends WaitableRequest {
 							// response after the loop.
 							json = new JSONObject(body);
 							jsonObjectsToAggregate.add(json);
-						} catch (SakashoError2 e) {
+						} catch (SakashoRequestException e) {
 							// Already acknowledged by the server: keep isLastOperationSucceeded
 							// true so the in-app item still gets consumed locally.
 							if (ErrorCodes.ALREADY_ACKNOWLEDGED.errorCode.equals(e.detail)) {
@@ -434,7 +434,7 @@ public class SakashoPurchaseController extends WaitableRequest {
 				if (!waitState.getResult()) {
 					SakashoSystem.isLogEnabled();
 					new StringBuilder("sakashoErrorCode: ").append(sakashoErrorCode);
-					throw new SakashoError2("Sakasho onError called", sakashoErrorCode);
+					throw new SakashoRequestException("Sakasho onError called", sakashoErrorCode);
 				}
 				String body = StringUtil.bytesToString(lastResponse.body);
 				SakashoSystem.isLogEnabled();

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Exception with an extra detail string beside the message.
  */
-public final class SakashoError2 extends Exception {
+public final class SakashoRequestException extends Exception {
 	String detail;
 
-	public SakashoError2(String message, String detail) {
+	public SakashoRequestException(String message, String detail) {
 		super(message);
 		this.detail = detail;
 	}
