@@ -46,7 +46,7 @@ public class ProductListHandler implements ResponseCallback
       }
       final JSONArray products = t;
       // Query detailed product information from Google Play
-      PaymentApi2.checkSetup(new ResponseCallback() {
+      PaymentFacade.checkSetup(new ResponseCallback() {
         @Override
         public void onResponse(int request_id, HttpHeaderPair[] headers, byte[] data)
         {
@@ -71,7 +71,7 @@ public class ProductListHandler implements ResponseCallback
               attachProductDetails(o, products, new HashMap<String, ProductDetails>());
             }
             else {
-              if (!PaymentApi2.getBillingHelper().queryProductDetails(
+              if (!PaymentFacade.getBillingHelper().queryProductDetails(
                   list,
                   new ProductDetailsCallback()
               {
@@ -156,7 +156,7 @@ public class ProductListHandler implements ResponseCallback
           new StringBuilder("ProductDetails: ").append(pd);
           json.put("name", pd.getTitle());
           json.put("description", pd.getDescription());
-          PaymentApi2.getBillingHelper();
+          PaymentFacade.getBillingHelper();
           int formattedPrice = PaymentApi.parsePrice(pd);
           ProductDetails.OneTimePurchaseOfferDetails otpDetail = pd.getOneTimePurchaseOfferDetails();
           // Price fields are replaced only when the parsed price is positive. The currency and

@@ -202,7 +202,7 @@ public class PurchaseManager {
                 }
 
                 // setupが正しくなっているかチェック
-                PaymentApi2.checkSetup(new ResponseCallback() {
+                PaymentFacade.checkSetup(new ResponseCallback() {
                     @Override
                     public void onResponse(int responseCode, HttpHeaderPair[] headers, byte[] responseBody) {
                         // 商品中身の詳細情報の引き出し
@@ -782,7 +782,7 @@ public class PurchaseManager {
         }
 
         // setupが正しくなっているかチェック
-        PaymentApi2.checkSetup(new ResponseCallback() {
+        PaymentFacade.checkSetup(new ResponseCallback() {
             @Override
             public void onResponse(int responseCode, HttpHeaderPair[] headers, byte[] responseBody) {
 

@@ -18,7 +18,7 @@ final class RecoveryRunnable implements Runnable {
 
     @Override
     public final void run() {
-        final PaymentApi ph = PaymentApi2.getBillingHelper();
+        final PaymentApi ph = PaymentFacade.getBillingHelper();
 
         PurchaseManager.runRecoveryProcess2(ph, alternate, callback);
     }

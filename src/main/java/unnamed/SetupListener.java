@@ -11,12 +11,12 @@ import jp.obtarel.sakasho.core.SakashoSystem;
  */
 final class SetupListener implements BillingWrapper.SetupCallback {
     final
-    PaymentApi2 owner;
+    PaymentFacade owner;
 
     final
     ResponseCallback callback;
 
-    SetupListener(final PaymentApi2 owner, final ResponseCallback callback) {
+    SetupListener(final PaymentFacade owner, final ResponseCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -5,18 +5,18 @@ package unnamed;
  */
 final class SetupRunnable implements Runnable {
     final
-    PaymentApi2 owner;
+    PaymentFacade owner;
 
     final
     ResponseCallback callback;
 
-    SetupRunnable(final PaymentApi2 owner, final ResponseCallback callback) {
+    SetupRunnable(final PaymentFacade owner, final ResponseCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }
 
     @Override
     public final void run() {
-        PaymentApi2.startBillingSetup(owner, callback);
+        PaymentFacade.startBillingSetup(owner, callback);
     }
 }

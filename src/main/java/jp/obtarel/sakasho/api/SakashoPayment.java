@@ -3,7 +3,7 @@ package jp.obtarel.sakasho.api;
 import unnamed.CallbackDispatcher;
 import unnamed.ErrorCodes;
 import unnamed.ErrorNotifier;
-import unnamed.PaymentApi2;
+import unnamed.PaymentFacade;
 
 /**
  * プレイヤーとの決済関係を扱うAPIがまとまっている静的クラス。
@@ -33,7 +33,7 @@ public class SakashoPayment {
         SakashoAPICallContext apiCallContext = new SakashoAPICallContext(callId);
         // The request is handed off with the dispatcher and the context is returned at once;
         // results arrive only through onSuccess or onError.
-        PaymentApi2.getLotBoxMaster(groupId, masterId, new CallbackDispatcher(onSuccess, onError, callId));
+        PaymentFacade.getLotBoxMaster(groupId, masterId, new CallbackDispatcher(onSuccess, onError, callId));
         return apiCallContext;
     }
 
@@ -50,7 +50,7 @@ public class SakashoPayment {
             SakashoSystem.OnError onError) {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext apiCallContext = new SakashoAPICallContext(callId);
-        PaymentApi2.getPlayerBox(boxId, new CallbackDispatcher(onSuccess, onError, callId));
+        PaymentFacade.getPlayerBox(boxId, new CallbackDispatcher(onSuccess, onError, callId));
         return apiCallContext;
     }
 
@@ -67,7 +67,7 @@ public class SakashoPayment {
             SakashoSystem.OnError onError) {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext apiCallContext = new SakashoAPICallContext(callId);
-        PaymentApi2.upgradePlayerBox(boxId, new CallbackDispatcher(onSuccess, onError, callId));
+        PaymentFacade.upgradePlayerBox(boxId, new CallbackDispatcher(onSuccess, onError, callId));
         return apiCallContext;
     }
 
@@ -96,7 +96,7 @@ public class SakashoPayment {
 
         // Only currency ID, label, product type and master group name are read from criteria;
         // offset and limit pass through unchecked.
-        PaymentApi2.getProducts(criteria.getCurrencyId(), criteria.getLabel(), criteria.getProductType(), criteria.getMasterGroupName(),
+        PaymentFacade.getProducts(criteria.getCurrencyId(), criteria.getLabel(), criteria.getProductType(), criteria.getMasterGroupName(),
                 offset, limit, callback);
         return apiCallContext;
     }
@@ -117,7 +117,7 @@ public class SakashoPayment {
         // return the context before any result arrives.
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext apiCallContext = new SakashoAPICallContext(callId);
-        PaymentApi2.purchaseCurrency(productId, quantity, currencyId, new CallbackDispatcher(onSuccess, onError, callId));
+        PaymentFacade.purchaseCurrency(productId, quantity, currencyId, new CallbackDispatcher(onSuccess, onError, callId));
         return apiCallContext;
     }
 
@@ -132,7 +132,7 @@ public class SakashoPayment {
     public static SakashoAPICallContext getRemainingForCurrencyIds(int[] currencyIds, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext apiCallContext = new SakashoAPICallContext(callId);
-        PaymentApi2.getVirtualCurrencyBalances(currencyIds, new CallbackDispatcher(onSuccess, onError, callId));
+        PaymentFacade.getVirtualCurrencyBalances(currencyIds, new CallbackDispatcher(onSuccess, onError, callId));
         return apiCallContext;
     }
 
@@ -160,7 +160,7 @@ public class SakashoPayment {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext apiCallContext = new SakashoAPICallContext(callId);
 
-        PaymentApi2.updatePurchases(
+        PaymentFacade.updatePurchases(
                 productId, quantity, currencyId,
                 labels, contentName, isPersonalPurchase,
                 new CallbackDispatcher(onSuccess, onError, callId));
@@ -180,7 +180,7 @@ public class SakashoPayment {
     public static SakashoAPICallContext getGroupedProductBoughtCount(int[] productIds, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext apiCallContext = new SakashoAPICallContext(callId);
-        PaymentApi2.getProductsBoughtQuantityByGroup(productIds, new CallbackDispatcher(onSuccess, onError, callId));
+        PaymentFacade.getProductsBoughtQuantityByGroup(productIds, new CallbackDispatcher(onSuccess, onError, callId));
         return apiCallContext;
     }
 
@@ -214,7 +214,7 @@ public class SakashoPayment {
     public static SakashoAPICallContext getPurchasingStatus(SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext apiCallContext = new SakashoAPICallContext(callId);
-        PaymentApi2.recoverPurchases(new CallbackDispatcher(onSuccess, onError, callId));
+        PaymentFacade.recoverPurchases(new CallbackDispatcher(onSuccess, onError, callId));
         return apiCallContext;
     }
 
@@ -230,7 +230,7 @@ public class SakashoPayment {
         // dispatcher receives them directly.
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext apiCallContext = new SakashoAPICallContext(callId);
-        PaymentApi2.recoverPurchasesAlternate(new CallbackDispatcher(onSuccess, onError, callId));
+        PaymentFacade.recoverPurchasesAlternate(new CallbackDispatcher(onSuccess, onError, callId));
         return apiCallContext;
     }
 
@@ -259,7 +259,7 @@ public class SakashoPayment {
 
         // Reads the same four criteria fields as getProducts, so a change to criteria fields
         // affects both methods.
-        PaymentApi2.getProductsWithItemSetDetail(criteria.getCurrencyId(), criteria.getLabel(), criteria.getProductType(), criteria.getMasterGroupName(),
+        PaymentFacade.getProductsWithItemSetDetail(criteria.getCurrencyId(), criteria.getLabel(), criteria.getProductType(), criteria.getMasterGroupName(),
                 offset, limit, callback);
         return apiCallContext;
     }
@@ -276,7 +276,7 @@ public class SakashoPayment {
             SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext apiCallContext = new SakashoAPICallContext(callId);
-        PaymentApi2.getPaymentHistory(period, new CallbackDispatcher(onSuccess, onError, callId));
+        PaymentFacade.getPaymentHistory(period, new CallbackDispatcher(onSuccess, onError, callId));
         return apiCallContext;
     }
 
@@ -291,7 +291,7 @@ public class SakashoPayment {
     public static SakashoAPICallContext getBoughtQuantity(int[] productIds, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext apiCallContext = new SakashoAPICallContext(callId);
-        PaymentApi2.getBoughtQuantity(productIds, new CallbackDispatcher(onSuccess, onError, callId));
+        PaymentFacade.getBoughtQuantity(productIds, new CallbackDispatcher(onSuccess, onError, callId));
         return apiCallContext;
     }
 
@@ -307,7 +307,7 @@ public class SakashoPayment {
             SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext apiCallContext = new SakashoAPICallContext(callId);
-        PaymentApi2.getBalancesWithExpiredAt(currencyIds, new CallbackDispatcher(onSuccess, onError, callId));
+        PaymentFacade.getBalancesWithExpiredAt(currencyIds, new CallbackDispatcher(onSuccess, onError, callId));
         return apiCallContext;
     }
 
@@ -323,7 +323,7 @@ public class SakashoPayment {
             SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext apiCallContext = new SakashoAPICallContext(callId);
-        PaymentApi2.getSakashoTransactionStates(transactionIds, new CallbackDispatcher(onSuccess, onError, callId));
+        PaymentFacade.getSakashoTransactionStates(transactionIds, new CallbackDispatcher(onSuccess, onError, callId));
         return apiCallContext;
     }
 

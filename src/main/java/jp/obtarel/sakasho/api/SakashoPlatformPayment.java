@@ -41,7 +41,7 @@ public class SakashoPlatformPayment {
     public static SakashoAPICallContext recover(SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext apiCallContext = new SakashoAPICallContext(callId);
-        // Goes through PlatformPaymentApi, not the PaymentApi2 recover used by SakashoPayment.recover.
+        // Goes through PlatformPaymentApi, not the PaymentFacade recover used by SakashoPayment.recover.
         PlatformPaymentApi.executeGooglePendingPurchases(new CallbackDispatcher(onSuccess, onError, callId));
         return apiCallContext;
     }

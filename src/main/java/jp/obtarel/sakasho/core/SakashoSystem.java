@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 import unnamed.ContentVersion;
 import unnamed.NativeLoader;
-import unnamed.PaymentApi2;
+import unnamed.PaymentFacade;
 import unnamed.PlatformPaymentApi;
 import unnamed.SakashoModule;
 
@@ -113,7 +113,7 @@ public final class SakashoSystem {
             canceledCalls.clear();
         }
         SakashoRequest.initialize2(context, gameId, userAgent, params, baseUrl, cacert);
-        PaymentApi2.initialize(activity);
+        PaymentFacade.initialize(activity);
         return true;
     }
 
@@ -121,7 +121,7 @@ public final class SakashoSystem {
      * Resets what initialize set and stops the worker thread.
      */
     public static synchronized void finish() {
-        PaymentApi2.destroy();
+        PaymentFacade.destroy();
         PlatformPaymentApi.release();
         if (workerThread != null) {
             workerThread.quitSafely();

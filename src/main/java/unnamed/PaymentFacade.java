@@ -13,15 +13,15 @@ import org.json.JSONObject;
  * Static facade over one billing helper; every static call reads the shared instance, so
  * initialize must run before any other call.
  */
-public class PaymentApi2 {
-    static String TAG = PaymentApi2.class.getSimpleName();
+public class PaymentFacade {
+    static String TAG = PaymentFacade.class.getSimpleName();
 
-    static PaymentApi2 instance;
+    static PaymentFacade instance;
 
     PaymentApi billingHelper;
     boolean setupComplete;
 
-    private PaymentApi2(final Context context) {
+    private PaymentFacade(final Context context) {
         SakashoSystem.isLogEnabled();
 
         billingHelper = new PaymentApi(context);
@@ -33,7 +33,7 @@ public class PaymentApi2 {
     public static boolean initialize(final Context context) {
         PurchaseManager.reset();
 
-        instance = new PaymentApi2(context);
+        instance = new PaymentFacade(context);
 
         return true;
     }
@@ -58,7 +58,7 @@ public class PaymentApi2 {
      * the UI thread. Throws if initialize was never called or destroy has run.
      */
     public static void checkSetup(final ResponseCallback callback) {
-        final PaymentApi2 self = instance;
+        final PaymentFacade self = instance;
 
         // setupComplete is set only by SetupListener on an OK result, so a failed setup is retried
         // on the next call.
@@ -370,7 +370,7 @@ public class PaymentApi2 {
      * harmless. Static calls that read the instance will fail until initialize runs again.
      */
     public static void destroy() {
-        final PaymentApi2 self = instance;
+        final PaymentFacade self = instance;
         if (self != null) {
             SakashoSystem.isLogEnabled();
 
@@ -484,7 +484,7 @@ public class PaymentApi2 {
     }
 
     // Connects the billing client if it is still open; the listener reports the result.
-    static void startBillingSetup(final PaymentApi2 self, final ResponseCallback callback) {
+    static void startBillingSetup(final PaymentFacade self, final ResponseCallback callback) {
         final PaymentApi helper = self.billingHelper;
         final SetupListener listener = new SetupListener(self, callback);
         if (helper.billing != null) {
