@@ -37,7 +37,7 @@ public class PaymentApi {
      * @param isUpdatable When true is specified, the information of the transaction
      * already exists is overwritten.
      */
-    public static boolean saveTransaction2(boolean isUpdatable, Transaction transaction) {
+    public static boolean saveTransaction(boolean isUpdatable, Transaction transaction) {
         SakashoSystem.isLogEnabled();
         final StringBuilder b = new StringBuilder();
         b.append("saveTransaction(");
@@ -119,11 +119,11 @@ public class PaymentApi {
     }
 
     /**
-     * The productId must be the same int used as transactionKey in saveTransaction2. Returns true
+     * The productId must be the same int used as transactionKey in saveTransaction. Returns true
      * when nothing is stored or the key is absent. It fails only when the stored JSON cannot be
      * parsed, and then it writes nothing.
      */
-    public static boolean removeTransaction2(int productId) {
+    public static boolean removeTransaction(int productId) {
         SakashoSystem.isLogEnabled();
         final StringBuilder b = new StringBuilder();
         b.append("removeTransaction(");

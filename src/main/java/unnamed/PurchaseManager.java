@@ -273,7 +273,7 @@ public class PurchaseManager {
 
 
                                 // 購入トランザクションの作成.永続化する
-                                if (!PaymentApi.saveTransaction2(false, instance.transaction)) {
+                                if (!PaymentApi.saveTransaction(false, instance.transaction)) {
                                     releaseFlow();
                                     // 同じ保存処理が行われていないか
                                     if (!instance.billing.queryPurchases(new BillingWrapper.PurchaseQueryCallback() {
@@ -336,7 +336,7 @@ public class PurchaseManager {
                                         }
 
                                         // getTransactionId出て来てるはずなので再度保存
-                                        PaymentApi.saveTransaction2(true, instance.transaction);
+                                        PaymentApi.saveTransaction(true, instance.transaction);
 
                                         // lets ask payment!
                                         SakashoSystem.isLogEnabled();
@@ -402,7 +402,7 @@ public class PurchaseManager {
                                         // will not retry it. On a network error or timeout it is
                                         // kept, because the server may have created it.
                                         if (PurchaseManager.isRecoverable(message)) {
-                                            PaymentApi.removeTransaction2(instance.transaction.transactionKey);
+                                            PaymentApi.removeTransaction(instance.transaction.transactionKey);
                                         }
 
                                         releaseFlow();
@@ -544,7 +544,7 @@ public class PurchaseManager {
                             if (result.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
                                 // キャンセルなのでトランザクションの取消とキャンセルを伝える
                                 instance.transaction.recoveryAction = 0;
-                                PaymentApi.saveTransaction2(true, instance.transaction);
+                                PaymentApi.saveTransaction(true, instance.transaction);
 
                                 // Action 0 is sent for a cancel, while the failure paths send
                                 // action 1. On success, or on a duplicate result, the local record
@@ -593,7 +593,7 @@ public class PurchaseManager {
                     @Override
                     public void onResult(boolean result) {
                         if (result) {
-                            PaymentApi.removeTransaction2(transaction.transactionKey);
+                            PaymentApi.removeTransaction(transaction.transactionKey);
                         }
                         releaseFlow();
                         ErrorNotifier.notifyError(listener, errorCode, message);
@@ -651,7 +651,7 @@ public class PurchaseManager {
             public void onResponse(int responseCode, HttpHeaderPair[] headers, final byte[] responseBody) {
                 SakashoSystem.isLogEnabled();
                 SakashoSystem.isLogEnabled();
-                PaymentApi.removeTransaction2(transactionKey);
+                PaymentApi.removeTransaction(transactionKey);
 
                 consumePurchase(billing, purchase,
                         new PaymentApi.Callback() {
@@ -673,7 +673,7 @@ public class PurchaseManager {
                 // error.
                 if (PurchaseManager.isDuplicateError(message)) {
                     SakashoSystem.isLogEnabled();
-                    PaymentApi.removeTransaction2(transactionKey);
+                    PaymentApi.removeTransaction(transactionKey);
                     consumePurchase(billing, purchase,
                             new PaymentApi.Callback() {
                                 @Override
@@ -829,7 +829,7 @@ public class PurchaseManager {
                                                     SakashoSystem.isLogEnabled();
                                                 } else {
                                                     SakashoSystem.isLogEnabled();
-                                                    PaymentApi.removeTransaction2(transaction.transactionKey);
+                                                    PaymentApi.removeTransaction(transaction.transactionKey);
                                                 }
 
                                                 final String responseJson = task.resultJson;
