@@ -223,7 +223,7 @@ public class PaymentFacade {
                         return;
                     }
 
-                    PurchaseManager.start2(instance.billingHelper, productId, quantity, callback);
+                    PurchaseManager.start(instance.billingHelper, productId, quantity, callback);
 
                 } else if (clientVirtualCurrencyId == 3) {
                     ErrorNotifier.notifyError(callback, ErrorCodes.NOT_ALLOWED, null);

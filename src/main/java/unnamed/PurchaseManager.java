@@ -26,7 +26,7 @@ import org.json.JSONObject;
 /**
  * <p>IABで制限しなければいけない以下の実行順序を保証するためのクラス.</p>
  * <p>
- * start2() → launchPurchaseFlow(Activity) → close transaction → consume(purchase)
+ * start() → launchPurchaseFlow(Activity) → close transaction → consume(purchase)
  * </p>
  */
 public class PurchaseManager {
@@ -63,9 +63,9 @@ public class PurchaseManager {
         SakashoSystem.isLogEnabled();
         flowActive = true;
         // The recovery path passes null here, so current stays null during recovery and
-        // continuePurchaseFlow2 does nothing in that case.
+        // continuePurchaseFlow does nothing in that case.
         current = instance;
-        // Clearing the recovery flag on every acquire gives the wait loop in start2 a fresh flag
+        // Clearing the recovery flag on every acquire gives the wait loop in start a fresh flag
         // to watch for this flow.
         recovering = false;
 
@@ -162,7 +162,7 @@ public class PurchaseManager {
      *
      * @param listener  メソッド失敗または成功時にコールする内部クラス
      */
-    public static void start2(final PaymentApi paymentApi, int transactionKey, int quantity, final ResponseCallback listener) {
+    public static void start(final PaymentApi paymentApi, int transactionKey, int quantity, final ResponseCallback listener) {
         // The instance is built before the slot check so that a refusal can still be reported to
         // its listener.
         final PurchaseManager instance = new PurchaseManager(paymentApi, transactionKey, quantity, listener);
@@ -341,7 +341,7 @@ public class PurchaseManager {
                                         // lets ask payment!
                                         SakashoSystem.isLogEnabled();
                                         // Starting SakashoIabPurchasingActivity leads to
-                                        // continuePurchaseFlow2, which launches the store UI from
+                                        // continuePurchaseFlow, which launches the store UI from
                                         // that Activity.
                                         final Activity currentActivity = SakashoSystem.getActivity();
                                         final Intent intent = new Intent(currentActivity.getApplicationContext(), SakashoIabPurchasingActivity.class);
@@ -462,7 +462,7 @@ public class PurchaseManager {
      * 商品情報を取得→支払処理の開始
      * </p>
      */
-    public static synchronized void continuePurchaseFlow2(Activity context) {
+    public static synchronized void continuePurchaseFlow(Activity context) {
         SakashoSystem.isLogEnabled();
         if (current != null) {
             final PurchaseManager instance = current;
@@ -478,7 +478,7 @@ public class PurchaseManager {
                 return;
             }
             // Product details are queried again because launchPurchaseFlow needs a ProductDetails
-            // object, and start2 does not keep one.
+            // object, and start does not keep one.
             if (!instance.billing.queryProductDetails(skus, new BillingWrapper.ProductDetailsCallback() {
                 @Override
                 public void onProductDetails(BillingResult result, Map<String, ProductDetails> details) {
@@ -577,7 +577,7 @@ public class PurchaseManager {
     /**
      * IAB支払処理の結果を受け取る.
      */
-    public static synchronized boolean handlePurchasingResult2(int requestCode, int resultCode, Intent data) {
+    public static synchronized boolean handlePurchasingResult(int requestCode, int resultCode, Intent data) {
         SakashoSystem.isLogEnabled();
         return false;
     }
@@ -588,7 +588,7 @@ public class PurchaseManager {
      * reports the error.
      */
     private void reportResult(final int action, final ErrorCodes errorCode, final String message) {
-        updateTransaction2(this.billing, transaction.transactionKey, transaction.transactionId, action,
+        updateTransaction(this.billing, transaction.transactionKey, transaction.transactionId, action,
                 new PaymentApi.ResultCallback() {
                     @Override
                     public void onResult(boolean result) {
@@ -734,7 +734,7 @@ public class PurchaseManager {
      * The callback result is true when the server accepted the action or already holds a final
      * state. Only then do callers delete the local record.
      */
-    static void updateTransaction2(
+    static void updateTransaction(
             final PaymentApi billing,
             final Integer transactionKey,
             final String transactionId,
@@ -773,7 +773,7 @@ public class PurchaseManager {
      * local records are kept and the server responses are left out of the result, so the caller
      * only learns which products could be recovered.
      */
-    public static void runRecoveryProcess2(final PaymentApi paymentApi, final boolean aborted, final ResponseCallback listener) {
+    public static void runRecoveryProcess(final PaymentApi paymentApi, final boolean aborted, final ResponseCallback listener) {
         SakashoSystem.isLogEnabled();
 
         if (!tryAcquire(null)) {

@@ -159,7 +159,7 @@ class PurchaseTask implements Runnable
         }
         else {
           // Update Sakasho's transaction information with its own API.
-          PurchaseManager.updateTransaction2(
+          PurchaseManager.updateTransaction(
               manager,
               record.transactionKey,
               record.transactionId,

@@ -20,6 +20,6 @@ final class RecoveryRunnable implements Runnable {
     public final void run() {
         final PaymentApi ph = PaymentFacade.getBillingHelper();
 
-        PurchaseManager.runRecoveryProcess2(ph, alternate, callback);
+        PurchaseManager.runRecoveryProcess(ph, alternate, callback);
     }
 }

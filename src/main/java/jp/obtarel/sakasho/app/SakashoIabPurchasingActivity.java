@@ -34,7 +34,7 @@ public class SakashoIabPurchasingActivity extends Activity {
 			finish();
 			return;
 		}
-		PurchaseManager.continuePurchaseFlow2(this);
+		PurchaseManager.continuePurchaseFlow(this);
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public class SakashoIabPurchasingActivity extends Activity {
 		// Set before handing off so a destroy during handling is not seen as an unanswered
 		// purchase.
 		purchasingResultHandled = true;
-		PurchaseManager.handlePurchasingResult2(requestCode, resultCode, data);
+		PurchaseManager.handlePurchasingResult(requestCode, resultCode, data);
 		SakashoSystem.isLogEnabled();
 	    super.onActivityResult(requestCode, resultCode, data);
 	}
