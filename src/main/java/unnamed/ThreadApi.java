@@ -5,27 +5,27 @@ import jp.obtarel.sakasho.core.network.SakashoRequest;
 
 public final class ThreadApi {
 
-    public static void getThreads(String mFor_guild, String mSort_by, String mSort_order, int mPage, int mIpp, final ResponseCallback mCallback)
+    public static void getThreads(String forGuild, String sortBy, String sortOrder, int page, int ipp, final ResponseCallback callback)
     {
         try
         {
-            ParamValidator.validateString(mFor_guild);
-            ParamValidator.validateString(mSort_by);
-            ParamValidator.validateString(mSort_order);
+            ParamValidator.validateString(forGuild);
+            ParamValidator.validateString(sortBy);
+            ParamValidator.validateString(sortOrder);
         }
         catch (final IllegalArgumentException e)
         {
-            ErrorNotifier.notifyError(mCallback, ErrorCodes.INVALID_PARAMETER, null);
+            ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_PARAMETER, null);
             return;
         }
 
         SakashoRequest request = new SakashoRequest();
         // The three strings are added to the query without URL encoding, so they must not contain
         // '&', '=' or spaces.
-        request.apiPath = "/v1/bbs/threads?for_guild=" + mFor_guild + "&sort_by=" + mSort_by + "&sort_order=" + mSort_order + "&page=" + mPage + "&ipp=" + mIpp;
+        request.apiPath = "/v1/bbs/threads?for_guild=" + forGuild + "&sort_by=" + sortBy + "&sort_order=" + sortOrder + "&page=" + page + "&ipp=" + ipp;
         request.httpMethod = 0;
 
-        request.send(new CookedResponseDelegate(mCallback));
+        request.send(new CookedResponseDelegate(callback));
     }
 
 }
