@@ -11,22 +11,22 @@ import org.json.JSONObject;
 public final class RaidbossApi
 {
   /**
-   * Rejects invalid namespaces and a negative damage value before any parsing; goodsData must
+   * Rejects invalid namespaces and a negative damage value before any parsing; savedData must
    * parse as a JSON object.
    */
-  public static void createRaidbossEntity(int raidbossId, int dropBpCount, int beDamageCount, int damageCntInt, int damageCount, int damageCcont, String[] namespacesForResponse, String[] goodsSendNamespace, String goodsData, boolean useCache, ResponseCallback raidbossCallback)
+  public static void createRaidbossEntity(int raidbossId, int damage, int attackPlayerCount, int effectId, int numberOfTimes, int durationSeconds, String[] namespacesForResponse, String[] namespacesForSave, String savedData, boolean useCache, ResponseCallback raidbossCallback)
   {
     try
     {
       ParamValidator.validateStrings(namespacesForResponse);
-      ParamValidator.validateStringArray(goodsSendNamespace);
+      ParamValidator.validateStringArray(namespacesForSave);
     } catch (IllegalArgumentException e) {
       ErrorNotifier.notifyError(raidbossCallback, ErrorCodes.INVALID_PARAMETER, null);
       
       return;
     }
     
-    if (dropBpCount < 0) {
+    if (damage < 0) {
       ErrorNotifier.notifyError(raidbossCallback, ErrorCodes.INVALID_PARAMETER, null);
       
       return;
@@ -34,9 +34,9 @@ public final class RaidbossApi
     
     StringBuilder path = new StringBuilder();
     path.append("/v1/raidboss/entity");
-    JSONObject goodsJson = null;
+    JSONObject savedDataJson = null;
     try {
-      goodsJson = new JSONObject(goodsData);
+      savedDataJson = new JSONObject(savedData);
     } catch (JSONException e) {
       ErrorNotifier.notifyError(raidbossCallback, ErrorCodes.INVALID_JSON_PARAMETER, null);
       return;
@@ -46,14 +46,14 @@ public final class RaidbossApi
       json.put("entity_id", raidbossId);
       
       // Always true after the earlier negative check, so damage is always sent.
-      if (dropBpCount >= 0) {
-        json.put("damage", dropBpCount);
+      if (damage >= 0) {
+        json.put("damage", damage);
       }
       
-      json.put("attack_player_count", beDamageCount);
-      json.put("effect_id", damageCntInt);
-      json.put("number_of_times", damageCount);
-      json.put("duration_seconds", damageCcont);
+      json.put("attack_player_count", attackPlayerCount);
+      json.put("effect_id", effectId);
+      json.put("number_of_times", numberOfTimes);
+      json.put("duration_seconds", durationSeconds);
       
       JSONArray namespacesForResponseArray = new JSONArray();
       for (int cc = 0; cc < namespacesForResponse.length; cc++) {
@@ -61,13 +61,13 @@ public final class RaidbossApi
       }
       json.put("namespaces_for_response", namespacesForResponseArray);
       
-      JSONArray goodsSendNamespaceArray = new JSONArray();
-      for (int cc = 0; cc < goodsSendNamespace.length; cc++) {
-        goodsSendNamespaceArray.put(goodsSendNamespace[cc]);
+      JSONArray namespacesForSaveArray = new JSONArray();
+      for (int cc = 0; cc < namespacesForSave.length; cc++) {
+        namespacesForSaveArray.put(namespacesForSave[cc]);
       }
-      json.put("namespaces_for_save", goodsSendNamespaceArray);
+      json.put("namespaces_for_save", namespacesForSaveArray);
       
-      json.put("player_saved_data", goodsJson);
+      json.put("player_saved_data", savedDataJson);
     } catch (JSONException e) {
       ErrorNotifier.notifyError(raidbossCallback, "Can't make JSON.");
       
@@ -120,14 +120,14 @@ public final class RaidbossApi
   }
   
   /**
-   * goodsJsonString must parse as a JSON object or INVALID_JSON_PARAMETER is reported; names go
+   * savedData must parse as a JSON object or INVALID_JSON_PARAMETER is reported; names go
    * out in array order.
    */
-  public static void markRaidbossEntityReceived(int raidbossId, String[] goodsData, String goodsJsonString, boolean useCache, ResponseCallback raidbossCallback)
+  public static void markRaidbossEntityReceived(int raidbossId, String[] names, String savedData, boolean useCache, ResponseCallback raidbossCallback)
   {
     try
     {
-      ParamValidator.validateStringArray(goodsData);
+      ParamValidator.validateStringArray(names);
     } catch (IllegalArgumentException e) {
       ErrorNotifier.notifyError(raidbossCallback, ErrorCodes.INVALID_PARAMETER, null);
       
@@ -136,9 +136,9 @@ public final class RaidbossApi
     
     StringBuilder path = new StringBuilder();
     path.append("/v1/raidboss/entity/received");
-    JSONObject goodsJson = null;
+    JSONObject savedDataJson = null;
     try {
-      goodsJson = new JSONObject(goodsJsonString);
+      savedDataJson = new JSONObject(savedData);
     } catch (JSONException e) {
       ErrorNotifier.notifyError(raidbossCallback, ErrorCodes.INVALID_JSON_PARAMETER, null);
       return;
@@ -146,12 +146,12 @@ public final class RaidbossApi
     JSONObject json = new JSONObject();
     try {
       json.put("entity_id", raidbossId);
-      JSONArray goodsDataArray = new JSONArray();
-      for (int cc = 0; cc < goodsData.length; cc++) {
-        goodsDataArray.put(goodsData[cc]);
+      JSONArray namesArray = new JSONArray();
+      for (int cc = 0; cc < names.length; cc++) {
+        namesArray.put(names[cc]);
       }
-      json.put("names", goodsDataArray);
-      json.put("player_saved_data", goodsJson);
+      json.put("names", namesArray);
+      json.put("player_saved_data", savedDataJson);
     } catch (JSONException e) {
       ErrorNotifier.notifyError(raidbossCallback, "Can't make JSON.");
       
@@ -164,12 +164,12 @@ public final class RaidbossApi
     req.send(new CookedResponseDelegate(raidbossCallback));
   }
   
-  public static void getRaidbossEntityHelp(int raidbossId, int friendCount, int otherUserCount, String[] namespaces, String namespace, int maxHelpCount, int standardHelpCount, ResponseCallback raidbossCallback)
+  public static void getRaidbossEntityHelp(int raidbossId, int friendCount, int otherUserCount, String[] namespaces, String searchKey, int searchNumberFrom, int searchNumberTo, ResponseCallback raidbossCallback)
   {
     try
     {
       ParamValidator.validateStrings(namespaces);
-      ParamValidator.validateString(namespace);
+      ParamValidator.validateString(searchKey);
     } catch (IllegalArgumentException e) {
       ErrorNotifier.notifyError(raidbossCallback, ErrorCodes.INVALID_PARAMETER, null);
       
@@ -196,9 +196,9 @@ public final class RaidbossApi
         namespacesArray.put(namespaces[cc]);
       }
       json.put("namespaces", namespacesArray);
-      json.put("search_key", namespace);
-      json.put("search_number_from", maxHelpCount);
-      json.put("search_number_to", standardHelpCount);
+      json.put("search_key", searchKey);
+      json.put("search_number_from", searchNumberFrom);
+      json.put("search_number_to", searchNumberTo);
     } catch (JSONException e) {
       ErrorNotifier.notifyError(raidbossCallback, "Can't make JSON.");
       
