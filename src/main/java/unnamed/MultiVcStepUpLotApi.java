@@ -40,9 +40,9 @@ public final class MultiVcStepUpLotApi
     
     /**
      * Both keys must pass validation and are encoded; step is added as a raw number segment. This
-     * "get" uses method code 2, not 0.
+     * purchase uses method code 2.
      */
-    public static void getMultiVcStepUpLotItem(String groupKey, String itemKey, int step, ResponseCallback callback)
+    public static void purchaseMultiVcStepUpLotItem(String groupKey, String itemKey, int step, ResponseCallback callback)
     {
         try {
             ParamValidator.validateString(groupKey);

@@ -109,7 +109,7 @@ public class PlatformPaymentApi
     /**
      * サブスクリプション継続報酬受け取り
      */
-    public static void getSubscriptionContinuationBonus(ResponseCallback callback)
+    public static void claimSubscriptionContinuationBonus(ResponseCallback callback)
     {
         final StringBuilder builder = new StringBuilder();
         builder.append("/v1/platform_payment/google/subscription_continuation_bonus");

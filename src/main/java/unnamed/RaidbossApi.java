@@ -14,7 +14,7 @@ public final class RaidbossApi
    * Rejects invalid namespaces and a negative damage value before any parsing; savedData must
    * parse as a JSON object.
    */
-  public static void createRaidbossEntity(int raidbossId, int damage, int attackPlayerCount, int effectId, int numberOfTimes, int durationSeconds, String[] namespacesForResponse, String[] namespacesForSave, String savedData, boolean useCache, ResponseCallback raidbossCallback)
+  public static void attackRaidbossEntity(int raidbossId, int damage, int attackPlayerCount, int effectId, int numberOfTimes, int durationSeconds, String[] namespacesForResponse, String[] namespacesForSave, String savedData, boolean useCache, ResponseCallback raidbossCallback)
   {
     try
     {
@@ -164,7 +164,7 @@ public final class RaidbossApi
     req.send(new CookedResponseDelegate(raidbossCallback));
   }
   
-  public static void getRaidbossEntityHelp(int raidbossId, int friendCount, int otherUserCount, String[] namespaces, String searchKey, int searchNumberFrom, int searchNumberTo, ResponseCallback raidbossCallback)
+  public static void requestRaidbossEntityHelp(int raidbossId, int friendCount, int otherUserCount, String[] namespaces, String searchKey, int searchNumberFrom, int searchNumberTo, ResponseCallback raidbossCallback)
   {
     try
     {

@@ -28,13 +28,13 @@ public class SakashoMultiVcStepUpLot {
     }
 
     /**
-     * Despite its name, purchase delegates to getMultiVcStepUpLotItem. times is forwarded without
+     * purchase delegates to purchaseMultiVcStepUpLotItem. times is forwarded without
      * a range check.
      */
     public static SakashoAPICallContext purchase(String multiVcStepUpLotProductId, String multiVcStepUpLotItemId, int times, SakashoSystem.OnSuccess onSuccessCallback, SakashoSystem.OnError onErrorCallback) {
         int id = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-        MultiVcStepUpLotApi.getMultiVcStepUpLotItem(multiVcStepUpLotProductId, multiVcStepUpLotItemId, times, new CallbackDispatcher(onSuccessCallback, onErrorCallback, id));
+        MultiVcStepUpLotApi.purchaseMultiVcStepUpLotItem(multiVcStepUpLotProductId, multiVcStepUpLotItemId, times, new CallbackDispatcher(onSuccessCallback, onErrorCallback, id));
         return sakashoAPICallContext;
     }
 

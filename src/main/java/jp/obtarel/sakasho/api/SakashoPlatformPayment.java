@@ -126,7 +126,7 @@ public class SakashoPlatformPayment {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext apiCallContext = new SakashoAPICallContext(callId);
         // The dispatcher carries the call ID so the result can be matched to the returned context.
-        PlatformPaymentApi.getSubscriptionContinuationBonus(new CallbackDispatcher(onSuccess, onError, callId));
+        PlatformPaymentApi.claimSubscriptionContinuationBonus(new CallbackDispatcher(onSuccess, onError, callId));
         return apiCallContext;
     }
 }

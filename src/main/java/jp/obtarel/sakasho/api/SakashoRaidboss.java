@@ -44,7 +44,7 @@ public class SakashoRaidboss {
             // The effect object is flattened into three ints here, so later changes to effectData
             // do not affect this request. keys and values go through unchecked, so their lengths
             // must be matched by the caller.
-            RaidbossApi.createRaidbossEntity(raidbossId, tryNum, boostPercentage, effectData.getEffectId(), effectData.getNumberOfTimes(), effectData.getDurationSeconds(), keys, values, transactionId, isPrivacyMode, callback);
+            RaidbossApi.attackRaidbossEntity(raidbossId, tryNum, boostPercentage, effectData.getEffectId(), effectData.getNumberOfTimes(), effectData.getDurationSeconds(), keys, values, transactionId, isPrivacyMode, callback);
         }
         return context;
     }
@@ -145,7 +145,7 @@ public class SakashoRaidboss {
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         // All seven arguments are passed in declaration order to the request. Reordering the ints,
         // which share one type, would compile silently and send the wrong values.
-        RaidbossApi.getRaidbossEntityHelp(totalId, raidbossId, expireTime, keys, data, order, targetCount, new CallbackDispatcher(onSuccess, onError, callId));
+        RaidbossApi.requestRaidbossEntityHelp(totalId, raidbossId, expireTime, keys, data, order, targetCount, new CallbackDispatcher(onSuccess, onError, callId));
         return context;
     }
 
