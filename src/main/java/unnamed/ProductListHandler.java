@@ -30,7 +30,7 @@ public class ProductListHandler implements ResponseCallback
   }
 
   @Override
-  public void onResponse(int request_id, HttpHeaderPair[] headers, byte[] body)
+  public void onResponse(int statusCode, HttpHeaderPair[] headers, byte[] body)
   {
     String json = StringUtil.bytesToString(body);
     SakashoSystem.isLogEnabled();
@@ -41,14 +41,14 @@ public class ProductListHandler implements ResponseCallback
       // An empty list is passed through unchanged with no store query. If callback is null, the
       // method goes on and queries with an empty list.
       if (t.length() == 0 && callback != null) {
-        callback.onResponse(request_id, headers, body);
+        callback.onResponse(statusCode, headers, body);
         return;
       }
       final JSONArray products = t;
       // Query detailed product information from Google Play
       PaymentFacade.checkSetup(new ResponseCallback() {
         @Override
-        public void onResponse(int request_id, HttpHeaderPair[] headers, byte[] data)
+        public void onResponse(int statusCode, HttpHeaderPair[] headers, byte[] data)
         {
           try {
             int count = products.length();
@@ -103,10 +103,10 @@ public class ProductListHandler implements ResponseCallback
           }
         }
         @Override
-        public void onError(int error, String message, byte[] body)
+        public void onError(int statusCode, String message, byte[] body)
         {
           if (callback != null) {
-            callback.onError(error, message, body);
+            callback.onError(statusCode, message, body);
           }
         }
         @Override
@@ -192,10 +192,10 @@ public class ProductListHandler implements ResponseCallback
   }
 
   @Override
-  public void onError(int request_id, String errorType, byte[] body)
+  public void onError(int statusCode, String errorType, byte[] body)
   {
     if (callback != null) {
-      callback.onError(request_id, errorType, body);
+      callback.onError(statusCode, errorType, body);
     }
   }
 

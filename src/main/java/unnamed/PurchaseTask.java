@@ -94,7 +94,7 @@ class PurchaseTask implements Runnable
             request.send(new CookedResponseDelegate(new ResponseCallback()
             {
               @Override
-              public void onResponse(int request_id, HttpHeaderPair[] headers, byte[] body)
+              public void onResponse(int statusCode, HttpHeaderPair[] headers, byte[] body)
               {
                 try {
                   String s = StringUtil.bytesToString(body);
@@ -122,7 +122,7 @@ class PurchaseTask implements Runnable
                 }
               }
               @Override
-              public void onError(int request_id, String message, byte[] body)
+              public void onError(int statusCode, String message, byte[] body)
               {
                 SakashoSystem.isLogEnabled();
                 new StringBuilder("Sakasho request onError. errorCode: ").append(message)
@@ -195,13 +195,13 @@ class PurchaseTask implements Runnable
               new ResponseCallback()
           {
             @Override
-            public void onResponse(int request_id, HttpHeaderPair[] headers, byte[] body)
+            public void onResponse(int statusCode, HttpHeaderPair[] headers, byte[] body)
             {
               resultJson = StringUtil.bytesToString(body);
               finish(true);
             }
             @Override
-            public void onError(int error, String message, byte[] body)
+            public void onError(int statusCode, String message, byte[] body)
             {
               String detailMessage = ErrorMessageBuilder.build(message, body);
               // A duplicate error counts as success, because the transaction was already closed on
