@@ -131,10 +131,10 @@ public class SakashoPurchaseController extends WaitableRequest {
 				boolean hasUncompletedTransactions = false;
 				// Each product is processed one at a time. Every server call and every consume
 				// blocks this worker until finish is called, so products never overlap.
-				for (String producId : inventory.getProductIds()) {
+				for (String productId : inventory.getProductIds()) {
 					boolean isLastOperationSucceeded = true;
 					try {
-						Purchase purchase = inventory.getPurchase(producId);
+						Purchase purchase = inventory.getPurchase(productId);
 						// Pending purchases are skipped, not failed. They are not counted as
 						// uncompleted transactions.
 						if (purchase != null && purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) {
@@ -149,13 +149,13 @@ public class SakashoPurchaseController extends WaitableRequest {
 							return;
 						}
 						SakashoSystem.isLogEnabled();
-						new StringBuilder("producId: ").append(producId).append(", purchase: ").append(purchase);
-						ProductDetails productDetail = productDetails.get(producId);
+						new StringBuilder("producId: ").append(productId).append(", purchase: ").append(purchase);
+						ProductDetails productDetail = productDetails.get(productId);
 						// Without details the price cannot be sent, so the product is skipped and
 						// not counted as uncompleted.
 						if (productDetail == null) {
 							SakashoSystem.isLogEnabled();
-							new StringBuilder("ProductDetails not found for the producId: ").append(producId);
+							new StringBuilder("ProductDetails not found for the producId: ").append(productId);
 							continue;
 						}
 						JSONObject json;
@@ -244,14 +244,14 @@ public class SakashoPurchaseController extends WaitableRequest {
 							if (ErrorCodes.ALREADY_ACKNOWLEDGED.errorCode.equals(e.detail)) {
 								// Already acknowledged. Need to consume this item client-side.
 								SakashoSystem.isLogEnabled();
-								new StringBuilder("ALREADY ACKNOWLEDGED consume ").append(producId);
+								new StringBuilder("ALREADY ACKNOWLEDGED consume ").append(productId);
 							} else if (ErrorCodes.RESOURCE_NOT_FOUND.errorCode.equals(e.detail)) {
 								// RESOURCE_NOT_FOUND
 								/**
 								 * Probably payment v1 purchase. Do nothing here.
 								 */
 								SakashoSystem.isLogEnabled();
-								new StringBuilder("RESOURCE_NOT_FOUND probably payment v1 purchase. Do nothing. ").append(producId);
+								new StringBuilder("RESOURCE_NOT_FOUND probably payment v1 purchase. Do nothing. ").append(productId);
 								continue;
 							} else {
 								SakashoSystem.isLogEnabled();
@@ -307,7 +307,7 @@ public class SakashoPurchaseController extends WaitableRequest {
 						}
 					} catch (JSONException e) {
 						SakashoSystem.isLogEnabled();
-						new StringBuilder("JSON Parse Error. e: ").append(e).append(", productId: ").append(producId);
+						new StringBuilder("JSON Parse Error. e: ").append(e).append(", productId: ").append(productId);
 						isLastOperationSucceeded = false;
 					}
 					if (!isLastOperationSucceeded) {

@@ -18,11 +18,11 @@ public final class StationaryRaidbossApi {
 	//-------------------------------------------------------------------------------------------------------------------
 	// 指定したIDの参加人数を取得する。
 	//-------------------------------------------------------------------------------------------------------------------
-	public static void getJoinPlayerCount(int[] playerIdArray, ResponseCallback responseCallback) {
+	public static void getJoinPlayerCount(int[] raidbossIdArray, ResponseCallback responseCallback) {
 		try {
 			// Validation runs before the array is joined into the path, so a rejected array never
 			// reaches the network.
-			ParamValidator.validateInts(playerIdArray);
+			ParamValidator.validateInts(raidbossIdArray);
 		}
 		catch (IllegalArgumentException e) {
 			ErrorNotifier.notifyError(responseCallback, ErrorCodes.INVALID_PARAMETER, null);
@@ -31,12 +31,12 @@ public final class StationaryRaidbossApi {
 
 		// Joins the ids with commas into one path segment. For example {3, 7, 12} gives
 		// "/join_player_count/3,7,12".
-		String playerIdArrayStr = StringUtil.join(playerIdArray, ",");
+		String raidbossIdArrayStr = StringUtil.join(raidbossIdArray, ",");
 
 		StringBuilder builder = new StringBuilder();
 		builder.append("/v1/stationary_raidboss");
 		builder.append("/join_player_count");
-		builder.append("/" + playerIdArrayStr);
+		builder.append("/" + raidbossIdArrayStr);
 
 		SakashoRequest request = new SakashoRequest();
 		request.apiPath = builder.toString();
