@@ -27,8 +27,7 @@ public class PaymentApi {
     BillingWrapper billing;
 
     public PaymentApi(Context context) {
-        final Activity activity = (Activity)context;
-        this.billing = new BillingWrapper(activity);
+        this.billing = new BillingWrapper((Activity) context);
     }
 
     /* ----- Purchase ----- */
@@ -559,9 +558,8 @@ public class PaymentApi {
     }
 
     public static void sendRawRequest(String path, final ResponseCallback callback) {
-        String apiPath = path;
         SakashoRequest request = new SakashoRequest();
-        request.apiPath = apiPath;
+        request.apiPath = path;
         request.send(new CookedResponseDelegate(callback));
     }
 }

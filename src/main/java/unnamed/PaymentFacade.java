@@ -229,9 +229,7 @@ public class PaymentFacade {
                     ErrorNotifier.notifyError(callback, ErrorCodes.NOT_ALLOWED, null);
 
                 } else if (clientVirtualCurrencyId >= 100) {
-                    CurrencyPurchaseRequest req
-                            = new CurrencyPurchaseRequest(productId, quantity, clientVirtualCurrencyId, callback);
-                    req.startPurchase();
+                    new CurrencyPurchaseRequest(productId, quantity, clientVirtualCurrencyId, callback).startPurchase();
 
                 } else {
                     ErrorNotifier.notifyError(callback, ErrorCodes.NOT_ALLOWED, null);
@@ -251,9 +249,7 @@ public class PaymentFacade {
             @Override
             public final void run() {
                 if (clientVirtualCurrencyId >= 100) {
-                    CurrencyPurchaseRequest req
-                            = new CurrencyPurchaseRequest(productId, quantity, clientVirtualCurrencyId, callback);
-                    req.startSaving(productIds, savedDataJson, usePut);
+                    new CurrencyPurchaseRequest(productId, quantity, clientVirtualCurrencyId, callback).startSaving(productIds, savedDataJson, usePut);
 
                 } else {
                     ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_ARGUMENT, null);

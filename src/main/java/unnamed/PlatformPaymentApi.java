@@ -54,8 +54,7 @@ public class PlatformPaymentApi
     {
         // Uses the same shared client and path as a new purchase, so recovered purchases take the
         // same route.
-        SakashoPurchaseController controller = new SakashoPurchaseController(getPaymentClient(), callback, "/v1/platform_payment/google");
-        controller.recoverPurchases();
+        new SakashoPurchaseController(getPaymentClient(), callback, "/v1/platform_payment/google").recoverPurchases();
     }
 
     public static void failGooglePayment (ResponseCallback callback)

@@ -29,8 +29,7 @@ public class PlatformProductsFetcher extends WaitableRequest {
 	}
 
 	static String getPlatformSku(JSONObject platformProductJson) throws JSONException {
-		JSONObject platform_product_sku = platformProductJson.getJSONObject("platform_product_sku");
-		return platform_product_sku.getString("platform_sku");
+		return platformProductJson.getJSONObject("platform_product_sku").getString("platform_sku");
 	}
 
 	/**

@@ -37,14 +37,13 @@ public class ProductListHandler implements ResponseCallback
     new StringBuilder("Raw JSON: ").append(json);
     try {
       final JSONObject o = new JSONObject(json);
-      JSONArray t = o.getJSONArray("products");
+      final JSONArray products = o.getJSONArray("products");
       // An empty list is passed through unchanged with no store query. If callback is null, the
       // method goes on and queries with an empty list.
-      if (t.length() == 0 && callback != null) {
+      if (products.length() == 0 && callback != null) {
         callback.onResponse(statusCode, headers, body);
         return;
       }
-      final JSONArray products = t;
       // Query detailed product information from Google Play
       PaymentFacade.checkSetup(new ResponseCallback() {
         @Override

@@ -33,9 +33,7 @@ public final class PurchaseIndex
     {
         // Returns a fresh list, so changing it does not affect the index. The order follows the
         // HashMap and is not fixed.
-        List<String> result = new ArrayList<String>(purchasesByProduct.keySet());
-
-        return result;
+        return new ArrayList<String>(purchasesByProduct.keySet());
     }
 
 }

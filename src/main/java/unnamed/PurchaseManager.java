@@ -315,8 +315,7 @@ public class PurchaseManager {
                                 }
 
                                 // 購入トランザクションをサーバーに送信
-                                final String requestBodyValue = json[0];
-                                PaymentApi.postTransaction(requestBodyValue, new ResponseCallback() {
+                                PaymentApi.postTransaction(json[0], new ResponseCallback() {
                                     @Override
                                     public void onResponse(int responseCode, HttpHeaderPair[] headers, byte[] responseBody) {
                                         String json = StringUtil.bytesToString(responseBody);

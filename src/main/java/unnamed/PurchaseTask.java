@@ -97,8 +97,7 @@ class PurchaseTask implements Runnable
               public void onResponse(int statusCode, HttpHeaderPair[] headers, byte[] body)
               {
                 try {
-                  String s = StringUtil.bytesToString(body);
-                  JSONObject json = new JSONObject(s);
+                  JSONObject json = new JSONObject(StringUtil.bytesToString(body));
                   String paymentVersion = json.getString("payment_version");
                   SakashoSystem.isLogEnabled();
                   new StringBuilder("paymentVersion: ").append(paymentVersion);

@@ -228,8 +228,7 @@ public final class RaidbossApi
     
     StringBuilder path = new StringBuilder();
     path.append("/v1/raidboss");
-    String idEsc = "/" + raidbossId;
-    path.append(idEsc);
+    path.append("/" + raidbossId);
     
     if (friendCount >= 0) {
       path.append("?player_count=");

@@ -18,8 +18,6 @@ final class RecoveryRunnable implements Runnable {
 
     @Override
     public final void run() {
-        final PaymentApi ph = PaymentFacade.getBillingHelper();
-
-        PurchaseManager.runRecoveryProcess(ph, alternate, callback);
+        PurchaseManager.runRecoveryProcess(PaymentFacade.getBillingHelper(), alternate, callback);
     }
 }

@@ -400,9 +400,8 @@ public class SakashoPurchaseController extends WaitableRequest {
 				startWaiting();
 				lastResponse = null;
 				sakashoErrorCode = null;
-				String skuToChange = productId;
 				// The product id is passed unescaped in the query string.
-				String url = baseUrl + "/subscription_tier?sku_to_buy=" + skuToChange;
+				String url = baseUrl + "/subscription_tier?sku_to_buy=" + productId;
 				SakashoRequest post = new SakashoRequest();
 				post.apiPath = url;
 				post.httpMethod = 0;
