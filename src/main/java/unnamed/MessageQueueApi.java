@@ -51,8 +51,8 @@ public final class MessageQueueApi {
         }
 
         try {
-            for (int alt : playerids) {
-                ids.put(alt);
+            for (int playerId : playerids) {
+                ids.put(playerId);
             }
             root.put("player_ids", ids);
             root.put("message", message);
@@ -117,8 +117,8 @@ public final class MessageQueueApi {
             return;
         }
         try {
-            for (int alt : senderids) {
-                ids.put(alt);
+            for (int senderId : senderids) {
+                ids.put(senderId);
             }
             root.put("player_ids", ids);
             root.put("message", message);

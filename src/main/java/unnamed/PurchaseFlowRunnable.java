@@ -48,13 +48,13 @@ public final class PurchaseFlowRunnable implements Runnable {
 			}
 			// Only in-app products can be bought here. This type is never changed.
 			ProductDetailsLoader.ProductType productQueryType = ProductDetailsLoader.ProductType.IN_APP;
-			Map<String, ProductDetails> value;
+			Map<String, ProductDetails> productDetailsMap;
 
-			ArrayList<String> strs = new ArrayList<>();
-			strs.add(productId);
+			ArrayList<String> productIds = new ArrayList<>();
+			productIds.add(productId);
 
 			try {
-				value = controller.billingHelper.fetchProductDetailsOfType(strs, ProductDetailsLoader.ProductType.IN_APP);
+				productDetailsMap = controller.billingHelper.fetchProductDetailsOfType(productIds, ProductDetailsLoader.ProductType.IN_APP);
 			} catch (BillingException e) {
 				SakashoSystem.isLogEnabled();
 				new StringBuilder("e: ").append(e);
@@ -63,21 +63,21 @@ public final class PurchaseFlowRunnable implements Runnable {
 				return;
 			}
 
-			if (!value.containsKey(productId)) {
+			if (!productDetailsMap.containsKey(productId)) {
 				SakashoSystem.isLogEnabled();
 				try {
 					// A subscription lookup only decides which error to report. Subscriptions are
 					// found but rejected as unsupported.
-					value.putAll(controller.billingHelper.fetchProductDetailsOfType(strs, ProductDetailsLoader.ProductType.SUBS));
+					productDetailsMap.putAll(controller.billingHelper.fetchProductDetailsOfType(productIds, ProductDetailsLoader.ProductType.SUBS));
 				} catch (BillingException e) {
 					SakashoSystem.isLogEnabled();
 					new StringBuilder("e: ").append(e);
 					return;
 				}
 
-				if (!value.containsKey(productId)) {
+				if (!productDetailsMap.containsKey(productId)) {
 					SakashoSystem.isLogEnabled();
-					new StringBuilder("productDetails: ").append(value);
+					new StringBuilder("productDetails: ").append(productDetailsMap);
 					ErrorNotifier.notifyError(controller.responseCallback, ErrorCodes.PURCHASE_FAILED, "Target product not found");
 				} else {
 					ErrorNotifier.notifyError(controller.responseCallback, ErrorCodes.UNSUPPORTED_PRODUCT_TYPE, null);
@@ -85,7 +85,7 @@ public final class PurchaseFlowRunnable implements Runnable {
 				return;
 			}
 			SakashoSystem.isLogEnabled();
-			new StringBuilder("productDetailsMap: ").append(value);
+			new StringBuilder("productDetailsMap: ").append(productDetailsMap);
 
 			// Request Activity Launch
 			SakashoSystem.isLogEnabled();
@@ -159,7 +159,7 @@ public final class PurchaseFlowRunnable implements Runnable {
 			}
 
 			Purchase purchase;
-			ProductDetails productDetail = value.get(productId);
+			ProductDetails productDetail = productDetailsMap.get(productId);
 			// Run the purchase flow on the launched activity
 			try {
 				// productQueryType is always IN_APP here.

@@ -65,11 +65,11 @@ public class SakashoPurchaseController extends WaitableRequest {
 	 *
 	 * @return true if successfully claimed, false if already claimed
 	 */
-	public static boolean claimInstance(SakashoPurchaseController d) {
+	public static boolean claimInstance(SakashoPurchaseController controller) {
 		if (SakashoPurchaseController.instance != null) {
 			return false;
 		}
-		SakashoPurchaseController.instance = d;
+		SakashoPurchaseController.instance = controller;
 		return true;
 	}
 

@@ -8,10 +8,10 @@ public final class StepUpLotApi {
      * Plain read with httpMethod 0 and no parameters.
      */
     public static void getStepUpLot(final ResponseCallback callback) {
-        final String p = "/v1/step_up_lot";
+        final String apiPath = "/v1/step_up_lot";
 
         final SakashoRequest r = new SakashoRequest();
-        r.apiPath = p;
+        r.apiPath = apiPath;
         r.httpMethod = 0;
         r.send(new CookedResponseDelegate(callback));
     }
@@ -72,12 +72,12 @@ public final class StepUpLotApi {
             return;
         }
 
-        final String p = "/v1/step_up_lot"
+        final String apiPath = "/v1/step_up_lot"
                 + "/" + EncodingUtils.urlEncode(lotId)
                 + "/" + EncodingUtils.urlEncode(groupKey);
 
         final SakashoRequest r = new SakashoRequest();
-        r.apiPath = p;
+        r.apiPath = apiPath;
         r.httpMethod = 2;
         r.send(new CookedResponseDelegate(callback));
     }
