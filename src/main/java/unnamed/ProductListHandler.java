@@ -30,25 +30,24 @@ public class ProductListHandler implements ResponseCallback
   }
 
   @Override
-  public void onResponse(int request_id, HttpHeaderPair[] headers, byte[] body)
+  public void onResponse(int statusCode, HttpHeaderPair[] headers, byte[] body)
   {
     String json = StringUtil.bytesToString(body);
     SakashoSystem.isLogEnabled();
     new StringBuilder("Raw JSON: ").append(json);
     try {
       final JSONObject o = new JSONObject(json);
-      JSONArray t = o.getJSONArray("products");
+      final JSONArray products = o.getJSONArray("products");
       // An empty list is passed through unchanged with no store query. If callback is null, the
       // method goes on and queries with an empty list.
-      if (t.length() == 0 && callback != null) {
-        callback.onResponse(request_id, headers, body);
+      if (products.length() == 0 && callback != null) {
+        callback.onResponse(statusCode, headers, body);
         return;
       }
-      final JSONArray products = t;
       // Query detailed product information from Google Play
-      PaymentApi2.checkSetup(new ResponseCallback() {
+      PaymentFacade.checkSetup(new ResponseCallback() {
         @Override
-        public void onResponse(int request_id, HttpHeaderPair[] headers, byte[] data)
+        public void onResponse(int statusCode, HttpHeaderPair[] headers, byte[] data)
         {
           try {
             int count = products.length();
@@ -71,7 +70,7 @@ public class ProductListHandler implements ResponseCallback
               attachProductDetails(o, products, new HashMap<String, ProductDetails>());
             }
             else {
-              if (!PaymentApi2.getBillingHelper().queryProductDetails(
+              if (!PaymentFacade.getBillingHelper().queryProductDetails(
                   list,
                   new ProductDetailsCallback()
               {
@@ -103,10 +102,10 @@ public class ProductListHandler implements ResponseCallback
           }
         }
         @Override
-        public void onError(int error, String message, byte[] body)
+        public void onError(int statusCode, String message, byte[] body)
         {
           if (callback != null) {
-            callback.onError(error, message, body);
+            callback.onError(statusCode, message, body);
           }
         }
         @Override
@@ -156,7 +155,7 @@ public class ProductListHandler implements ResponseCallback
           new StringBuilder("ProductDetails: ").append(pd);
           json.put("name", pd.getTitle());
           json.put("description", pd.getDescription());
-          PaymentApi2.getBillingHelper();
+          PaymentFacade.getBillingHelper();
           int formattedPrice = PaymentApi.parsePrice(pd);
           ProductDetails.OneTimePurchaseOfferDetails otpDetail = pd.getOneTimePurchaseOfferDetails();
           // Price fields are replaced only when the parsed price is positive. The currency and
@@ -192,10 +191,10 @@ public class ProductListHandler implements ResponseCallback
   }
 
   @Override
-  public void onError(int request_id, String errorType, byte[] body)
+  public void onError(int statusCode, String errorType, byte[] body)
   {
     if (callback != null) {
-      callback.onError(request_id, errorType, body);
+      callback.onError(statusCode, errorType, body);
     }
   }
 

@@ -48,13 +48,13 @@ public final class PurchaseFlowRunnable implements Runnable {
 			}
 			// Only in-app products can be bought here. This type is never changed.
 			ProductDetailsLoader.ProductType productQueryType = ProductDetailsLoader.ProductType.IN_APP;
-			Map<String, ProductDetails> value;
+			Map<String, ProductDetails> productDetailsMap;
 
-			ArrayList<String> strs = new ArrayList<>();
-			strs.add(productId);
+			ArrayList<String> productIds = new ArrayList<>();
+			productIds.add(productId);
 
 			try {
-				value = controller.billingHelper.fetchProductDetailsOfType(strs, ProductDetailsLoader.ProductType.IN_APP);
+				productDetailsMap = controller.billingHelper.fetchProductDetailsOfType(productIds, ProductDetailsLoader.ProductType.IN_APP);
 			} catch (BillingException e) {
 				SakashoSystem.isLogEnabled();
 				new StringBuilder("e: ").append(e);
@@ -63,21 +63,21 @@ public final class PurchaseFlowRunnable implements Runnable {
 				return;
 			}
 
-			if (!value.containsKey(productId)) {
+			if (!productDetailsMap.containsKey(productId)) {
 				SakashoSystem.isLogEnabled();
 				try {
 					// A subscription lookup only decides which error to report. Subscriptions are
 					// found but rejected as unsupported.
-					value.putAll(controller.billingHelper.fetchProductDetailsOfType(strs, ProductDetailsLoader.ProductType.SUBS));
+					productDetailsMap.putAll(controller.billingHelper.fetchProductDetailsOfType(productIds, ProductDetailsLoader.ProductType.SUBS));
 				} catch (BillingException e) {
 					SakashoSystem.isLogEnabled();
 					new StringBuilder("e: ").append(e);
 					return;
 				}
 
-				if (!value.containsKey(productId)) {
+				if (!productDetailsMap.containsKey(productId)) {
 					SakashoSystem.isLogEnabled();
-					new StringBuilder("productDetails: ").append(value);
+					new StringBuilder("productDetails: ").append(productDetailsMap);
 					ErrorNotifier.notifyError(controller.responseCallback, ErrorCodes.PURCHASE_FAILED, "Target product not found");
 				} else {
 					ErrorNotifier.notifyError(controller.responseCallback, ErrorCodes.UNSUPPORTED_PRODUCT_TYPE, null);
@@ -85,7 +85,7 @@ public final class PurchaseFlowRunnable implements Runnable {
 				return;
 			}
 			SakashoSystem.isLogEnabled();
-			new StringBuilder("productDetailsMap: ").append(value);
+			new StringBuilder("productDetailsMap: ").append(productDetailsMap);
 
 			// Request Activity Launch
 			SakashoSystem.isLogEnabled();
@@ -159,7 +159,7 @@ public final class PurchaseFlowRunnable implements Runnable {
 			}
 
 			Purchase purchase;
-			ProductDetails productDetail = value.get(productId);
+			ProductDetails productDetail = productDetailsMap.get(productId);
 			// Run the purchase flow on the launched activity
 			try {
 				// productQueryType is always IN_APP here.
@@ -238,7 +238,7 @@ public final class PurchaseFlowRunnable implements Runnable {
 				if (!controller.waitState.getResult()) {
 					SakashoSystem.isLogEnabled();
 					new StringBuilder("sakashoErrorCode: ").append(controller.sakashoErrorCode);
-					throw new SakashoError2("Sakasho onError called", controller.sakashoErrorCode);
+					throw new SakashoRequestException("Sakasho onError called", controller.sakashoErrorCode);
 				}
 				String body = StringUtil.bytesToString(controller.lastResponse.body);
 				SakashoSystem.isLogEnabled();
@@ -289,7 +289,7 @@ public final class PurchaseFlowRunnable implements Runnable {
 				SakashoSystem.isLogEnabled();
 				new StringBuilder("Updated Response Body JSON: ").append(body2);
 				responseCallback.onResponse(200, new HttpHeaderPair[]{}, StringUtil.stringToBytes(body2));
-			} catch (SakashoError2 e) {
+			} catch (SakashoRequestException e) {
 				// The error has already been forwarded to the callback
 				SakashoSystem.isLogEnabled();
 			} catch (JSONException e) {

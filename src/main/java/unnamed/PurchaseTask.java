@@ -94,11 +94,10 @@ class PurchaseTask implements Runnable
             request.send(new CookedResponseDelegate(new ResponseCallback()
             {
               @Override
-              public void onResponse(int request_id, HttpHeaderPair[] headers, byte[] body)
+              public void onResponse(int statusCode, HttpHeaderPair[] headers, byte[] body)
               {
                 try {
-                  String s = StringUtil.bytesToString(body);
-                  JSONObject json = new JSONObject(s);
+                  JSONObject json = new JSONObject(StringUtil.bytesToString(body));
                   String paymentVersion = json.getString("payment_version");
                   SakashoSystem.isLogEnabled();
                   new StringBuilder("paymentVersion: ").append(paymentVersion);
@@ -122,7 +121,7 @@ class PurchaseTask implements Runnable
                 }
               }
               @Override
-              public void onError(int request_id, String message, byte[] body)
+              public void onError(int statusCode, String message, byte[] body)
               {
                 SakashoSystem.isLogEnabled();
                 new StringBuilder("Sakasho request onError. errorCode: ").append(message)
@@ -159,7 +158,7 @@ class PurchaseTask implements Runnable
         }
         else {
           // Update Sakasho's transaction information with its own API.
-          PurchaseManager.updateTransaction2(
+          PurchaseManager.updateTransaction(
               manager,
               record.transactionKey,
               record.transactionId,
@@ -195,13 +194,13 @@ class PurchaseTask implements Runnable
               new ResponseCallback()
           {
             @Override
-            public void onResponse(int request_id, HttpHeaderPair[] headers, byte[] body)
+            public void onResponse(int statusCode, HttpHeaderPair[] headers, byte[] body)
             {
               resultJson = StringUtil.bytesToString(body);
               finish(true);
             }
             @Override
-            public void onError(int error, String message, byte[] body)
+            public void onError(int statusCode, String message, byte[] body)
             {
               String detailMessage = ErrorMessageBuilder.build(message, body);
               // A duplicate error counts as success, because the transaction was already closed on

@@ -18,8 +18,6 @@ final class RecoveryRunnable implements Runnable {
 
     @Override
     public final void run() {
-        final PaymentApi ph = PaymentApi2.getBillingHelper();
-
-        PurchaseManager.runRecoveryProcess2(ph, alternate, callback);
+        PurchaseManager.runRecoveryProcess(PaymentFacade.getBillingHelper(), alternate, callback);
     }
 }

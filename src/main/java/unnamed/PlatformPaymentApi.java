@@ -4,10 +4,10 @@ import jp.obtarel.sakasho.core.SakashoSystem;
 import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
 
-public class PaymentApi3
+public class PlatformPaymentApi
 {
 
-    private static final String TAG = PaymentApi3.class.getSimpleName();
+    private static final String TAG = PlatformPaymentApi.class.getSimpleName();
 
     private static BillingWrapper paymentClient = null;
 
@@ -54,8 +54,7 @@ public class PaymentApi3
     {
         // Uses the same shared client and path as a new purchase, so recovered purchases take the
         // same route.
-        SakashoPurchaseController controller = new SakashoPurchaseController(getPaymentClient(), callback, "/v1/platform_payment/google");
-        controller.recoverPurchases();
+        new SakashoPurchaseController(getPaymentClient(), callback, "/v1/platform_payment/google").recoverPurchases();
     }
 
     public static void failGooglePayment (ResponseCallback callback)
@@ -109,7 +108,7 @@ public class PaymentApi3
     /**
      * サブスクリプション継続報酬受け取り
      */
-    public static void getSubscriptionContinuationBonus(ResponseCallback callback)
+    public static void claimSubscriptionContinuationBonus(ResponseCallback callback)
     {
         final StringBuilder builder = new StringBuilder();
         builder.append("/v1/platform_payment/google/subscription_continuation_bonus");
