@@ -211,7 +211,7 @@ public final class GuildRequests {
     /**
      * @param delegate
      */
-    public static void getRequests(ResponseCallback delegate) {
+    public static void deleteRequest(ResponseCallback delegate) {
         StringBuilder sb = new StringBuilder();
         sb.append("/v1/guild/request");
 
@@ -253,7 +253,7 @@ public final class GuildRequests {
 
         SakashoRequest request = new SakashoRequest();
         request.apiPath = sb.toString();
-        // Member removal uses the same method code 3 as getRequests.
+        // Member removal uses the same method code 3 as deleteRequest.
         request.httpMethod = 3;
         request.send(new CookedResponseDelegate(delegate));
     }
@@ -707,19 +707,19 @@ public final class GuildRequests {
     }
 
     /**
-     * @param request_id
+     * @param guild_id
      * @param delegate
      */
-    public static void cancelRequest(int request_id, ResponseCallback delegate) {
+    public static void sendRequest(int guild_id, ResponseCallback delegate) {
 
 
         StringBuilder sb = new StringBuilder();
         sb.append("/v1/guild/request");
-        sb.append("/" + request_id);
+        sb.append("/" + guild_id);
 
         SakashoRequest request = new SakashoRequest();
         request.apiPath = sb.toString();
-        // Cancelling uses method code 1 on the request path, and the path has no action suffix.
+        // Sending uses method code 1 on the request path, and the path has no action suffix.
         request.httpMethod = 1;
         request.send(new CookedResponseDelegate(delegate));
     }

@@ -46,7 +46,7 @@ public class SakashoGuild {
         int apiId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext context = new SakashoAPICallContext(apiId);
         // The call context is returned whether or not the request goes on to succeed.
-        GuildRequests.cancelRequest(guildId, new CallbackDispatcher(onSuccess, onError, apiId));
+        GuildRequests.sendRequest(guildId, new CallbackDispatcher(onSuccess, onError, apiId));
         return context;
     }
 
@@ -61,7 +61,7 @@ public class SakashoGuild {
         SakashoAPICallContext context = new SakashoAPICallContext(apiId);
         // This method takes no guild id; the request goes through GuildRequests with only the
         // dispatcher.
-        GuildRequests.getRequests(new CallbackDispatcher(onSuccess, onError, apiId));
+        GuildRequests.deleteRequest(new CallbackDispatcher(onSuccess, onError, apiId));
         return context;
     }
 
