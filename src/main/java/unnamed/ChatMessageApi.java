@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 public final class ChatMessageApi {
 
-    public static void getChatMessageById(String mMessageId, final ResponseCallback mCallback)
+    public static void deleteChatMessage(String mMessageId, final ResponseCallback mCallback)
     {
         try
         {

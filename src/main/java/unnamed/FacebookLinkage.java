@@ -42,7 +42,7 @@ public final class FacebookLinkage
     startFacebookAuth(delegate, 0);
   }
   
-  public static void getFacebookLinkage(ResponseCallback delegate)
+  public static void unlinkFacebookWithBrowser(ResponseCallback delegate)
   {
     Analytics.instance.trackEvent("facebookWithBrowser");
     StringBuilder path = new StringBuilder();path.append("/v2/facebook_linkage");

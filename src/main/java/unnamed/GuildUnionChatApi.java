@@ -17,7 +17,7 @@ public final class GuildUnionChatApi {
      * @param key キー
      * @param callback callback
      */
-    public static void getMessage(
+    public static void deleteMessage(
             String key,
             ResponseCallback callback
     ) {
@@ -33,8 +33,7 @@ public final class GuildUnionChatApi {
         // Make path.
         StringBuilder apiPath = new StringBuilder();
 
-        // The key is URL-encoded as one path segment, and the request uses method code 3 although
-        // the method is named getMessage.
+        // The key is URL-encoded as one path segment, and the request uses method code 3.
         apiPath.append("/" + EncodingUtils.urlEncode(key));
 
         String path = "/v1/straw/chat/guild_union/message" + apiPath;

@@ -44,7 +44,7 @@ public final class LeagueApi
         request.send(new CookedResponseDelegate(callback));
     }
     
-    public static void getLeagueGradeGroupPlayers(String leagueId, ResponseCallback callback)
+    public static void deleteLeagueGradeGroupPlayer(String leagueId, ResponseCallback callback)
     {
         try {
             ParamValidator.validateString(leagueId);
@@ -57,7 +57,7 @@ public final class LeagueApi
         
         SakashoRequest request = new SakashoRequest();
         request.apiPath = "/v1/yami/leagues" + leagueIdStr + "/grades/groups/players/@me";
-        // Despite the "get" name, this uses method code 3 on the players/@me path.
+        // This uses method code 3 on the players/@me path.
         request.httpMethod = 3;
         request.send(new CookedResponseDelegate(callback));
     }

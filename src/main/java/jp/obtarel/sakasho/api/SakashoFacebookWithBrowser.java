@@ -67,7 +67,7 @@ public class SakashoFacebookWithBrowser {
     public static SakashoAPICallContext unlinkFacebook(SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext ret = new SakashoAPICallContext(callId);
-        FacebookLinkage.getFacebookLinkage(new CallbackDispatcher(onSuccess, onError, callId));
+        FacebookLinkage.unlinkFacebookWithBrowser(new CallbackDispatcher(onSuccess, onError, callId));
         return ret;
     }
 

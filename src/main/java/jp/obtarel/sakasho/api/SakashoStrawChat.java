@@ -31,9 +31,9 @@ public class SakashoStrawChat {
 	public static SakashoAPICallContext deleteChatMessage(String chatId, OnSuccess success, OnError e){
 		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
-		// The delete operation is sent through ChatMessageApi.getChatMessageById; callers depend
+		// The delete operation is sent through ChatMessageApi.deleteChatMessage; callers depend
 		// on this mapping, so check the API side before renaming either.
-		ChatMessageApi.getChatMessageById(chatId, new unnamed.CallbackDispatcher(success, e, callId));
+		ChatMessageApi.deleteChatMessage(chatId, new unnamed.CallbackDispatcher(success, e, callId));
 		return context;
 	}
 

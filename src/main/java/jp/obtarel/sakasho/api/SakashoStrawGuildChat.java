@@ -32,8 +32,8 @@ public class SakashoStrawGuildChat {
 		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		// This mirrors SakashoStrawChat but uses ChatMessageApiDup, and deletion is again routed
-		// through getChatMessageById.
-		ChatMessageApiDup.getChatMessageById(chatId, new unnamed.CallbackDispatcher(success, e, callId));
+		// through deleteChatMessage.
+		ChatMessageApiDup.deleteChatMessage(chatId, new unnamed.CallbackDispatcher(success, e, callId));
 		return context;
 	}
 

@@ -26,7 +26,7 @@ public class SakashoStrawGuildUnionChat {
 			SakashoSystem.OnError e) {
 		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
-		GuildUnionChatApi.getMessage(
+		GuildUnionChatApi.deleteMessage(
 			guildId,
 			new CallbackDispatcher(success, e, callId)
 		);

@@ -50,9 +50,9 @@ public class SakashoYamiLeague {
 	public static SakashoAPICallContext leaveGroup(String leagueGradeGroupId, SakashoSystem.OnSuccess onSucess, SakashoSystem.OnError onError) {
 		final int operationId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		SakashoAPICallContext callback = new SakashoAPICallContext(operationId);
-		// Leaving calls LeagueApi.getLeagueGradeGroupPlayers with the group id; that is the only
+		// Leaving calls LeagueApi.deleteLeagueGradeGroupPlayer with the group id; that is the only
 		// request this method makes.
-		LeagueApi.getLeagueGradeGroupPlayers(leagueGradeGroupId, new CallbackDispatcher(onSucess,onError, operationId));
+		LeagueApi.deleteLeagueGradeGroupPlayer(leagueGradeGroupId, new CallbackDispatcher(onSucess,onError, operationId));
 		return callback;
 	}
 }
