@@ -18,7 +18,7 @@ public final class CachingResponseCallback implements HttpResponseCallback {
 
     @Override
     public void onResponse(int statusCode, HttpHeaderPair[] headers, byte[] body) {
-        Analytics.instance.storeCache(cacheName, signature, new CachedResponse(statusCode, headers, body));
+        ResponseCache.instance.storeCache(cacheName, signature, new CachedResponse(statusCode, headers, body));
         next.onResponse(statusCode, headers, body);
     }
 

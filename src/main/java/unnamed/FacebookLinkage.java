@@ -37,14 +37,14 @@ public final class FacebookLinkage
    */
   public static void linkFacebookWithBrowser(boolean overwritable, ResponseCallback delegate)
   {
-    Analytics.instance.trackEvent("facebookWithBrowser");
+    ResponseCache.instance.clearCache("facebookWithBrowser");
     instance.overwritable = Boolean.valueOf(overwritable);
     startFacebookAuth(delegate, 0);
   }
   
   public static void unlinkFacebookWithBrowser(ResponseCallback delegate)
   {
-    Analytics.instance.trackEvent("facebookWithBrowser");
+    ResponseCache.instance.clearCache("facebookWithBrowser");
     StringBuilder path = new StringBuilder();path.append("/v2/facebook_linkage");
     SakashoRequest req = new SakashoRequest();
     req.apiPath = path.toString();
@@ -268,14 +268,14 @@ public final class FacebookLinkage
   
   public static void linkFacebookWithBrowserJson(boolean overwritable, ResponseCallback callback)
   {
-    Analytics.instance.trackEvent("facebookWithBrowser");
+    ResponseCache.instance.clearCache("facebookWithBrowser");
     instance.overwritable = Boolean.valueOf(overwritable);
     requestFacebookAuthData(callback, 0);
   }
   
   public static void createPlayerFromFacebookWithBrowserJson(boolean keepOtherPlayerDevices, ResponseCallback callback)
   {
-    Analytics.instance.trackEvent("facebookWithBrowser");
+    ResponseCache.instance.clearCache("facebookWithBrowser");
     instance.keepOtherPlayerDevices = Boolean.valueOf(keepOtherPlayerDevices);
     requestFacebookAuthData(callback, 1);
   }

@@ -51,9 +51,9 @@ public class FacebookLinkageApi {
 
     public static void unlinkFacebook(ResponseCallback callback) {
 
-        // The event is tracked before the request is sent, so it is recorded even if the unlink
+        // The cache is dropped before the request is sent, so it is dropped even if the unlink
         // fails.
-        Analytics.instance.trackEvent("facebook");
+        ResponseCache.instance.clearCache("facebook");
 
         SakashoRequest request = new SakashoRequest();
         request.apiPath = "/v1/facebook_linkage";

@@ -39,14 +39,14 @@ public final class LineLinkage {
 
     public static void linkWithLine(final boolean overwritable,
                                     final ResponseCallback callback) {
-        Analytics.instance.trackEvent("line");
+        ResponseCache.instance.clearCache("line");
 	    // Stored for the link call made after OAuth and read there as is_overwritable.
 	    instance.overwritable = overwritable;
 	    requestAuthenticateUrl(callback, 0);
     }
 
     public static void unlinkWithLine(final ResponseCallback callback) {
-        Analytics.instance.trackEvent("line");
+        ResponseCache.instance.clearCache("line");
 	    final SakashoRequest r = new SakashoRequest();
 	    r.apiPath = "/v1/line_linkage";
 	    r.httpMethod = 3;
@@ -247,13 +247,13 @@ public final class LineLinkage {
 	}
 
 	public static void linkWithLineTracked(final boolean overwritable, final ResponseCallback callback) {
-		Analytics.instance.trackEvent("line");
+		ResponseCache.instance.clearCache("line");
 		instance.overwritable = overwritable;
 		requestAuthenticateUrlRaw(callback, 0);
 	}
 
 	public static void createPlayerFromLineTracked(final boolean keepOtherDevices, final ResponseCallback callback) {
-		Analytics.instance.trackEvent("line");
+		ResponseCache.instance.clearCache("line");
 		instance.keepOtherDevices = keepOtherDevices;
 		requestAuthenticateUrlRaw(callback, 1);
 	}

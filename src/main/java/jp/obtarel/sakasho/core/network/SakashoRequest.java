@@ -11,7 +11,7 @@ import jp.obtarel.sakasho.core.SakashoSystem;
 
 import org.json.JSONObject;
 
-import unnamed.Analytics;
+import unnamed.ResponseCache;
 import unnamed.CachedResponse;
 import unnamed.CachingResponseCallback;
 import unnamed.EmptyHttpBody;
@@ -75,7 +75,7 @@ public class SakashoRequest {
     deviceData = EncodingUtils.base64Encode(StringUtil.stringToBytes(params.toString()));
     SakashoRequest.baseUrl = baseUrl;
 
-    Analytics.instance = new Analytics();
+    ResponseCache.instance = new ResponseCache();
 
     httpClient.clearSession();
   }
@@ -141,7 +141,7 @@ public class SakashoRequest {
         String offlineRequestSignature = signRequest(HttpMethod.getMethodName(httpMethod),
             apiPath, body.getRawBody());
         if (useCache) {
-          CachedResponse response = Analytics.instance.findCache(cacheName,
+          CachedResponse response = ResponseCache.instance.findCache(cacheName,
               offlineRequestSignature);
           if (response != null) {
             SakashoSystem.isLogEnabled();
@@ -252,7 +252,7 @@ public class SakashoRequest {
         String offlineRequestSignature = signRequest(HttpMethod.getMethodName(httpMethod),
             apiPath, body.getRawBody());
         if (useCache) {
-          CachedResponse response = Analytics.instance.findCache(cacheName,
+          CachedResponse response = ResponseCache.instance.findCache(cacheName,
               offlineRequestSignature);
           if (response != null) {
             SakashoSystem.isLogEnabled();

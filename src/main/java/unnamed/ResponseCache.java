@@ -7,9 +7,9 @@ import java.util.Map;
  * The response cache: responses by cache name and offline request signature. A new instance is
  * made by each initialize; link and unlink calls drop the cache of the status they change.
  */
-public final class Analytics {
+public final class ResponseCache {
 
-    public static Analytics instance;
+    public static ResponseCache instance;
 
     private final Map<String, Map<String, CachedResponse>> caches = new HashMap<String, Map<String, CachedResponse>>();
 
@@ -30,7 +30,7 @@ public final class Analytics {
     /**
      * Drops every response kept under the cache name.
      */
-    public synchronized void trackEvent(String cacheName) {
+    public synchronized void clearCache(String cacheName) {
         caches.remove(cacheName);
     }
 
