@@ -128,12 +128,12 @@ public final class AdEventReporter {
         }
 
         @Override
-        public final void onSuccess2() {
+        public final void onSuccess() {
             complete();
         }
 
         @Override
-        public final void onFailure2(AdError error) {
+        public final void onFailure(AdError error) {
             fail(error);
         }
     }
@@ -149,7 +149,7 @@ public final class AdEventReporter {
          * @param launchBrowser
          *            サーバー側で起動用ブラウザを立ち上げてよいかどうかのフラグ
          */
-        void onSuccess3(boolean launchBrowser, String url);
+        void onSuccess(boolean launchBrowser, String url);
 
         /**
          * ログの送信に失敗した時に呼ばれる。
@@ -157,7 +157,7 @@ public final class AdEventReporter {
          * @param error
          *            エラー
          */
-        void onFailure3(AdError error);
+        void onFailure(AdError error);
     }
     
     /**
@@ -178,7 +178,7 @@ public final class AdEventReporter {
         /**
          * ログの送信に成功した時に呼ばれる。
          */
-        void onSuccess2();
+        void onSuccess();
 
         /**
          * ログの送信に失敗した時に呼ばれる。
@@ -186,7 +186,7 @@ public final class AdEventReporter {
          * @param error
          *            エラー
          */
-        void onFailure2(AdError error);
+        void onFailure(AdError error);
     }
     
 	// コンテクストの参照をメンバ変数に持つ。
@@ -404,7 +404,7 @@ public final class AdEventReporter {
     }
     
     /**
-     * 起動ログの送信処理。結果はコールバック onSuccess3, onFailure3 に通知される。
+     * 起動ログの送信処理。結果はコールバック onSuccess, onFailure に通知される。
      * 
      * @param launchEvent
      *            送信するイベント
@@ -418,7 +418,7 @@ public final class AdEventReporter {
         // because the context can be collected before it runs.
         if (AppInfoProvider.get(contextRef.get()) == null) {
             AdError error = new AdError(AdErrorType.INTERNAL_ERROR);
-            callback.onFailure3(error);
+            callback.onFailure(error);
             return;
         }
         
@@ -428,7 +428,7 @@ public final class AdEventReporter {
 			public final void execute() {
         		if (AppInfoProvider.get(contextRef.get()) == null) {
                      AdError error = new AdError(AdErrorType.INTERNAL_ERROR);
-                     callback.onFailure3(error);
+                     callback.onFailure(error);
                      return;
                  }
         		try {
@@ -442,10 +442,10 @@ public final class AdEventReporter {
                 	
                 } catch (JSONException e) {
                 	AdError error = new AdError(AdErrorType.INVALID_REQUEST, e);
-                	callback.onFailure3(error);
+                	callback.onFailure(error);
                 } catch(EventBuildException t){
                 	AdError error = new AdError(AdErrorType.INTERNAL_ERROR, t);
-                	callback.onFailure3(error);
+                	callback.onFailure(error);
                 }
         		
         		
@@ -530,7 +530,7 @@ public final class AdEventReporter {
     	}
         
         if (AppInfoProvider.get(contextRef.get()) == null) {
-            callback.onFailure2(new AdError(AdErrorType.INTERNAL_ERROR));
+            callback.onFailure(new AdError(AdErrorType.INTERNAL_ERROR));
             return;
         }
         
@@ -539,7 +539,7 @@ public final class AdEventReporter {
         	 @Override
 			public final void execute() {
         		 if (AppInfoProvider.get(contextRef.get()) == null) {
-                     callback.onFailure2(new AdError(AdErrorType.INTERNAL_ERROR));
+                     callback.onFailure(new AdError(AdErrorType.INTERNAL_ERROR));
                      return;
                  }
                 
@@ -564,7 +564,7 @@ public final class AdEventReporter {
                      	
                          @Override 
                          public void onSuccess() {
-                         	callback.onSuccess2();
+                         	callback.onSuccess();
                          }
 
                          @Override 
@@ -573,19 +573,19 @@ public final class AdEventReporter {
                          		HttpResponseException e = (HttpResponseException) error;
                          		int code = e.getStatusCode();
                          		String message = e.getMessage();
-                         		callback.onFailure2(new AdError(AdErrorType.SERVER_ERROR, code, message));
+                         		callback.onFailure(new AdError(AdErrorType.SERVER_ERROR, code, message));
                          	} else {
                          		// Everything other than an HTTP status error is treated as a
                          		// network error, and only that type is requeued by
                          		// ReportTask.fail.
-                         		callback.onFailure2(new AdError(AdErrorType.NETWORK_ERROR, error));
+                         		callback.onFailure(new AdError(AdErrorType.NETWORK_ERROR, error));
                          	}
                          }
 
                          @Override 
                          public void onError(ApiError error) {
                          	AdErrorType type = AdErrorType.SERVER_ERROR;
-                         	callback.onFailure2(new AdError(error));
+                         	callback.onFailure(new AdError(error));
                          }
                      };
 
@@ -600,7 +600,7 @@ public final class AdEventReporter {
                          apiCallback.onError(new ApiError(ErrorCodes.BAD_REQUEST, (byte) 0));
                      }
                  } catch (JSONException e) {
-                     callback.onFailure2(new AdError(AdErrorType.INVALID_REQUEST, e));
+                     callback.onFailure(new AdError(AdErrorType.INVALID_REQUEST, e));
                  }
         		
         	}
@@ -610,7 +610,7 @@ public final class AdEventReporter {
     }
 
     /**
-     * 再開ログの送信処理。結果はコールバック onSuccess2, onFailure2 に通知される。
+     * 再開ログの送信処理。結果はコールバック onSuccess, onFailure に通知される。
      * 
      * @param event
      *            送信するイベント
@@ -621,7 +621,7 @@ public final class AdEventReporter {
             final ResumeCallback callback) {
     	
         if (AppInfoProvider.get(contextRef.get()) == null) {
-        	callback.onFailure2(new AdError(AdErrorType.INTERNAL_ERROR));
+        	callback.onFailure(new AdError(AdErrorType.INTERNAL_ERROR));
             return;
         }
         
@@ -629,7 +629,7 @@ public final class AdEventReporter {
         	 @Override
 			public final void execute() {
         		 if (AppInfoProvider.get(contextRef.get()) == null) {
-                     callback.onFailure2(new AdError(AdErrorType.INTERNAL_ERROR));
+                     callback.onFailure(new AdError(AdErrorType.INTERNAL_ERROR));
                      return;
                  }
                  try {
@@ -641,9 +641,9 @@ public final class AdEventReporter {
                              event.toJson(contextRef.get(), event.timestamp),
                              new ResumeResponseHandler(callback));
                  } catch (JSONException e) {
-                     callback.onFailure2(new AdError(AdErrorType.INVALID_REQUEST, e));
+                     callback.onFailure(new AdError(AdErrorType.INVALID_REQUEST, e));
                  } catch (EventBuildException e) {
-                	 callback.onFailure2(new AdError(AdErrorType.INTERNAL_ERROR, e));
+                	 callback.onFailure(new AdError(AdErrorType.INTERNAL_ERROR, e));
                  }
         		
         		
@@ -674,11 +674,11 @@ public final class AdEventReporter {
                 if (!prefs.edit().putBoolean("isFirstLaunch", false).commit()) {
                     SakashoSystem.isLogEnabled();
                 }
-                callback.onSuccess3(isLaunchBrowser, trackingUrl);
+                callback.onSuccess(isLaunchBrowser, trackingUrl);
             } catch (JSONException e) {
                 e.getMessage();
                 SakashoSystem.isLogEnabled();
-                callback.onFailure3(new AdError(AdErrorType.INTERNAL_ERROR, e));
+                callback.onFailure(new AdError(AdErrorType.INTERNAL_ERROR, e));
             }
         }
 
@@ -690,9 +690,9 @@ public final class AdEventReporter {
             	HttpResponseException e = (HttpResponseException) exception;
         		int code = e.getStatusCode();
         		String message = e.getMessage();
-        		callback.onFailure3(new AdError(AdErrorType.SERVER_ERROR, code, message));
+        		callback.onFailure(new AdError(AdErrorType.SERVER_ERROR, code, message));
         	} else {
-        		callback.onFailure3(new AdError(AdErrorType.NETWORK_ERROR, exception));
+        		callback.onFailure(new AdError(AdErrorType.NETWORK_ERROR, exception));
         	}
         }
 
@@ -701,7 +701,7 @@ public final class AdEventReporter {
             String message = error.message;
             SakashoSystem.isLogEnabled();
             AdErrorType type = AdErrorType.SERVER_ERROR;
-            callback.onFailure3(new AdError(error));
+            callback.onFailure(new AdError(error));
         }
     }
 
@@ -716,7 +716,7 @@ public final class AdEventReporter {
         @Override public final void onSuccess(JSONObject response) {
             String log = "sendResumeEvent - response from server:" + response;
             SakashoSystem.isLogEnabled();
-            callback.onSuccess2();
+            callback.onSuccess();
         }
 
         @Override
@@ -725,9 +725,9 @@ public final class AdEventReporter {
             	HttpResponseException e = (HttpResponseException) exception;
         		int code = e.getStatusCode();
         		String message = e.getMessage();
-        		callback.onFailure2(new AdError(AdErrorType.SERVER_ERROR, code, message));
+        		callback.onFailure(new AdError(AdErrorType.SERVER_ERROR, code, message));
         	} else {
-        		callback.onFailure2(new AdError(AdErrorType.NETWORK_ERROR, exception));
+        		callback.onFailure(new AdError(AdErrorType.NETWORK_ERROR, exception));
         	}
         }
 
@@ -736,7 +736,7 @@ public final class AdEventReporter {
             String message = error.message;
             SakashoSystem.isLogEnabled();
             AdErrorType type = AdErrorType.SERVER_ERROR;
-            callback.onFailure2(new AdError(error));
+            callback.onFailure(new AdError(error));
         }
     }
     

@@ -81,11 +81,11 @@ public final class AdTracker {
 	        applyCommonFields(launchEvent);
 
 	        reporter.sendLaunchEvent(launchEvent, new AdEventReporter.LaunchCallback() {
-	            public void onSuccess3(boolean isLanunchBrowser, String trackingUrl) {
+	            public void onSuccess(boolean launchBrowser, String trackingUrl) {
 	                // Opens the URL only when both the server and the caller allow it;
 	                // startActivity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK,
 	                // which is not set here.
-	                if (isLanunchBrowser && openBrowser && trackingUrl != null) {
+	                if (launchBrowser && openBrowser && trackingUrl != null) {
 	                    Intent intent = new Intent();
 	                    intent.setAction(Intent.ACTION_VIEW);
 	                    intent.setData(Uri.parse(trackingUrl));
@@ -95,7 +95,7 @@ public final class AdTracker {
 	                }
 	            }
 
-	            public void onFailure3(AdError error) {
+	            public void onFailure(AdError error) {
 	                String string = error.message;
 	                SakashoSystem.isLogEnabled();
 	            }
@@ -113,12 +113,12 @@ public final class AdTracker {
 		reporter.sendResumeEvent(resumeEvent, new AdEventReporter.ResumeCallback() {
 			
 			@Override
-			public void onSuccess2() {
+			public void onSuccess() {
 				SakashoSystem.isLogEnabled();
 			}
 
 			@Override
-			public void onFailure2(AdError error) {
+			public void onFailure(AdError error) {
 				SakashoSystem.isLogEnabled();
 				// A failed resume is queued for resend; queueEvent keeps it only if it was saved
 				// as a network error.
@@ -141,12 +141,12 @@ public final class AdTracker {
 		reporter.sendAnalyticsEvent(analyticsEvent, new AdEventReporter.ResumeCallback() {
 			
 			@Override
-			public void onSuccess2() {
+			public void onSuccess() {
 				SakashoSystem.isLogEnabled();
 			}
 
 			@Override
-			public void onFailure2(AdError error) {
+			public void onFailure(AdError error) {
 				SakashoSystem.isLogEnabled();
 				AdEventReporter.queueEvent(context, analyticsEvent);
 			}

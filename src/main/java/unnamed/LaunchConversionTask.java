@@ -18,7 +18,7 @@ public final class LaunchConversionTask implements Dispatcher.Task {
 		tracker.applyCommonFields(launchEvent);
 
 		tracker.reporter.sendLaunchEvent(launchEvent, new AdEventReporter.LaunchCallback() {
-			public void onSuccess3(boolean isLanunchBrowser, String trackingUrl) {
+			public void onSuccess(boolean launchBrowser, String trackingUrl) {
 				
 				
 				try {
@@ -40,7 +40,7 @@ public final class LaunchConversionTask implements Dispatcher.Task {
 				
 			}
 
-			public void onFailure3(AdError error) {
+			public void onFailure(AdError error) {
 				String string = error.message;
 				SakashoSystem.isLogEnabled();
 			}

@@ -133,12 +133,12 @@ public class SakashoAdTest extends SakashoCallBase {
         List<String> outcome = new CopyOnWriteArrayList<>();
         new AdEventReporter(game.activity).sendAnalyticsEvent(new CustomEvent("shop_open"), new AdEventReporter.ResumeCallback() {
             @Override
-            public void onSuccess2() {
+            public void onSuccess() {
                 outcome.add("sent");
             }
 
             @Override
-            public void onFailure2(AdError error) {
+            public void onFailure(AdError error) {
                 outcome.add("failed");
             }
         });
