@@ -43,20 +43,20 @@ public final class AdApi {
      */
     public static void sendLaunchEvent(String trackingParameter) {
         AdTracker tracker = tracker(trackingParameter);
-        tracker.trackInstall();
+        tracker.resendQueuedEvents();
         tracker.trackLaunch(true);
     }
 
     public static void sendLaunchEventWithoutBrowserTracking(String url) {
         AdTracker tracker = tracker(url);
-        tracker.trackInstall();
+        tracker.resendQueuedEvents();
         tracker.trackLaunch(false);
     }
 
     public static void sendLaunchEventWithFOX(String url) {
         setLaunchURLWithFOX(url);
         AdTracker tracker = tracker(new HashMap<String, String>());
-        tracker.trackInstall();
+        tracker.resendQueuedEvents();
         Dispatcher.dispatch(new LaunchConversionTask(tracker));
     }
 

@@ -90,8 +90,8 @@ public final class AdEventReporter {
          * 送信処理タスクが完了した時に呼ばれるメソッド。
          */
         public final void complete() {
-            // A success carries a null error; AdTracker.trackInstall requeues only results whose
-            // error is non-null.
+            // A success carries a null error; AdTracker.resendQueuedEvents requeues only results
+            // whose error is non-null.
             ReportResult res = new ReportResult(null, event.name, event);
             results.add(res);
             latch.countDown();
@@ -473,12 +473,12 @@ public final class AdEventReporter {
             MobageJsonHttpResponseHandler callback) throws JSONException, EventBuildException {
 
     	String appKey = AppInfoProvider.get(contextRef.get()).appId;
-    	String udid = AppInfoProvider.get(contextRef.get()).duid;
+    	String duid = AppInfoProvider.get(contextRef.get()).duid;
         MobageHttpClient client = ClientFactory
                 .createClient(contextRef.get(), true);
         JSONObject args = new JSONObject();
         args.put("appId", appKey);
-        args.put("duid", udid);
+        args.put("duid", duid);
         args.put("deviceType", "androidNative");
         args.put("isFirstLaunch", isFirstLaunch);
         args.put("analytics", json);
@@ -500,12 +500,12 @@ public final class AdEventReporter {
         		return 0;
         	}
         	@Override
-        	public void onError(int arg0, String arg1, byte[] arg2) {
+        	public void onError(int statusCode, String errorCode, byte[] body) {
         		
         	}
         	@Override
-        	public void onResponse(int arg0, HttpHeaderPair[] arg1,
-        			byte[] arg2) {
+        	public void onResponse(int statusCode, HttpHeaderPair[] headers,
+        			byte[] body) {
         		
         	}
         });

@@ -249,9 +249,9 @@ public final class AdTracker {
         return AdTracker.userId;
     }
     
-    public final void trackInstall() {
+    public final void resendQueuedEvents() {
     	
-    	// Despite its name, this resends queued events and requeues those that came back with a
+    	// This resends queued events and requeues those that came back with a
     	// non-network error.
     	AdEventReporter.resendQueuedEvents(this.context, new AdEventReporter.ResendCallback() {
 
