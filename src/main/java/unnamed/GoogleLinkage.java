@@ -25,7 +25,7 @@ public final class GoogleLinkage
   public static String clientId;
   public static ResponseCallback callback;
   public static boolean overwritable;
-  public static boolean isLinking;
+  public static boolean keepOtherPlayerDevices;
   
   public static void getGoogleLinkage(ResponseCallback callback)
   {
@@ -78,8 +78,8 @@ public final class GoogleLinkage
     if (isRevoke)
     {
       GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).build();
-      GoogleSignInClient mGoogleSignInClient = GoogleSignIn.getClient(SakashoSystem.getActivity(), gso);
-      mGoogleSignInClient.revokeAccess();
+      GoogleSignInClient signInClient = GoogleSignIn.getClient(SakashoSystem.getActivity(), gso);
+      signInClient.revokeAccess();
     }
     path.append("/v1/google_linkage");
     SakashoRequest req = new SakashoRequest();
@@ -110,10 +110,10 @@ public final class GoogleLinkage
    */
   public static void startGoogleSignIn(String mode) {
     Activity activity = SakashoSystem.getActivity();
-    Intent i = new Intent(activity.getApplicationContext(), SakashoGoogleSignInActivity.class);
-    i.putExtra("clientId", clientId);
-    i.putExtra("mode", mode);
+    Intent intent = new Intent(activity.getApplicationContext(), SakashoGoogleSignInActivity.class);
+    intent.putExtra("clientId", clientId);
+    intent.putExtra("mode", mode);
 
-    activity.startActivity(i);
+    activity.startActivity(intent);
   }
 }

@@ -199,7 +199,7 @@ public final class JsonPoster {
             return;
         }
         GoogleLinkage.callback = callback;
-        GoogleLinkage.isLinking = keepOtherPlayerDevices;
+        GoogleLinkage.keepOtherPlayerDevices = keepOtherPlayerDevices;
         GoogleLinkage.startGoogleSignIn("create");
     }
 

@@ -141,7 +141,7 @@ public class SakashoGoogleSignInActivity extends Activity {
 			if (idToken == null) {
 				ErrorNotifier.notifyError(GoogleLinkage.callback, ErrorCodes.SIGN_IN_FAILED, "Failed in Google sign-in flow.");
 			} else {
-				JsonPoster.createWithIdToken(GoogleLinkage.isLinking, idToken, GoogleLinkage.callback);
+				JsonPoster.createWithIdToken(GoogleLinkage.keepOtherPlayerDevices, idToken, GoogleLinkage.callback);
 			}
 			GoogleLinkage.callback = null;
 		}
