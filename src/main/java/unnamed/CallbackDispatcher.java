@@ -24,7 +24,7 @@ public class CallbackDispatcher implements ResponseCallback {
     }
 
     @Override
-    public final void onResponse(final int statusCode, final HttpHeaderPair[] sentHeaders, final byte[] body) {
+    public final void onResponse(final int statusCode, final HttpHeaderPair[] headers, final byte[] body) {
         jp.obtarel.sakasho.core.SakashoSystem.post(new Runnable() {
             @Override
             public void run() {

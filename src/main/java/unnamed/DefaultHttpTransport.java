@@ -48,8 +48,7 @@ public class DefaultHttpTransport implements HttpTransport {
             for (Map.Entry<String, String> pair : httpHeaders.entrySet()) {
                 list.add(new BasicHeader(pair.getKey(), pair.getValue()));
             }
-            // The cast is redundant because toArray(T[]) already returns Header[].
-            headers = (Header[])list.toArray(new Header[0]);
+            headers = list.toArray(new Header[0]);
         }
         return headers;
     }

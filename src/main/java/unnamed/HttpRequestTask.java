@@ -31,15 +31,15 @@ public class HttpRequestTask extends AsyncTask<Void, Integer, Void> {
 
     private Throwable exception;
 
-    public HttpRequestTask(HttpURLConnection connection, HttpRequestData handler) {
+    public HttpRequestTask(HttpURLConnection connection, HttpRequestData requestData) {
         // If either argument is null, the fields stay null and executing the task will throw.
-        if ((null == connection) || (null == handler)) {
+        if ((null == connection) || (null == requestData)) {
             SakashoSystem.isLogEnabled();
             return;
         }
 
         this.connection = connection;
-        this.requestData = handler;
+        this.requestData = requestData;
     }
 
     @Override
@@ -158,7 +158,7 @@ public class HttpRequestTask extends AsyncTask<Void, Integer, Void> {
                 list.add(new HttpHeaderPair(name, v));
             }
         }
-        return (HttpHeaderPair[])list.toArray(new HttpHeaderPair[0]);
+        return list.toArray(new HttpHeaderPair[0]);
     }
 
     private static byte[] readFully(InputStream is) throws IOException {

@@ -5,8 +5,8 @@ package unnamed;
  */
 public interface HttpResponseCallback {
     
-    public abstract void onResponse(int statusCode, HttpHeaderPair[] sentHeaders, byte[] responseBody);
+    public abstract void onResponse(int statusCode, HttpHeaderPair[] headers, byte[] responseBody);
 
-    public abstract void onFailure(int statusCode, HttpHeaderPair[] sentHeaders, byte[] errorResponse, Throwable e);
+    public abstract void onFailure(int statusCode, HttpHeaderPair[] headers, byte[] errorResponse, Throwable e);
 
 }
