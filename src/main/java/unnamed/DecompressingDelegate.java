@@ -81,10 +81,10 @@ public class DecompressingDelegate implements ResponseCallback {
 				// scan JSON elements 1st time.
 				scanner.parse(new JsonScanner.PairListener() {
 					@Override
-					public final void onPair(byte[] data, int keyBegin, int keyEnd, int valueBegin, int valueEnd, int valueType) {
+					public final void onPair(byte[] data, int keyBegin, int keyEnd, int valueBegin, int valueEnd, int depth) {
 						boolean isGzippedDataPair = false;
-						// Only values of type 3 are considered, and the value must be quoted.
-						if (valueType == 3) {
+						// Only pairs at depth 3 are considered, and the value must be quoted.
+						if (depth == 3) {
 							isGzippedDataPair = matchesGzippedDataKey(data, keyBegin, keyEnd);
 						}
 						if (!isGzippedDataPair) {
@@ -125,9 +125,9 @@ public class DecompressingDelegate implements ResponseCallback {
 				// scan JSON elements 2nd time; now we do actual gunzip.
 				scanner.parse(new JsonScanner.PairListener() {
 					@Override
-					public final void onPair(byte[] data, int keyBegin, int keyEnd, int valueBegin, int valueEnd, int valueType) {
+					public final void onPair(byte[] data, int keyBegin, int keyEnd, int valueBegin, int valueEnd, int depth) {
 						boolean isGzippedDataPair = false;
-						if (valueType == 3) {
+						if (depth == 3) {
 							isGzippedDataPair = matchesGzippedDataKey(data, keyBegin, keyEnd);
 						}
 						if (!isGzippedDataPair) {
