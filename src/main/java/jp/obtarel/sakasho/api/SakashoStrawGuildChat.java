@@ -2,7 +2,7 @@ package jp.obtarel.sakasho.api;
 
 import jp.obtarel.sakasho.api.SakashoSystem.OnError;
 import jp.obtarel.sakasho.api.SakashoSystem.OnSuccess;
-import unnamed.ChatMessageApiDup;
+import unnamed.ChatMessageApi;
 
 /**
  * ギルドチャット
@@ -31,9 +31,9 @@ public class SakashoStrawGuildChat {
 	public static SakashoAPICallContext deleteChatMessage(String chatId, OnSuccess success, OnError e){
 		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
-		// This mirrors SakashoStrawChat but uses ChatMessageApiDup, and deletion is again routed
+		// This mirrors SakashoStrawChat, and deletion is again routed
 		// through deleteChatMessage.
-		ChatMessageApiDup.deleteChatMessage(chatId, new unnamed.CallbackDispatcher(success, e, callId));
+		ChatMessageApi.deleteChatMessage(chatId, new unnamed.CallbackDispatcher(success, e, callId));
 		return context;
 	}
 
@@ -54,9 +54,8 @@ public class SakashoStrawGuildChat {
 														OnSuccess success, OnError e){
 		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
-		// Identical to the plain chat version except for the API class, so guild and normal chat
-		// stay separate only through this choice.
-		ChatMessageApiDup.getChatMessages(channelId,limit, new unnamed.CallbackDispatcher(success, e, callId));
+		// Identical to the plain chat version.
+		ChatMessageApi.getChatMessages(channelId,limit, new unnamed.CallbackDispatcher(success, e, callId));
 		return context;
 	}
 
@@ -91,9 +90,8 @@ public class SakashoStrawGuildChat {
 														OnSuccess success, OnError e){
 		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
-		// Same argument order as the non-guild postChatMessage; keep the two classes in step when
-		// the signature changes.
-		ChatMessageApiDup.postChatMessage(channelId, sentAt, message, level, hidePlayerName, countdown, cityId, title,sortOrder, new unnamed
+		// The same call as the non-guild postChatMessage.
+		ChatMessageApi.postChatMessage(channelId, sentAt, message, level, hidePlayerName, countdown, cityId, title,sortOrder, new unnamed
 				.CallbackDispatcher(success, e, callId));
 		return context;
 	}

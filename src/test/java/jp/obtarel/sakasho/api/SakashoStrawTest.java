@@ -19,7 +19,7 @@ public class SakashoStrawTest extends SakashoCallBase {
         assertEquals("DELETE /v1/straw/chat/message/c-1", sent(r -> SakashoStrawChat.deleteChatMessage("c-1", r, r)));
         assertEquals("GET /v1/straw/chat/message?message_id=c-1&ipp=20", sent(r -> SakashoStrawChat.getChatMessage("c-1", 20, r, r)));
         assertEquals(CHAT_POST, sent(r -> SakashoStrawChat.saveChatMessage("c-2", 1, "hi", 7, 0, true, 5, "Ann", 4, r, r)));
-        // Guild chat goes to the same endpoints (ChatMessageApiDup as it stands).
+        // Guild chat goes to the same endpoints (through ChatMessageApi).
         assertEquals("DELETE /v1/straw/chat/message/c-1", sent(r -> SakashoStrawGuildChat.deleteChatMessage("c-1", r, r)));
         assertEquals("GET /v1/straw/chat/message?message_id=c-1&ipp=20", sent(r -> SakashoStrawGuildChat.getChatMessage("c-1", 20, r, r)));
         assertEquals(CHAT_POST, sent(r -> SakashoStrawGuildChat.saveChatMessage("c-2", 1, "hi", 7, 0, true, 5, "Ann", 4, r, r)));
