@@ -9,60 +9,60 @@ import org.json.JSONObject;
 
 public final class ChatMessageApi {
 
-    public static void deleteChatMessage(String mMessageId, final ResponseCallback mCallback)
+    public static void deleteChatMessage(String messageId, final ResponseCallback callback)
     {
         try
         {
-            ParamValidator.validateString(mMessageId);
+            ParamValidator.validateString(messageId);
         }
         catch (final IllegalArgumentException e)
         {
-            ErrorNotifier.notifyError(mCallback, ErrorCodes.INVALID_PARAMETER, null);
+            ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_PARAMETER, null);
             return;
         }
 
         String requestPath = "";
         // The id goes into the path encoded, as it goes into the query in getChatMessages.
-        requestPath += "/" + EncodingUtils.urlEncode(mMessageId);
+        requestPath += "/" + EncodingUtils.urlEncode(messageId);
 
         SakashoRequest request = new SakashoRequest();
         request.apiPath = "/v1/straw/chat/message" + requestPath;
         request.httpMethod = 3;
 
-        request.send(new CookedResponseDelegate(mCallback));
+        request.send(new CookedResponseDelegate(callback));
     }
 
-    public static void getChatMessages(String mMessage_id, int mIpp, final ResponseCallback mCallback)
+    public static void getChatMessages(String messageId, int ipp, final ResponseCallback callback)
     {
         try
         {
-            ParamValidator.validateString(mMessage_id);
+            ParamValidator.validateString(messageId);
         }
         catch (final IllegalArgumentException e)
         {
-            ErrorNotifier.notifyError(mCallback, ErrorCodes.INVALID_PARAMETER, null);
+            ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_PARAMETER, null);
             return;
         }
 
         SakashoRequest request = new SakashoRequest();
-        // mMessage_id is URL-encoded, so reserved characters stay inside its query value.
-        request.apiPath = "/v1/straw/chat/message?message_id=" + EncodingUtils.urlEncode(mMessage_id) + "&ipp=" + mIpp;
+        // messageId is URL-encoded, so reserved characters stay inside its query value.
+        request.apiPath = "/v1/straw/chat/message?message_id=" + EncodingUtils.urlEncode(messageId) + "&ipp=" + ipp;
         request.httpMethod = 0;
 
-        request.send(new CookedResponseDelegate(mCallback));
+        request.send(new CookedResponseDelegate(callback));
     }
 
-    public static void postChatMessage(String mMessage_id, int mType, String mMessage, int mRecv_player_id, int mSender_guild_relationship, boolean mSupport_rich_text, int mSender_guild_id, String mSend_player_name, int mSend_player_avatar_id, final ResponseCallback mCallback)
+    public static void postChatMessage(String messageId, int type, String message, int recvPlayerId, int senderGuildRelationship, boolean supportRichText, int senderGuildId, String sendPlayerName, int sendPlayerAvatarId, final ResponseCallback callback)
     {
         try
         {
-            ParamValidator.validateString(mMessage_id);
-            ParamValidator.validateString(mMessage);
-            ParamValidator.validateString(mSend_player_name);
+            ParamValidator.validateString(messageId);
+            ParamValidator.validateString(message);
+            ParamValidator.validateString(sendPlayerName);
         }
         catch (final IllegalArgumentException e)
         {
-            ErrorNotifier.notifyError(mCallback, ErrorCodes.INVALID_PARAMETER, null);
+            ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_PARAMETER, null);
             return;
         }
 
@@ -72,30 +72,30 @@ public final class ChatMessageApi {
         JSONObject jsonBody = new JSONObject();
         try
         {
-            jsonBody.put("message_id", mMessage_id);
-            jsonBody.put("type", mType);
-            jsonBody.put("message", mMessage);
-            jsonBody.put("recv_player_id", mRecv_player_id);
-            jsonBody.put("sender_guild_relationship", mSender_guild_relationship);
-            jsonBody.put("support_rich_text", mSupport_rich_text);
-            jsonBody.put("sender_guild_id", mSender_guild_id);
-            jsonBody.put("send_player_name", mSend_player_name);
-            jsonBody.put("send_player_avatar_id", mSend_player_avatar_id);
+            jsonBody.put("message_id", messageId);
+            jsonBody.put("type", type);
+            jsonBody.put("message", message);
+            jsonBody.put("recv_player_id", recvPlayerId);
+            jsonBody.put("sender_guild_relationship", senderGuildRelationship);
+            jsonBody.put("support_rich_text", supportRichText);
+            jsonBody.put("sender_guild_id", senderGuildId);
+            jsonBody.put("send_player_name", sendPlayerName);
+            jsonBody.put("send_player_avatar_id", sendPlayerAvatarId);
         }
         catch (final JSONException e)
         {
             // Reported as a message instead of an error code, unlike parameter failures.
-            ErrorNotifier.notifyError(mCallback, "Can't make JSON.");
+            ErrorNotifier.notifyError(callback, "Can't make JSON.");
             return;
         }
 
         SakashoRequest request = new SakashoRequest();
         request.apiPath = requestPath;
-        // b is 1 for requests with a JSON body here and 0 for the query-only reads.
+        // httpMethod is 1 for requests with a JSON body here and 0 for the query-only reads.
         request.httpMethod = 1;
         request.body = new CookedRequestBody(jsonBody.toString());
 
-        request.send(new CookedResponseDelegate(mCallback));
+        request.send(new CookedResponseDelegate(callback));
     }
 
 }

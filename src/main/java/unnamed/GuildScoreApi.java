@@ -9,18 +9,18 @@ import org.json.JSONObject;
 
 public final class GuildScoreApi {
 
-    public static void getGuildTotalScore(int mEvent_id, int mGuild_id, final ResponseCallback mCallback)
+    public static void getGuildTotalScore(int eventId, int guildId, final ResponseCallback callback)
     {
         // There is no parameter check; the int arguments go straight into the query and need no
         // encoding.
         SakashoRequest request = new SakashoRequest();
-        request.apiPath = "/v1/straw/custom_point_event/guild_total_score?event_id=" + mEvent_id + "&guild_id=" + mGuild_id;
+        request.apiPath = "/v1/straw/custom_point_event/guild_total_score?event_id=" + eventId + "&guild_id=" + guildId;
         request.httpMethod = 0;
 
-        request.send(new CookedResponseDelegate(mCallback));
+        request.send(new CookedResponseDelegate(callback));
     }
 
-    public static void postGuildTotalScore(int mEvent_id, int mGuild_id, int mScore, final ResponseCallback mCallback)
+    public static void postGuildTotalScore(int eventId, int guildId, int score, final ResponseCallback callback)
     {
         final String requestPath = "/v1/straw/custom_point_event/guild_total_score";
 
@@ -28,13 +28,13 @@ public final class GuildScoreApi {
         JSONObject jsonBody = new JSONObject();
         try
         {
-            jsonBody.put("event_id", mEvent_id);
-            jsonBody.put("guild_id", mGuild_id);
-            jsonBody.put("score", mScore);
+            jsonBody.put("event_id", eventId);
+            jsonBody.put("guild_id", guildId);
+            jsonBody.put("score", score);
         }
         catch (final JSONException e)
         {
-            ErrorNotifier.notifyError(mCallback, "Can't make JSON.");
+            ErrorNotifier.notifyError(callback, "Can't make JSON.");
             return;
         }
 
@@ -44,35 +44,35 @@ public final class GuildScoreApi {
         request.httpMethod = 1;
         request.body = new CookedRequestBody(jsonBody.toString());
 
-        request.send(new CookedResponseDelegate(mCallback));
+        request.send(new CookedResponseDelegate(callback));
     }
 
-    public static void getGuildRankingsTop(int mEvent_id, int mTarget_rank, final ResponseCallback mCallback)
+    public static void getGuildRankingsTop(int eventId, int targetRank, final ResponseCallback callback)
     {
         SakashoRequest request = new SakashoRequest();
-        request.apiPath = "/v1/straw/custom_point_event/guild_rankings_top?event_id=" + mEvent_id + "&target_rank=" + mTarget_rank;
+        request.apiPath = "/v1/straw/custom_point_event/guild_rankings_top?event_id=" + eventId + "&target_rank=" + targetRank;
         request.httpMethod = 0;
 
-        request.send(new CookedResponseDelegate(mCallback));
+        request.send(new CookedResponseDelegate(callback));
     }
 
-    public static void getGuildRankingsAround(int mEvent_id, int mGuild_id, int mFrom, int mTo, final ResponseCallback mCallback)
+    public static void getGuildRankingsAround(int eventId, int guildId, int from, int to, final ResponseCallback callback)
     {
         SakashoRequest request = new SakashoRequest();
-        // mFrom and mTo are sent as given; their order is not checked here.
-        request.apiPath = "/v1/straw/custom_point_event/guild_rankings_around?event_id=" + mEvent_id + "&guild_id=" + mGuild_id + "&from=" + mFrom + "&to=" + mTo;
+        // from and to are sent as given; their order is not checked here.
+        request.apiPath = "/v1/straw/custom_point_event/guild_rankings_around?event_id=" + eventId + "&guild_id=" + guildId + "&from=" + from + "&to=" + to;
         request.httpMethod = 0;
 
-        request.send(new CookedResponseDelegate(mCallback));
+        request.send(new CookedResponseDelegate(callback));
     }
 
-    public static void getGuildRealtimeRanking(int mEvent_id, int mGuild_id, final ResponseCallback mCallback)
+    public static void getGuildRealtimeRanking(int eventId, int guildId, final ResponseCallback callback)
     {
         SakashoRequest request = new SakashoRequest();
-        request.apiPath = "/v1/straw/custom_point_event/guild_realtime_ranking?event_id=" + mEvent_id + "&guild_id=" + mGuild_id;
+        request.apiPath = "/v1/straw/custom_point_event/guild_realtime_ranking?event_id=" + eventId + "&guild_id=" + guildId;
         request.httpMethod = 0;
 
-        request.send(new CookedResponseDelegate(mCallback));
+        request.send(new CookedResponseDelegate(callback));
     }
 
 }
