@@ -15,20 +15,20 @@ public final class GuildApi {
 
     /**
      * ギルドへの加入リクエストを承認します。
-     * @param guild_id ギルドID
+     * @param player_id プレイヤーID
      * @param callback callback
      */
     public static void acceptGuildRequest(
-            int guild_id,
+            int player_id,
             ResponseCallback callback
     ) {
 
         // Make path.
         StringBuilder apiPath = new StringBuilder();
 
-        // The int is written in decimal, so a guild id of 42 yields the path
+        // The int is written in decimal, so a player id of 42 yields the path
         // "/v1/straw/guild/request/42/acceptance"; a negative id keeps its minus sign.
-        apiPath.append("/" + guild_id);
+        apiPath.append("/" + player_id);
 
         String path = "/v1/straw/guild/request" + apiPath + "/acceptance";
 
@@ -375,11 +375,11 @@ public final class GuildApi {
 
     /**
      * ギルドに加入します。
-     * @param player_id 加入先のID
+     * @param guild_id 加入先のID
      * @param callback callback
      */
     public static void joinGuild(
-            int player_id,
+            int guild_id,
             ResponseCallback callback
     ) {
 
@@ -387,7 +387,7 @@ public final class GuildApi {
         StringBuilder apiPath = new StringBuilder();
 
         // This id is placed directly in the join path as "/v1/straw/guild/join/<id>".
-        apiPath.append("/" + player_id);
+        apiPath.append("/" + guild_id);
 
         String path = "/v1/straw/guild/join" + apiPath;
 
