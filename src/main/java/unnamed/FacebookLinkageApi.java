@@ -17,11 +17,11 @@ public class FacebookLinkageApi {
      * Sends the token only after it passes validation and builds into JSON; either failure reports
      * to the callback and returns without a request.
      */
-    public static void linkFacebook(String t, boolean isOverwritable, ResponseCallback callback) {
+    public static void linkFacebook(String accessToken, boolean isOverwritable, ResponseCallback callback) {
         JSONObject root = new JSONObject();
 
         try {
-            ParamValidator.validateString(t);
+            ParamValidator.validateString(accessToken);
         }
         catch (IllegalArgumentException e) {
             ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_PARAMETER, null);
@@ -29,7 +29,7 @@ public class FacebookLinkageApi {
         }
 
         try {
-            root.put("access_token", t);
+            root.put("access_token", accessToken);
             root.put("is_overwritable", isOverwritable);
         }
         catch (JSONException e) {

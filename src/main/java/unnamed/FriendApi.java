@@ -12,9 +12,9 @@ public final class FriendApi {
     /**
      * Page and ipp go into the query as given; no range check is made here.
      */
-    public static void getFriends(int p, int ipp, ResponseCallback callback) {
+    public static void getFriends(int page, int ipp, ResponseCallback callback) {
         SakashoRequest request = new SakashoRequest();
-        request.apiPath = "/v1/friends?page=" + p + "&ipp=" + ipp;
+        request.apiPath = "/v1/friends?page=" + page + "&ipp=" + ipp;
 
         request.send(new CookedResponseDelegate(callback));
     }
@@ -38,16 +38,16 @@ public final class FriendApi {
         request.send(new CookedResponseDelegate(callback));
     }
 
-    public static void getReceivedFriendRequests(int p, int ipp, ResponseCallback callback) {
+    public static void getReceivedFriendRequests(int page, int ipp, ResponseCallback callback) {
         SakashoRequest request = new SakashoRequest();
-        request.apiPath = "/v1/friend_requests/received_request?page=" + p + "&ipp=" + ipp;
+        request.apiPath = "/v1/friend_requests/received_request?page=" + page + "&ipp=" + ipp;
 
         request.send(new CookedResponseDelegate(callback));
     }
 
-    public static void getSentFriendRequests(int p, int ipp, ResponseCallback callback) {
+    public static void getSentFriendRequests(int page, int ipp, ResponseCallback callback) {
         SakashoRequest request = new SakashoRequest();
-        request.apiPath = "/v1/friend_requests/sent_request?page=" + p + "&ipp=" + ipp;
+        request.apiPath = "/v1/friend_requests/sent_request?page=" + page + "&ipp=" + ipp;
 
         request.send(new CookedResponseDelegate(callback));
     }

@@ -9,11 +9,11 @@ public final class InventoryApi {
      * A non-empty itemtypes array takes priority over itemtype. If the array holds any negative
      * value, no type filter is sent at all, rather than falling back to itemtype.
      */
-    public static void getInventories(int p, int ipp, boolean isReceived, int itemtype, int[] itemtypes, ResponseCallback callback) {
+    public static void getInventories(int page, int ipp, boolean isReceived, int itemtype, int[] itemtypes, ResponseCallback callback) {
         StringBuilder builder = new StringBuilder();
         builder.append("/v1/inventories");
         builder.append("?page=");
-        builder.append(p);
+        builder.append(page);
         builder.append("&ipp=");
         builder.append(ipp);
         if (itemtypes != null && itemtypes.length > 0) {

@@ -108,11 +108,11 @@ public class LabeledLogUploader {
 
                                 // Add log object to json array
                                 try {
-                                    JSONObject e = new JSONObject();
-                                    JSONObject p = new JSONObject(entry.jsonData);
-                                    e.put("label", entry.label);
-                                    e.put("json_data", p);
-                                    logsArray.put(e);
+                                    JSONObject log = new JSONObject();
+                                    JSONObject data = new JSONObject(entry.jsonData);
+                                    log.put("label", entry.label);
+                                    log.put("json_data", data);
+                                    logsArray.put(log);
                                 }
                                 catch (JSONException e) {
                                     ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_LOG_JSON, null);
@@ -137,11 +137,11 @@ public class LabeledLogUploader {
                         }
                         else {
                             // create body from the first allowed entry
-                            VerboseLogEntry e = allowedEntries.get(0);
+                            VerboseLogEntry entry = allowedEntries.get(0);
 
                             JSONObject json;
                             try {
-                                json = new JSONObject(e.jsonData);
+                                json = new JSONObject(entry.jsonData);
                             }
                             catch (JSONException e1) {
                                 ErrorNotifier.notifyError(callback, ErrorCodes.INVALID_LOG_JSON, null);
@@ -150,7 +150,7 @@ public class LabeledLogUploader {
 
                             JSONObject root2 = new JSONObject();
                             try {
-                                root2.put("label", e.label);
+                                root2.put("label", entry.label);
                                 root2.put("json_data", json);
                             }
                             catch (JSONException e2) {

@@ -67,11 +67,11 @@ public class LogSubmitter {
 
             // Add log object to json array
             try {
-                JSONObject e = new JSONObject();
-                JSONObject p = new JSONObject(log.jsonData);
-                e.put("event_id", log.eventId);
-                e.put("json_data", p);
-                logsArray.put(e);
+                JSONObject entry = new JSONObject();
+                JSONObject data = new JSONObject(log.jsonData);
+                entry.put("event_id", log.eventId);
+                entry.put("json_data", data);
+                logsArray.put(entry);
             }
             catch (JSONException e) {
                 // jsonData was already validated above

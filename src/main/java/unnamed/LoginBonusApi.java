@@ -5,9 +5,9 @@ import jp.obtarel.sakasho.core.network.SakashoRequest;
 
 public final class LoginBonusApi {
 
-    public static void getLoginBonuses(int p, int ipp, ResponseCallback callback) {
+    public static void getLoginBonuses(int page, int ipp, ResponseCallback callback) {
         SakashoRequest request = new SakashoRequest();
-        request.apiPath = "/v1/login_bonuses?page=" + p + "&ipp=" + ipp;
+        request.apiPath = "/v1/login_bonuses?page=" + page + "&ipp=" + ipp;
 
         request.send(new CookedResponseDelegate(callback));
     }
