@@ -60,8 +60,7 @@ public final class EncodingUtils {
             return null;
 
         try {
-            byte[] result = Base64.decode(str, Base64.DEFAULT);
-            return result;
+            return Base64.decode(str, Base64.DEFAULT);
         } catch (Throwable t) {
             // Any decode failure gives an empty array rather than null; only null input gives
             // null.
@@ -81,8 +80,7 @@ public final class EncodingUtils {
             return null;
 
         try {
-            byte[] result = Base64.decode(str, offset, len, Base64.DEFAULT);
-            return result;
+            return Base64.decode(str, offset, len, Base64.DEFAULT);
         } catch (Throwable t) {
             // Like base64Decode, bad input or a bad range gives an empty array.
             return new byte[0];

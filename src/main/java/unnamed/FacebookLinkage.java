@@ -143,11 +143,11 @@ public final class FacebookLinkage
         }
         
         @Override
-        public final void onError(int errorCode, String message, byte[] body)
+        public final void onError(int statusCode, String errorCode, byte[] body)
         {
           // With no callback the error is dropped and the temporary params stay set.
           if (FacebookLinkage.instance.callback != null) {
-            FacebookLinkage.instance.callback.onError(errorCode, message, body);
+            FacebookLinkage.instance.callback.onError(statusCode, errorCode, body);
             FacebookLinkage.instance.clearTemporaryParams();
           }
         }
@@ -186,8 +186,7 @@ public final class FacebookLinkage
   {
     instance.callback = callback;
     SakashoRequest req = new SakashoRequest();
-    int auth = authType;
-    req.apiPath = ("/v2/facebook_linkage/authenticate_url?request_type=" + auth);
+    req.apiPath = ("/v2/facebook_linkage/authenticate_url?request_type=" + authType);
     req.httpMethod = 0;
     
     req.send(new CookedResponseDelegate(
@@ -217,10 +216,10 @@ public final class FacebookLinkage
         }
         
         @Override
-        public final void onError(int errorCode, String message, byte[] body)
+        public final void onError(int statusCode, String errorCode, byte[] body)
         {
           if (FacebookLinkage.instance.callback != null) {
-            FacebookLinkage.instance.callback.onError(errorCode, message, body);
+            FacebookLinkage.instance.callback.onError(statusCode, errorCode, body);
             FacebookLinkage.instance.clearTemporaryParams();
           }
         }
@@ -312,10 +311,10 @@ public final class FacebookLinkage
         }
         
         @Override
-        public final void onError(int errorCode, String message, byte[] body)
+        public final void onError(int statusCode, String errorCode, byte[] body)
         {
           if (FacebookLinkage.instance.callback != null) {
-            FacebookLinkage.instance.callback.onError(errorCode, message, body);
+            FacebookLinkage.instance.callback.onError(statusCode, errorCode, body);
             FacebookLinkage.instance.clearTemporaryParams();
           }
         }
