@@ -121,7 +121,7 @@ public final class AdEventReporter {
     
     // resendをカウントダウンラッチでやるためのハンドラクラス
     static final class ReportCallbackTask extends ReportTask
-            implements ResumeCallback {
+            implements EventCallback {
         public ReportCallbackTask(AdEvent event, Context context,
                 CountDownLatch latch, List<ReportResult> results) {
             super(event, context, latch, results);
@@ -174,7 +174,7 @@ public final class AdEventReporter {
      * イベント送信結果を受けとるコールバック。
      *
      */
-    public interface ResumeCallback {
+    public interface EventCallback {
         /**
          * ログの送信に成功した時に呼ばれる。
          */
@@ -517,7 +517,7 @@ public final class AdEventReporter {
      * @param callback 結果通知用のコールバック
      */
     public final void sendAnalyticsEvent(final AnalyticsEvent event,
-            final ResumeCallback callback) {
+            final EventCallback callback) {
     	
     	// ResumeEvent goes down the JSON-RPC path; it is checked before the class test below.
     	if(event instanceof ResumeEvent) {
@@ -618,7 +618,7 @@ public final class AdEventReporter {
      *            コールバック
      */
     public final void sendResumeEvent(final ResumeEvent event,
-            final ResumeCallback callback) {
+            final EventCallback callback) {
     	
         if (AppInfoProvider.get(contextRef.get()) == null) {
         	callback.onFailure(new AdError(AdErrorType.INTERNAL_ERROR));
@@ -707,9 +707,9 @@ public final class AdEventReporter {
 
     static final class ResumeResponseHandler extends MobageJsonHttpResponseHandler {
 
-    	protected ResumeCallback callback;
+    	protected EventCallback callback;
 
-        public ResumeResponseHandler(ResumeCallback callback) {
+        public ResumeResponseHandler(EventCallback callback) {
             this.callback = callback;
         }
 

@@ -110,7 +110,7 @@ public final class AdTracker {
 		final ResumeEvent resumeEvent = new ResumeEvent();
 		applyCommonFields(resumeEvent);
 
-		reporter.sendResumeEvent(resumeEvent, new AdEventReporter.ResumeCallback() {
+		reporter.sendResumeEvent(resumeEvent, new AdEventReporter.EventCallback() {
 			
 			@Override
 			public void onSuccess() {
@@ -138,7 +138,7 @@ public final class AdTracker {
 		final AnalyticsEvent analyticsEvent = new AnalyticsEvent(eventName);
 		applyCommonFields(analyticsEvent);
 
-		reporter.sendAnalyticsEvent(analyticsEvent, new AdEventReporter.ResumeCallback() {
+		reporter.sendAnalyticsEvent(analyticsEvent, new AdEventReporter.EventCallback() {
 			
 			@Override
 			public void onSuccess() {

@@ -131,7 +131,7 @@ public class SakashoAdTest extends SakashoCallBase {
 
         // An event of a subclass of the analytics event is posted the same way.
         List<String> outcome = new CopyOnWriteArrayList<>();
-        new AdEventReporter(game.activity).sendAnalyticsEvent(new CustomEvent("shop_open"), new AdEventReporter.ResumeCallback() {
+        new AdEventReporter(game.activity).sendAnalyticsEvent(new CustomEvent("shop_open"), new AdEventReporter.EventCallback() {
             @Override
             public void onSuccess() {
                 outcome.add("sent");
