@@ -56,11 +56,11 @@ public final class AppleBrowserApi {
         if (json == null) {
             return;
         }
-        SakashoRequest r = new SakashoRequest();
-        r.apiPath = "/v1/apple_linkage";
-        r.httpMethod = 1;
-        r.body = new CookedRequestBody(json.toString());
-        r.send(new CookedResponseDelegate(new PendingCallback() {
+        SakashoRequest request = new SakashoRequest();
+        request.apiPath = "/v1/apple_linkage";
+        request.httpMethod = 1;
+        request.body = new CookedRequestBody(json.toString());
+        request.send(new CookedResponseDelegate(new PendingCallback() {
             @Override
             public void onResponse(int status, HttpHeaderPair[] headers, byte[] body) {
                 callback.onResponse(status, headers, body);
@@ -81,10 +81,10 @@ public final class AppleBrowserApi {
         callback = cb;
         requestType = type;
         useBrowser = browser;
-        SakashoRequest r = new SakashoRequest();
-        r.apiPath = "/v1/apple_linkage/authenticate_url?request_type=" + type;
-        r.httpMethod = 0;
-        r.send(new CookedResponseDelegate(new PendingCallback() {
+        SakashoRequest request = new SakashoRequest();
+        request.apiPath = "/v1/apple_linkage/authenticate_url?request_type=" + type;
+        request.httpMethod = 0;
+        request.send(new CookedResponseDelegate(new PendingCallback() {
             @Override
             public void onResponse(int status, HttpHeaderPair[] headers, byte[] body) {
                 try {
