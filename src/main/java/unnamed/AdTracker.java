@@ -81,11 +81,11 @@ public final class AdTracker {
 	        applyCommonFields(launchEvent);
 
 	        reporter.sendLaunchEvent(launchEvent, new AdEventReporter.LaunchCallback() {
-	            public void onSuccess3(boolean isLanunchBrowser, String trackingUrl) {
+	            public void onSuccess(boolean launchBrowser, String trackingUrl) {
 	                // Opens the URL only when both the server and the caller allow it;
 	                // startActivity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK,
 	                // which is not set here.
-	                if (isLanunchBrowser && openBrowser && trackingUrl != null) {
+	                if (launchBrowser && openBrowser && trackingUrl != null) {
 	                    Intent intent = new Intent();
 	                    intent.setAction(Intent.ACTION_VIEW);
 	                    intent.setData(Uri.parse(trackingUrl));
@@ -95,7 +95,7 @@ public final class AdTracker {
 	                }
 	            }
 
-	            public void onFailure3(AdError error) {
+	            public void onFailure(AdError error) {
 	                String string = error.message;
 	                SakashoSystem.isLogEnabled();
 	            }
@@ -110,15 +110,15 @@ public final class AdTracker {
 		final ResumeEvent resumeEvent = new ResumeEvent();
 		applyCommonFields(resumeEvent);
 
-		reporter.sendResumeEvent(resumeEvent, new AdEventReporter.ResumeCallback() {
+		reporter.sendResumeEvent(resumeEvent, new AdEventReporter.EventCallback() {
 			
 			@Override
-			public void onSuccess2() {
+			public void onSuccess() {
 				SakashoSystem.isLogEnabled();
 			}
 
 			@Override
-			public void onFailure2(AdError error) {
+			public void onFailure(AdError error) {
 				SakashoSystem.isLogEnabled();
 				// A failed resume is queued for resend; queueEvent keeps it only if it was saved
 				// as a network error.
@@ -138,15 +138,15 @@ public final class AdTracker {
 		final AnalyticsEvent analyticsEvent = new AnalyticsEvent(eventName);
 		applyCommonFields(analyticsEvent);
 
-		reporter.sendAnalyticsEvent(analyticsEvent, new AdEventReporter.ResumeCallback() {
+		reporter.sendAnalyticsEvent(analyticsEvent, new AdEventReporter.EventCallback() {
 			
 			@Override
-			public void onSuccess2() {
+			public void onSuccess() {
 				SakashoSystem.isLogEnabled();
 			}
 
 			@Override
-			public void onFailure2(AdError error) {
+			public void onFailure(AdError error) {
 				SakashoSystem.isLogEnabled();
 				AdEventReporter.queueEvent(context, analyticsEvent);
 			}
@@ -249,9 +249,9 @@ public final class AdTracker {
         return AdTracker.userId;
     }
     
-    public final void trackInstall() {
+    public final void resendQueuedEvents() {
     	
-    	// Despite its name, this resends queued events and requeues those that came back with a
+    	// This resends queued events and requeues those that came back with a
     	// non-network error.
     	AdEventReporter.resendQueuedEvents(this.context, new AdEventReporter.ResendCallback() {
 

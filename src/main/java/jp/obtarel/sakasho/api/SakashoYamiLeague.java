@@ -50,9 +50,9 @@ public class SakashoYamiLeague {
 	public static SakashoAPICallContext leaveGroup(String leagueId, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
 		final int operationId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		SakashoAPICallContext callback = new SakashoAPICallContext(operationId);
-		// Leaving calls LeagueApi.getLeagueGradeGroupPlayers with the league id; that is the only
+		// Leaving calls LeagueApi.deleteLeagueGradeGroupPlayer with the league id; that is the only
 		// request this method makes.
-		LeagueApi.getLeagueGradeGroupPlayers(leagueId, new CallbackDispatcher(onSuccess,onError, operationId));
+		LeagueApi.deleteLeagueGradeGroupPlayer(leagueId, new CallbackDispatcher(onSuccess,onError, operationId));
 		return callback;
 	}
 }

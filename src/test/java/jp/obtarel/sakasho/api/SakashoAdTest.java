@@ -131,14 +131,14 @@ public class SakashoAdTest extends SakashoCallBase {
 
         // An event of a subclass of the analytics event is posted the same way.
         List<String> outcome = new CopyOnWriteArrayList<>();
-        new AdEventReporter(game.activity).sendAnalyticsEvent(new CustomEvent("shop_open"), new AdEventReporter.ResumeCallback() {
+        new AdEventReporter(game.activity).sendAnalyticsEvent(new CustomEvent("shop_open"), new AdEventReporter.EventCallback() {
             @Override
-            public void onSuccess2() {
+            public void onSuccess() {
                 outcome.add("sent");
             }
 
             @Override
-            public void onFailure2(AdError error) {
+            public void onFailure(AdError error) {
                 outcome.add("failed");
             }
         });
