@@ -139,8 +139,8 @@ public class PaymentFacade {
         sb.append("&ipp="); sb.append(items_per_page);
 
         {
-            // Currency 2 goes to the server as 3; line 167 still tests the caller's value, so that
-            // branch sees 2.
+            // Currency 2 goes to the server as 3; the check below still tests the caller's value, so
+            // that branch sees 2.
             final int cid
                     = (currencyId == 2)
                     ? 3

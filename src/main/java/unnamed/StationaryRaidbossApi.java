@@ -195,7 +195,7 @@ public final class StationaryRaidbossApi {
 	//-------------------------------------------------------------------------------------------------------------------
 	public static void postReceivedEntity(int entityId, String[] namespaceArray, String playerSavedData, boolean postData, ResponseCallback responseCallback) {
 		try {
-			// The namespaces here are checked with validateNames, not validateNamespaces, because
+			// The namespaces here are checked with validateStringArray, not validateStrings, because
 			// they are sent in the body as "names".
 			ParamValidator.validateStringArray(namespaceArray);
 			ParamValidator.validateString(playerSavedData);
@@ -403,8 +403,7 @@ public final class StationaryRaidbossApi {
 		builder.append("/v1/stationary_raidboss");
 		builder.append("/entity");
 
-		// A negative damage is rejected before any JSON is parsed, so the check at line 398 always
-		// passes.
+		// A negative damage is rejected before any JSON is parsed.
 		if (damage < 0) {
 			ErrorNotifier.notifyError(responseCallback, ErrorCodes.INVALID_PARAMETER, null);
 			return;
