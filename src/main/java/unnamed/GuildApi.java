@@ -80,7 +80,7 @@ public final class GuildApi {
         try {
             _requestBody.put("name", name);
             _requestBody.put("description", description);
-            // The server field is "policy_id" even though createGuildWithRecruiting names its
+            // The server field is "policy_id" even though updateGuild names its
             // argument guild_policy_id; both send the same key.
             _requestBody.put("policy_id", policy_id);
             _requestBody.put("auto_accept", auto_accept);
@@ -605,7 +605,7 @@ public final class GuildApi {
     }
 
     /**
-     * ギルドを作成します。
+     * ギルドを更新します。
      * @param name ギルド名
      * @param description ギルドの説明
      * @param guild_policy_id ギルドポリシーのID
@@ -613,7 +613,7 @@ public final class GuildApi {
      * @param is_recruiting 見習いの募集フラグ
      * @param callback callback
      */
-    public static void createGuildWithRecruiting(
+    public static void updateGuild(
             String name,
             String description,
             int guild_policy_id,
@@ -661,12 +661,12 @@ public final class GuildApi {
     }
 
     /**
-     * 見習いを作成します。
+     * 見習いを更新します。
      * @param description 見習いの内容説明文
      * @param is_recruiting 見習いを募集するかどうかのフラグ
      * @param callback callback
      */
-    public static void createMinarai(
+    public static void updateMinarai(
             String description,
             boolean is_recruiting,
             ResponseCallback callback

@@ -62,7 +62,7 @@ public final class InventoryApi {
         request.send(new CookedResponseDelegate(callback));
     }
 
-    public static void discardInventoryItems(long[] ids, ResponseCallback callback) {
+    public static void receiveInventoryItems(long[] ids, ResponseCallback callback) {
         try {
             ParamValidator.validateLongs(ids);
         }

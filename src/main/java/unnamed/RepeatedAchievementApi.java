@@ -18,9 +18,9 @@ public final class RepeatedAchievementApi {
         AchievementsApi.claim("/v1/repeated_achievements", andConds, callback);
     }
 
-    public static void claimAchievementPrizesAndSave(String[] keys, String[] values, String transactionId, boolean isPrivacyMode, boolean needsSomethingNeededForPreviousVersion, ResponseCallback callback) {
+    public static void claimAchievementPrizesAndSave(String[] keys, String[] values, String transactionId, boolean isPrivacyMode, boolean onlyMetConditions, ResponseCallback callback) {
         AchievementsApi.claimAndSave("/repeated_achievements", keys, values, transactionId, isPrivacyMode, callback,
-                "only_met_conditions", needsSomethingNeededForPreviousVersion);
+                "only_met_conditions", onlyMetConditions);
     }
 
     public static void claimAchievementPrizesSetInventoryClosedAt(String[] andConds, int[] dateTimesForAchievements, ResponseCallback callback) {
@@ -28,8 +28,8 @@ public final class RepeatedAchievementApi {
                 "inventory_closed_at", dateTimesForAchievements);
     }
 
-    public static void claimAchievementPrizesAndSaveSetInventoryClosedAt(String[] keys, String[] values, String transactionId, boolean isPrivacyMode, boolean needsSomethingNeededForPreviousVersion, int[] dateTimesForAchievements, ResponseCallback callback) {
+    public static void claimAchievementPrizesAndSaveSetInventoryClosedAt(String[] keys, String[] values, String transactionId, boolean isPrivacyMode, boolean onlyMetConditions, int[] dateTimesForAchievements, ResponseCallback callback) {
         AchievementsApi.claimAndSave("/repeated_achievements", keys, values, transactionId, isPrivacyMode, callback,
-                "only_met_conditions", needsSomethingNeededForPreviousVersion, "inventory_closed_at", dateTimesForAchievements);
+                "only_met_conditions", onlyMetConditions, "inventory_closed_at", dateTimesForAchievements);
     }
 }

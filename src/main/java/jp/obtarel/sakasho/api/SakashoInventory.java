@@ -41,8 +41,8 @@ public class SakashoInventory {
         int apiId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
         SakashoAPICallContext context = new SakashoAPICallContext(apiId);
         // The same id list is used here as in getInventoryRecords; the call goes to
-        // InventoryApi.discardInventoryItems.
-        InventoryApi.discardInventoryItems(inventoryItemIds, new CallbackDispatcher(onSuccess, onError, apiId));
+        // InventoryApi.receiveInventoryItems.
+        InventoryApi.receiveInventoryItems(inventoryItemIds, new CallbackDispatcher(onSuccess, onError, apiId));
         return context;
     }
 

@@ -364,7 +364,7 @@ public class SakashoStrawGuildMinarai {
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
 		// manualActivate is forwarded after autoAccept; it has no entry in the Javadoc but the
 		// argument order must match.
-		GuildApi.createGuildWithRecruiting(guildName, cityId,color ,autoAccept, manualActivate, new unnamed.CallbackDispatcher(success, e, callId));
+		GuildApi.updateGuild(guildName, cityId,color ,autoAccept, manualActivate, new unnamed.CallbackDispatcher(success, e, callId));
 		return context;
 	}
 
@@ -382,7 +382,7 @@ public class SakashoStrawGuildMinarai {
 															OnSuccess success, OnError e){
 		final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
 		final SakashoAPICallContext context = new SakashoAPICallContext(callId);
-		GuildApi.createMinarai(strawGuildMinaraiSubComment,isRecruitingMinarai, new unnamed.CallbackDispatcher(success, e, callId));
+		GuildApi.updateMinarai(strawGuildMinaraiSubComment,isRecruitingMinarai, new unnamed.CallbackDispatcher(success, e, callId));
 		return context;
 	}
 

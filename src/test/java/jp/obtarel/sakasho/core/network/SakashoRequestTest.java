@@ -131,13 +131,13 @@ public class SakashoRequestTest extends SakashoCallBase {
         final String[] body = new String[1];
         transport.get(game.server.baseUrl() + "/v1/legacy?_reqid=5", headers, new HttpResponseCallback() {
             @Override
-            public void onResponse(int statusCode, HttpHeaderPair[] sentHeaders, byte[] responseBody) {
+            public void onResponse(int statusCode, HttpHeaderPair[] headers, byte[] responseBody) {
                 body[0] = new String(responseBody);
                 status[0] = statusCode;
             }
 
             @Override
-            public void onFailure(int statusCode, HttpHeaderPair[] sentHeaders, byte[] errorResponse, Throwable e) {
+            public void onFailure(int statusCode, HttpHeaderPair[] headers, byte[] errorResponse, Throwable e) {
                 status[0] = statusCode == 0 ? -1 : statusCode;
             }
         });
